@@ -1,0 +1,19 @@
+package jp.solveren.android.sdk.async;
+
+import jp.solveren.android.sdk.ui.livemenu.LiveMenuPanel;
+
+/**
+ * Completes the menu action once publishing has started.
+ */
+final class ActionCallback implements NicoNico2.CompletionListener {
+    final MenuListener outer;
+    final LiveMenuPanel.Action action;
+    ActionCallback(MenuListener outer, LiveMenuPanel.Action action) {
+        this.outer = outer;
+        this.action = action;
+    }
+    @Override
+    public final void onComplete() {
+        this.action.complete();
+    }
+}

@@ -1,0 +1,22 @@
+package jp.solveren.android.sdk.async;
+
+import jp.solveren.android.sdk.core.login.live.LiveComment;
+
+/**
+ * Refreshes the statistics and then forwards the comment; the configuration may be null.
+ */
+final class CommentRunnable implements Runnable {
+    final ChannelListener outer;
+    final LiveComment comment;
+    CommentRunnable(ChannelListener outer, LiveComment comment) {
+        this.outer = outer;
+        this.comment = comment;
+    }
+    @Override
+    public final void run() {
+        PublishController.updateStatistics(outer.owner);
+        if(outer.owner.configuration != null) {
+            outer.owner.configuration.onCommentReceived(comment);
+        }
+    }
+}

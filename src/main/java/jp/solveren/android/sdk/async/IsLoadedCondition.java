@@ -1,0 +1,18 @@
+package jp.solveren.android.sdk.async;
+
+/**
+ * Requires a non-null live session, or this throws.
+ */
+final class IsLoadedCondition extends PublishController.PublishOperation
+{
+    IsLoadedCondition(String name)
+    {
+        super(name);
+    }
+
+    @Override
+    final boolean isAllowed(PublishController owner)
+    {
+        return owner.liveSession.isLoaded();
+    }
+}

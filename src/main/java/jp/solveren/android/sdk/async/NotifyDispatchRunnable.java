@@ -1,0 +1,19 @@
+package jp.solveren.android.sdk.async;
+
+final class NotifyDispatchRunnable implements Runnable {
+    final ChannelListener channel;
+    final String message;
+
+    NotifyDispatchRunnable(ChannelListener channel, String message) {
+        this.channel = channel;
+        this.message = message;
+    }
+
+    @Override
+    public final void run() {
+        // Skipped when no session listener was supplied.
+        if (channel.owner.configuration != null) {
+            channel.owner.configuration.onNotify(this.message);
+        }
+    }
+}

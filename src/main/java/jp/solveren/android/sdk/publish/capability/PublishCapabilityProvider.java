@@ -1,0 +1,36 @@
+package jp.solveren.android.sdk.publish.capability;
+
+import jp.solveren.android.sdk.network.ApiException;
+import jp.solveren.android.sdk.core.service.error.common.NetworkException;
+import jp.solveren.android.sdk.core.service.error.common.ResponseException;
+import jp.solveren.android.sdk.core.service.error.common.ResponseParseException;
+import jp.solveren.android.sdk.core.service.error.publishable.ClientForbiddenException;
+import jp.solveren.android.sdk.core.service.error.publishable.ContentNotFoundException;
+import jp.solveren.android.sdk.core.service.error.publishable.InvalidRequestException;
+import jp.solveren.android.sdk.core.service.error.publishable.MaintenanceException;
+import jp.solveren.android.sdk.core.service.error.publishable.ServerErrorException;
+import jp.solveren.android.sdk.core.service.error.publishable.UnauthorizedException;
+
+/**
+ * Reads the publish capability from the server; each error status maps to one of the listed
+ * exceptions.
+ */
+public interface PublishCapabilityProvider {
+
+    /**
+     * nicoapiにアクセスし、publishability(配信可否)をフェッチ
+     *
+     * @return {@link PublishCapability}
+     */
+    PublishCapability fetchPublishCapability()
+            throws NetworkException,
+            ResponseParseException,
+            ResponseException,
+            ClientForbiddenException,
+            InvalidRequestException,
+            UnauthorizedException,
+            ContentNotFoundException,
+            ServerErrorException,
+            MaintenanceException,
+            ApiException;
+}

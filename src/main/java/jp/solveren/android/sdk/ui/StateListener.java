@@ -1,0 +1,9 @@
+package jp.solveren.android.sdk.ui;
+
+/**
+ * A callback asking a screen to refresh its content.
+ */
+interface StateListener {
+
+    void onRefresh();
+}

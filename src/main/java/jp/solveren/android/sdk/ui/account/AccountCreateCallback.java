@@ -1,0 +1,36 @@
+package jp.solveren.android.sdk.ui.account;
+
+import android.view.View;
+
+import jp.solveren.android.sdk.async.SendTask;
+import jp.solveren.android.sdk.network.ApiErrors;
+import jp.solveren.android.sdk.domain.executor.OneShotExecutor;
+import jp.solveren.android.sdk.ui.dialog.ErrorDialogs;
+
+/**
+ * Starts account creation once the SendTask starts. Loading errors from SendTask and from the
+ * inner task both hide the loading view first, then show an error dialog.
+ */
+final class AccountCreateCallback implements SendTask.Listener {
+
+    final LogoutView dialog;
+
+    AccountCreateCallback(final LogoutView dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onStart() {
+        // Each start builds a new task and OneShotExecutor. The outcome is reported through
+        // InnerTaskListener, not through this callback.
+        AccountCreateTask task = new AccountCreateTask(dialog.sdkContext, dialog.handler, new OneShotExecutor<>(dialog.sdkContext));
+        task.setListener(new InnerTaskListener(this));
+        task.execute();
+    }
+
+    @Override
+    public final void onError(final ApiErrors.ApiErrorCode errorCode) {
+        dialog.loadingView.setVisibility(View.GONE);
+        ErrorDialogs.showErrorDialog(dialog.getContext(), dialog.sdkContext, errorCode, null).show();
+    }
+}

@@ -1,0 +1,19 @@
+package jp.solveren.android.sdk.ui.portal;
+
+import android.view.View;
+
+final class PortalThirdActionListener implements View.OnClickListener {
+    final SdkPortalMenuMainView panel;
+
+    PortalThirdActionListener(SdkPortalMenuMainView panel) {
+        this.panel = panel;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Does nothing until a menu listener has been set on the panel.
+        if (panel.menuListener != null) {
+            panel.menuListener.onThirdAction();
+        }
+    }
+}

@@ -1,0 +1,76 @@
+package jp.solveren.android.sdk.ui.portal;
+
+import android.content.Context;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.View;
+
+import jp.solveren.android.sdk.android_support.v7.widget.RecyclerView;
+import jp.solveren.android.sdk.ui.portal.loop.InfinitePager;
+import jp.solveren.android.sdk.ui.portal.loop.PagedPickupView;
+
+/**
+ * Forwards taps on a child of an InfinitePager or PagedPickupView: a tap on the current page
+ * reports a click, a tap on any other page scrolls to it.
+ */
+public final class PortalTouchListener
+    implements RecyclerView.j  {
+
+    GestureDetector gestureDetector;
+
+    private OnItemClickListener listener;
+
+    /**
+     * イベントのリスナ
+     */
+    public interface OnItemClickListener {
+
+        public void onItemClick(int position);
+    }
+
+    /**
+     * このクラスのインスタンスを生成する。
+     * @param context アプリケーションのコンテキスト
+     * @param listener イベントリスナ。
+     */
+    public PortalTouchListener(Context context, OnItemClickListener listener) {
+        this.listener = listener;
+        // The detector reports true only for a single tap-up, so drags and flings never count as
+        // clicks.
+        gestureDetector = new GestureDetector(context, new TapGestureListener(this));
+    }
+
+    @Override
+    public final boolean a(RecyclerView rv, MotionEvent e) {
+
+        View childView = rv.findChildViewUnder(e.getX(), e.getY());
+
+        // The detector sees only events that land on a child; with no listener, no event reaches
+        // it at all.
+        if (childView != null && listener != null && gestureDetector.onTouchEvent(e)) {
+            if (rv instanceof InfinitePager) {
+                int position = RecyclerView.c(childView);
+                // The adapter position of a looping pager is mapped to the real data index before
+                // it is compared or reported.
+                int actualPosition = ((InfinitePager)rv).toActualPosition(position);
+                if (actualPosition == ((InfinitePager)rv).getActualCurrentPosition()) {
+                    childView.setPressed(true);
+                    listener.onItemClick(actualPosition);
+                } else {
+                    // A tap on a neighbouring page scrolls to it instead of opening it.
+                    rv.b(actualPosition);
+                }
+            } else if (rv instanceof PagedPickupView) {
+                int position = RecyclerView.c(childView);
+                if (position == ((PagedPickupView)rv).getCurrentPosition()) {
+                    childView.setPressed(true);
+                    listener.onItemClick(position);
+                } else {
+                    rv.b(position);
+                }
+            }
+        }
+        // Always false, so the RecyclerView keeps handling scrolls and flings itself.
+        return false;
+    }
+}
