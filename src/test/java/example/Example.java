@@ -1,0 +1,321 @@
+package example;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Dialog;
+import android.app.Notification;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.unity3d.player.UnityPlayer;
+import com.unity3d.player.UnityPlayerActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.FileOutputStream;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * The start: plays the game (Unity) on the Android host. Starts the game's activity, then runs the
+ * Unity calls of the script given by -Dscript, one per line, and prints after each what Unity
+ * received and what the screen shows. Run: mvn test -Pexample -Dscript=examples/plugins.txt
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Example {
+
+    private static final Pattern TOKEN = Pattern.compile("\"((?:[^\"\\\\]|\\\\.)*)\"|(\\S+)");
+
+    private final Map<String, Object> variables = new HashMap<>();
+    private Activity activity;
+    private int seenMessages;
+    private final java.util.Set<Notification> seenNotifications =
+            java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
+    private Object seenToast;
+    private Object seenDialog;
+    private CharSequence seenClip;
+
+    @Test
+    public void play() throws Exception {
+        activity = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
+        // What a device has: the launcher's app icon and a notification sound.
+        shadowOf(activity.getPackageManager()).setApplicationIcon(activity.getPackageName(),
+                activity.getDrawable(activity.getApplicationInfo().icon));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity, Settings.System.DEFAULT_NOTIFICATION_URI),
+                new ShadowMediaPlayer.MediaInfo());
+        variables.put("activity", activity);
+        for (String line : Files.readAllLines(Paths.get(System.getProperty("script")))) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) {
+                continue;
+            }
+            System.out.println("> " + line);
+            try {
+                Object result = run(line);
+                settle();
+                if (result != null) {
+                    System.out.println("  = " + result);
+                }
+            } catch (Throwable e) {
+                settle();
+                Throwable cause = e instanceof java.lang.reflect.InvocationTargetException ? e.getCause() : e;
+                System.out.println("  ! " + cause);
+            }
+            report();
+        }
+    }
+
+    private Object run(String line) throws Exception {
+        List<String> tokens = new ArrayList<>();
+        Matcher m = TOKEN.matcher(line);
+        while (m.find()) {
+            tokens.add(m.group(1) != null ? m.group(1).replace("\\\"", "\"").replace("\\n", "\n") : m.group(2));
+        }
+        String head = tokens.get(0);
+        List<String> args = tokens.subList(1, tokens.size());
+        switch (head) {
+            case "click":
+                View view = findByText(topRoot(), args.get(0));
+                if (view == null) {
+                    throw new IllegalStateException("nothing shows \"" + args.get(0) + "\"");
+                }
+                view.performClick();
+                return null;
+            case "type":
+                int id = activity.getResources().getIdentifier(args.get(0), "id", activity.getPackageName());
+                ((TextView) topRoot().findViewById(id)).setText(args.get(1));
+                return null;
+            case "wait":
+                letTimePass(Duration.ofMillis((long) (Double.parseDouble(args.get(0)) * 1000)));
+                return null;
+            case "screenshot":
+                View root = topRoot();
+                Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+                root.draw(new android.graphics.Canvas(bitmap));
+                try (FileOutputStream out = new FileOutputStream(args.get(0))) {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                }
+                return "saved " + args.get(0);
+            default:
+        }
+        if (tokens.size() > 2 && tokens.get(1).equals("=") && tokens.get(2).equals("new")) {
+            Object made = construct(Class.forName(tokens.get(3)), tokens.subList(4, tokens.size()));
+            variables.put(head, made);
+            return made;
+        }
+        if (head.equals("new")) {
+            int dot = args.get(0).lastIndexOf('.');
+            Object made = construct(Class.forName(args.get(0).substring(0, dot).replace("()", "")), new ArrayList<>());
+            return call(made.getClass(), made, args.get(0).substring(dot + 1), args.subList(1, args.size()));
+        }
+        int dot = head.lastIndexOf('.');
+        String target = head.substring(0, dot);
+        String method = head.substring(dot + 1);
+        if (variables.containsKey(target)) {
+            Object object = variables.get(target);
+            return call(object.getClass(), object, method, args);
+        }
+        Class<?> type = Class.forName(target);
+        for (Method candidate : type.getMethods()) {
+            if (candidate.getName().equals(method) && Modifier.isStatic(candidate.getModifiers())) {
+                return call(type, null, method, args);
+            }
+        }
+        Object shared = type.getMethod("getSharedInstance").invoke(null);
+        return call(type, shared, method, args);
+    }
+
+    private Object construct(Class<?> type, List<String> args) throws Exception {
+        for (Constructor<?> constructor : type.getConstructors()) {
+            if (constructor.getParameterCount() == args.size()) {
+                return constructor.newInstance(convert(constructor.getParameterTypes(), args));
+            }
+        }
+        throw new NoSuchMethodException(type.getName() + " with " + args.size() + " arguments");
+    }
+
+    private Object call(Class<?> type, Object target, String name, List<String> args) throws Exception {
+        for (Method method : type.getMethods()) {
+            if (method.getName().equals(name) && method.getParameterCount() == args.size()) {
+                return method.invoke(target, convert(method.getParameterTypes(), args));
+            }
+        }
+        throw new NoSuchMethodException(type.getName() + "." + name + " with " + args.size() + " arguments");
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private Object[] convert(Class<?>[] types, List<String> args) {
+        Object[] values = new Object[args.size()];
+        for (int i = 0; i < values.length; i++) {
+            String arg = args.get(i);
+            Class<?> type = types[i];
+            if (arg.equals("null")) {
+                values[i] = null;
+            } else if (arg.startsWith("$")) {
+                values[i] = variables.get(arg.substring(1));
+            } else if (type == int.class || type == Integer.class) {
+                values[i] = Integer.parseInt(arg);
+            } else if (type == long.class || type == Long.class) {
+                values[i] = Long.parseLong(arg);
+            } else if (type == float.class || type == Float.class) {
+                values[i] = Float.parseFloat(arg);
+            } else if (type == double.class || type == Double.class) {
+                values[i] = Double.parseDouble(arg);
+            } else if (type == boolean.class || type == Boolean.class) {
+                values[i] = Boolean.parseBoolean(arg);
+            } else if (type.isEnum()) {
+                values[i] = Enum.valueOf((Class<Enum>) type, arg);
+            } else {
+                values[i] = arg;
+            }
+        }
+        return values;
+    }
+
+    /** Runs the main looper until the app's background work has had time to post its results. */
+    private void settle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(30);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets time pass: the wall clock and the main looper's clock move on, and due alarms fire. */
+    private void letTimePass(Duration duration) throws InterruptedException {
+        Thread.sleep(duration.toMillis());
+        shadowOf(Looper.getMainLooper()).idleFor(duration);
+        AlarmManager alarms = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
+            if (alarm.getTriggerAtMs() <= System.currentTimeMillis()) {
+                shadowOf(alarms).fireAlarm(alarm);
+            }
+        }
+        settle();
+    }
+
+    private View topRoot() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            return dialog.getWindow().getDecorView();
+        }
+        return activity.getWindow().getDecorView();
+    }
+
+    private static View findByText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())
+                && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findByText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void texts(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                texts(group.getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Prints what changed: Unity's messages, a dialog, a toast, notifications, the clipboard, started activities. */
+    private void report() {
+        synchronized (UnityPlayer.messages) {
+            for (; seenMessages < UnityPlayer.messages.size(); seenMessages++) {
+                System.out.println("  Unity <- " + UnityPlayer.messages.get(seenMessages));
+            }
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            List<String> shown = new ArrayList<>();
+            texts(dialog.getWindow().getDecorView(), shown);
+            if (dialog != seenDialog) {
+                System.out.println("  dialog: " + shown);
+            }
+            seenDialog = dialog;
+        } else {
+            seenDialog = null;
+        }
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        if (toast != null && toast != seenToast) {
+            List<String> shown = new ArrayList<>();
+            if (toast.getView() != null) {
+                texts(toast.getView(), shown);
+            } else {
+                shown.add(ShadowToast.getTextOfLatestToast());
+            }
+            System.out.println("  toast: " + shown);
+            seenToast = toast;
+        }
+        android.app.NotificationManager manager =
+                (android.app.NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> notifications = shadowOf(manager).getAllNotifications();
+        for (Notification n : notifications) {
+            if (!seenNotifications.add(n)) {
+                continue;
+            }
+            System.out.println("  notification: " + shadowOf(n).getContentTitle() + " / " + shadowOf(n).getContentText());
+        }
+        AlarmManager alarms = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
+        if (!shadowOf(alarms).getScheduledAlarms().isEmpty()) {
+            System.out.println("  alarms set: " + shadowOf(alarms).getScheduledAlarms().size());
+        }
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipData clip = clipboard.getPrimaryClip();
+        if (clip != null && !clip.getItemAt(0).getText().equals(seenClip)) {
+            seenClip = clip.getItemAt(0).getText();
+            System.out.println("  clipboard: " + seenClip);
+        }
+        Intent started;
+        while ((started = shadowOf(activity).getNextStartedActivity()) != null) {
+            System.out.println("  started: " + started);
+        }
+    }
+}
