@@ -3,17 +3,17 @@ package jp.solveren.android.sdk.async;
 import jp.solveren.android.sdk.ui.livemenu.LiveMenuPanel;
 
 /**
- * Completes the menu action once publishing has started.
+ * Completes the menu action once the camera has been switched on.
  */
 final class ActionCallback implements NicoNico2.CompletionListener {
     final MenuListener outer;
-    final LiveMenuPanel.Action action;
-    ActionCallback(MenuListener outer, LiveMenuPanel.Action action) {
+    final LiveMenuPanel.AnimationCallback action;
+    ActionCallback(MenuListener outer, LiveMenuPanel.AnimationCallback action) {
         this.outer = outer;
         this.action = action;
     }
     @Override
-    public final void onComplete() {
-        this.action.complete();
+    public final void onCompleted() {
+        this.action.onAnimationEnd();
     }
 }

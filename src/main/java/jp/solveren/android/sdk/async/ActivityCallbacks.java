@@ -68,11 +68,11 @@ final class ActivityCallbacks implements Application.ActivityLifecycleCallbacks
         {
             if (owner.liveSession != null)
             {
-                if (owner.sdkContext.getSession().getResumeSettings().isPublishingResumable())
+                if (owner.sdkContext.getClock().getSession().getResumeSettings().isPublishingResumable())
                 {
                     owner.liveSession.startPublishing(null);
                 }
-                if (owner.sdkContext.getSession().getResumeSettings().isCaptureResumable())
+                if (owner.sdkContext.getClock().getSession().getResumeSettings().isCaptureResumable())
                 {
                     owner.liveSession.resumeCapture();
                 }

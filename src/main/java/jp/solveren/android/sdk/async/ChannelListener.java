@@ -1,6 +1,6 @@
 package jp.solveren.android.sdk.async;
 
-import jp.solveren.android.sdk.core.login.live.LiveComment;
+import jp.solveren.android.sdk.domain.comment.Comment;
 import jp.solveren.android.sdk.network.ApiErrors;
 import jp.solveren.android.sdk.domain.program.ProgramStatus;
 
@@ -40,7 +40,7 @@ final class ChannelListener implements StreamSession.StreamListener {
     }
 
     @Override
-    public final void onCommentReceived(LiveComment comment) {
+    public final void onCommentReceived(Comment comment) {
         owner.handler.post(new CommentRunnable(this, comment));
     }
 
@@ -61,12 +61,12 @@ final class ChannelListener implements StreamSession.StreamListener {
 
     @Override
     public final void onConnectionError(String message) {
-        owner.handler.post(new ConnectionErrorRunnable(this, message));
+        owner.handler.post(new NotifyFailureRunnable(this, message));
     }
 
     @Override
     public final void onStopError(String message) {
-        owner.handler.post(new StopErrorRunnable(this, message));
+        owner.handler.post(new NotifyFailureRunnable(this, message));
     }
 
     @Override
@@ -87,7 +87,7 @@ final class ChannelListener implements StreamSession.StreamListener {
 
     @Override
     public final void onTipReceived(String tip) {
-        owner.handler.post(new TipRunnable(this, tip));
+        owner.handler.post(new NotifyDispatchRunnable(this, tip));
     }
 
     @Override

@@ -1,14 +1,14 @@
 package jp.solveren.android.sdk.async;
 
-import jp.solveren.android.sdk.core.login.live.LiveComment;
+import jp.solveren.android.sdk.domain.comment.Comment;
 
 /**
  * Refreshes the statistics and then forwards the comment; the configuration may be null.
  */
 final class CommentRunnable implements Runnable {
     final ChannelListener outer;
-    final LiveComment comment;
-    CommentRunnable(ChannelListener outer, LiveComment comment) {
+    final Comment comment;
+    CommentRunnable(ChannelListener outer, Comment comment) {
         this.outer = outer;
         this.comment = comment;
     }

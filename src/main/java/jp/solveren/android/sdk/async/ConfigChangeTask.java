@@ -22,9 +22,9 @@ final class ConfigChangeTask implements Runnable
     @Override
     public final void run()
     {
-        if (owner.owner.liveMenu.applyConfiguration(configuration))
+        if (owner.owner.liveMenu.onConfigurationChanged(configuration))
         {
-            owner.owner.refresh();
+            PublishController.updateStatistics(owner.owner);
         }
     }
 }

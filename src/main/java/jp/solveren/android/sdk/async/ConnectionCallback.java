@@ -1,7 +1,7 @@
 package jp.solveren.android.sdk.async;
 
 import jp.solveren.android.sdk.R;
-import jp.solveren.android.sdk.core.login.live.LiveTicket;
+import jp.solveren.android.sdk.core.api.live.LiveTicket;
 
 /**
  * Handles the outcome of fetching the live ticket for a session.

@@ -1,7 +1,7 @@
 package jp.solveren.android.sdk.async;
 
 import jp.solveren.android.sdk.R;
-import jp.solveren.android.sdk.core.network.settings.PublishSettings;
+import jp.solveren.android.sdk.backend.core.state.DeviceStatus;
 import jp.solveren.android.sdk.core.network.util.DataUrlEncoder;
 import jp.solveren.android.sdk.domain.encoder.EncoderConfig;
 import jp.solveren.android.sdk.domain.publisher.StreamPublisher;
@@ -152,7 +152,7 @@ final class ConnectionListener implements StreamPublisher.StreamConfig {
             }
 
             int buffer;
-            PublishSettings statusConfig;
+            DeviceStatus statusConfig;
             // The bitrate is 384 for a narrow aspect ratio and 288 otherwise; the same value seeds
             // both the statistics and the publisher.
             if(ScreenGrabberService.isNarrowAspectRatio()) {
@@ -164,7 +164,7 @@ final class ConnectionListener implements StreamPublisher.StreamConfig {
             this.owner.statistics.setEncoderConfig(new EncoderConfig(buffer, this.owner.getStatsConfig()));
             this.owner.statusTimer.start();
             this.owner.publisher.setBitrate(buffer);
-            statusConfig = this.owner.sdkContext.getClock().getPublishSettings();
+            statusConfig = this.owner.sdkContext.getClock().getDeviceStatus();
             this.owner.stream.reset();
             // Stream preparation and mic acquisition run only on the first connect of the session.
             if(!this.owner.startedOnce) {
@@ -173,7 +173,7 @@ final class ConnectionListener implements StreamPublisher.StreamConfig {
                     this.owner.setCallback(null);
                 }
 
-                if(statusConfig.isMicEnabled() && !this.owner.acquireMic()) {
+                if(statusConfig.isMicrophoneEnabled() && !this.owner.acquireMic()) {
                     Logger.w(StreamSession.TAG, "mic acquisition failed.");
                     // If the mic cannot be acquired the method returns early, so the state stays
                     // CONNECTING and onConnected is never sent.

@@ -3,9 +3,9 @@ package jp.solveren.android.sdk.async;
 import android.os.AsyncTask;
 
 import jp.solveren.android.sdk.domain.executor.Executor;
-import jp.solveren.android.sdk.domain.request.RequestHandler;
+import jp.solveren.android.sdk.domain.executor.Task;
 import jp.solveren.android.sdk.infrastructure.Logger;
-import jp.solveren.android.sdk.remote.api.errors.retry.RetryableApiException;
+import jp.solveren.android.sdk.core.api.common.exception.RequestException;
 import jp.solveren.android.sdk.remote.api.live.content.ContentApi;
 import jp.solveren.android.sdk.network.ApiErrors;
 import jp.solveren.android.sdk.network.HttpClientFactory;
@@ -14,7 +14,7 @@ import jp.solveren.android.sdk.network.ServiceProvider;
 /**
  * コンテンツ取得の処理を受け持つタスク
  */
-public class ContentLoadTask extends AsyncTask implements Executor {
+public class ContentLoadTask extends AsyncTask implements Task {
 
     /**
      * コンテンツ取得処理の結果を返すリスナーのインタフェース
@@ -28,12 +28,12 @@ public class ContentLoadTask extends AsyncTask implements Executor {
     
     private static final String TAG = ContentLoadTask.class.getSimpleName();
     private final ServiceProvider client;
-    private final RequestHandler requestHandler;
+    private final Executor requestHandler;
     private final String requestId;
     private final String token;
     private final TaskListener listener;
 
-    public ContentLoadTask(final ServiceProvider client, final RequestHandler requestHandler,
+    public ContentLoadTask(final ServiceProvider client, final Executor requestHandler,
             final String requestId, final String token, final TaskListener listener) {
         this.client = client;
         this.requestHandler = requestHandler;
@@ -43,7 +43,7 @@ public class ContentLoadTask extends AsyncTask implements Executor {
     }
 
     /**
-     * Passes the constructor's RequestHandler, so a retry goes through the same handler.
+     * Passes the constructor's Executor, so a retry goes through the same handler.
      */
     private Void executeRequest() {
         execute(requestHandler);
@@ -56,17 +56,17 @@ public class ContentLoadTask extends AsyncTask implements Executor {
      * hand-off reports nothing here.
      */
     @Override
-    public final void execute(final RequestHandler requestHandler, final Object... args) {
+    public final void execute(final Executor requestHandler, final Object... args) {
         try {
             final HttpClientFactory clientFactory = new HttpClientFactory();
             final ContentApi loadContent = new ContentApi(
                     clientFactory, client);
             loadContent.load(requestId, token);
             listener.onSuccess();
-        } catch (final RetryableApiException e) {
+        } catch (final RequestException e) {
             Logger.e(TAG, e.getMessage(), e);
             try {
-                requestHandler.retry(this, args);
+                requestHandler.execute(this, args);
             } catch (final ApiErrors second) {
                 Logger.e(TAG, second.getMessage(), second);
                 listener.onError(e.getErrorCode());

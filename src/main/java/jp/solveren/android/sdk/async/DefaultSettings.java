@@ -7,11 +7,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import jp.solveren.android.sdk.api.data.account.ViewTransition;
-import jp.solveren.android.sdk.api.data.live.ChannelInfo;
-import jp.solveren.android.sdk.api.data.live.ProgramStats;
-import jp.solveren.android.sdk.domain.content.VideoInfo;
-import jp.solveren.android.sdk.domain.live.Comment;
-import jp.solveren.android.sdk.domain.service.auth.AuthListener;
+import jp.solveren.android.sdk.core.api.live.ChannelInfo;
+import jp.solveren.android.sdk.domain.program.ProgramStatus;
+import jp.solveren.android.sdk.domain.capture.DefaultCaptureSettings;
+import jp.solveren.android.sdk.domain.comment.Comment;
+import jp.solveren.android.sdk.domain.auth.session.AuthListener;
 import jp.solveren.android.sdk.infrastructure.capture.CaptureGeometry;
 import jp.solveren.android.sdk.infrastructure.capture.CaptureSettings;
 
@@ -43,7 +43,7 @@ public final class DefaultSettings extends NicoNico2
      * {@inheritDoc}
      */
     @Override
-    public final ProgramStats getUserInfo()
+    public final ProgramStatus getUserInfo()
     {
         // A new empty object on each call, so callers never get null.
         return new EmptyProgramStats();
@@ -65,7 +65,7 @@ public final class DefaultSettings extends NicoNico2
     public final ViewTransition getPlayerState()
     {
         // Passes null as the owner; the returned object never reads it.
-        return new EmptyConfig();
+        return new EmptyConfig(null);
     }
 
     /**
@@ -235,7 +235,7 @@ public final class DefaultSettings extends NicoNico2
      * {@inheritDoc}
      */
     @Override
-    public final void start()
+    public final void stopRecording()
     {
         // do nothing
     }
@@ -317,9 +317,9 @@ public final class DefaultSettings extends NicoNico2
      * {@inheritDoc}
      */
     @Override
-    public final VideoInfo getVideoInfo()
+    public final DefaultCaptureSettings getVideoInfo()
     {
-        return new VideoInfo();
+        return new DefaultCaptureSettings();
     }
 
     /**
@@ -372,7 +372,7 @@ public final class DefaultSettings extends NicoNico2
      * {@inheritDoc}
      */
     @Override
-    public final boolean isAvailable()
+    public final boolean isOnline()
     {
         return false;
     }
@@ -546,7 +546,7 @@ public final class DefaultSettings extends NicoNico2
     /**
      * Shared factory so other empty objects return the same kind of empty stats.
      */
-    public static ProgramStats createEmptyStats()
+    public static ProgramStatus createEmptyStats()
     {
         return new EmptyProgramStats();
     }

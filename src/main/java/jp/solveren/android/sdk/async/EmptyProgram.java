@@ -5,10 +5,11 @@ import java.util.Calendar;
 import java.util.List;
 
 import jp.solveren.android.sdk.api.data.live.ChannelEntry;
-import jp.solveren.android.sdk.api.data.live.ChannelInfo;
+import jp.solveren.android.sdk.core.api.live.ChannelInfo;
+import jp.solveren.android.sdk.core.api.live.ChannelLock;
 import jp.solveren.android.sdk.api.data.live.ChannelItem;
-import jp.solveren.android.sdk.api.data.live.LiveDetail;
-import jp.solveren.android.sdk.api.data.live.ProgramStats;
+import jp.solveren.android.sdk.core.api.live.LiveDetail;
+import jp.solveren.android.sdk.domain.program.ProgramStatus;
 
 /**
  * Placeholder program with no entries, items or text, never on air.
@@ -73,7 +74,7 @@ final class EmptyProgram implements ChannelInfo
     }
 
     @Override
-    public final ProgramStats getStatistics()
+    public final ProgramStatus getStatistics()
     {
         return DefaultSettings.createEmptyStats();
     }
@@ -95,4 +96,10 @@ final class EmptyProgram implements ChannelInfo
     {
         return false;
     }    
+
+    @Override
+    public final List<ChannelLock> getLocks()
+    {
+        return new ArrayList<ChannelLock>();
+    }
 }

@@ -1,6 +1,6 @@
 package jp.solveren.android.sdk.async;
 
-import jp.solveren.android.sdk.api.data.live.LiveDetail;
+import jp.solveren.android.sdk.core.api.live.LiveDetail;
 
 /**
  * Empty detail whose id, title and url are all empty strings.

@@ -20,6 +20,6 @@ final class FalseStatusCallback implements StreamSession.Callback
     public final void onPublishingStateChanged(boolean publishing)
     {
         // the argument is ignored
-        owner.doFinishStream(false, callback);
+        PublishController.updatePublishingState(owner, false, callback);
     }
 }

@@ -4,14 +4,14 @@ import android.os.AsyncTask;
 
 import java.util.List;
 
-import jp.solveren.android.sdk.core.api.common.error.RetryableException;
+import jp.solveren.android.sdk.core.api.common.exception.RequestException;
 import jp.solveren.android.sdk.core.api.live.LiveProgramApiClient;
 import jp.solveren.android.sdk.core.api.live.LiveTicket;
 import jp.solveren.android.sdk.core.api.live.error.ProgramNotFoundException;
 import jp.solveren.android.sdk.network.ApiErrors;
 import jp.solveren.android.sdk.network.HttpClientFactory;
 import jp.solveren.android.sdk.network.ServiceProvider;
-import jp.solveren.android.sdk.domain.task.Executable;
+import jp.solveren.android.sdk.domain.executor.Task;
 import jp.solveren.android.sdk.domain.executor.Executor;
 import jp.solveren.android.sdk.infrastructure.Logger;
 
@@ -20,7 +20,7 @@ import jp.solveren.android.sdk.infrastructure.Logger;
  * 
  */
 @SuppressWarnings({"unchecked", "rawtypes"})
-public class FirstResultFetchTask extends AsyncTask<Object, Object, Object> implements Executable {
+public class FirstResultFetchTask extends AsyncTask<Object, Object, Object> implements Task {
 
     /**
      * 取得結果を通知するリスナー。
@@ -84,7 +84,7 @@ public class FirstResultFetchTask extends AsyncTask<Object, Object, Object> impl
             // Takes the first element in the order the API returned, with no further sorting or
             // filtering.
             listener.onSuccess(tickets.get(0));
-        } catch (RetryableException exception) {
+        } catch (RequestException exception) {
             Logger.e(TAG, exception.getMessage(), exception);
             try {
                 // Resubmits the same instance. No cancel check is made, so retries stop only when

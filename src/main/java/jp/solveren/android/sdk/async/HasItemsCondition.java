@@ -15,7 +15,7 @@ final class HasItemsCondition extends PublishController.PublishOperation
     @Override
     final boolean isAllowed(PublishController owner)
     {
-        final Collection contents = owner.sdkContext.getUser().getProgramTypes();
+        final Collection contents = owner.sdkContext.getSigner().getServiceTypes();
         final int count = contents.size();
         return count > 0;
     }

@@ -1,6 +1,6 @@
 package jp.solveren.android.sdk.async;
 
-import jp.solveren.android.sdk.remote.api.live.HeartbeatStatus;
+import jp.solveren.android.sdk.domain.program.ProgramStatus;
 import jp.solveren.android.sdk.network.ApiErrors;
 
 /**
@@ -16,7 +16,7 @@ final class HeartbeatCallback implements ItemFetchTask.FetchListener {
     }
 
     @Override
-    public final void onSuccess(final HeartbeatStatus session) {
+    public final void onSuccess(final ProgramStatus session) {
         owner.session = session;
         if (null != owner.listener) {
             owner.listener.onStatusUpdated(owner.session);

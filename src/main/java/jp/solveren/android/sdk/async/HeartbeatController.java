@@ -4,10 +4,9 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import jp.solveren.android.sdk.infrastructure.Logger;
-import jp.solveren.android.sdk.remote.api.live.HeartbeatStatus;
-import jp.solveren.android.sdk.remote.api.live.ProgramApi;
-import jp.solveren.android.sdk.remote.api.live.ProgramApiClient;
-import jp.solveren.android.sdk.remote.api.live.ProgramStatus;
+import jp.solveren.android.sdk.domain.program.ProgramStatus;
+import jp.solveren.android.sdk.core.api.live.ChannelService;
+import jp.solveren.android.sdk.core.api.live.ChannelServiceImpl;
 import jp.solveren.android.sdk.network.HttpClientFactory;
 import jp.solveren.android.sdk.network.ServiceProvider;
 
@@ -31,7 +30,7 @@ public class HeartbeatController implements StreamController {
     }
 
     private static final String TAG = HeartbeatController.class.getSimpleName();
-    private final ProgramApi requestClient;
+    private final ChannelService requestClient;
     final String programId;
     final ServiceProvider client;
     private int state;
@@ -39,7 +38,7 @@ public class HeartbeatController implements StreamController {
      * Last heartbeat result, written by HeartbeatCallback from a fetch thread and read
      * unsynchronized by getProgramInfo. It is null until the first success.
      */
-    HeartbeatStatus session;
+    ProgramStatus session;
     private Timer timer;
     StreamController.Listener listener;
     private TimerTask heartbeatTask;
@@ -48,7 +47,7 @@ public class HeartbeatController implements StreamController {
         state = HeartbeatState.STATE_IDLE;
         this.client = client;
         this.programId = programId;
-        requestClient = new ProgramApiClient(new HttpClientFactory(),
+        requestClient = new ChannelServiceImpl(new HttpClientFactory(),
                 client);
     }
 

@@ -13,6 +13,6 @@ final class IsActiveCondition extends PublishController.PublishOperation
     @Override
     final boolean isAllowed(PublishController owner)
     {
-        return owner.isSessionReady();
+        return PublishController.isSessionActive(owner);
     }
 }

@@ -13,6 +13,6 @@ final class IsInactiveCondition extends PublishController.PublishOperation
     @Override
     public final boolean isAllowed(PublishController owner)
     {
-        return !owner.isSessionReady();
+        return !PublishController.isSessionActive(owner);
     }
 }

@@ -1,6 +1,6 @@
 package jp.solveren.android.sdk.async;
 
-import jp.solveren.android.sdk.domain.service.ProgramType;
+import jp.solveren.android.sdk.domain.service.ServiceType;
 
 /**
  * Allowed only when the user's program types include LIVE.
@@ -15,6 +15,6 @@ final class IsLiveCondition extends PublishController.PublishOperation
     @Override
     final boolean isAllowed(PublishController owner)
     {
-        return owner.sdkContext.getUser().getProgramTypes().contains(ProgramType.LIVE);
+        return owner.sdkContext.getSigner().getServiceTypes().contains(ServiceType.LIVE);
     }
 }

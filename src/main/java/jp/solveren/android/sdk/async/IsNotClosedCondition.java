@@ -13,6 +13,6 @@ final class IsNotClosedCondition extends PublishController.PublishOperation
     @Override
     final boolean isAllowed(PublishController owner)
     {
-        return !owner.isDestroyed();
+        return !PublishController.isSessionActive(owner);
     }
 }

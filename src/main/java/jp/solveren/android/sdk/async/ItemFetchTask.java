@@ -2,14 +2,14 @@ package jp.solveren.android.sdk.async;
 
 import android.os.AsyncTask;
 
-import jp.solveren.android.sdk.core.api.common.error.RetryableException;
+import jp.solveren.android.sdk.core.api.common.exception.RequestException;
 import jp.solveren.android.sdk.core.api.live.LiveProgramApi;
 import jp.solveren.android.sdk.core.api.live.LiveProgramApiClient;
-import jp.solveren.android.sdk.core.api.live.ProgramInfo;
+import jp.solveren.android.sdk.domain.program.ProgramStatus;
 import jp.solveren.android.sdk.network.ApiErrors;
 import jp.solveren.android.sdk.network.HttpClientFactory;
 import jp.solveren.android.sdk.network.ServiceProvider;
-import jp.solveren.android.sdk.domain.task.Executable;
+import jp.solveren.android.sdk.domain.executor.Task;
 import jp.solveren.android.sdk.domain.executor.Executor;
 import jp.solveren.android.sdk.infrastructure.Logger;
 
@@ -18,7 +18,7 @@ import jp.solveren.android.sdk.infrastructure.Logger;
  * 
  */
 @SuppressWarnings({"unchecked", "rawtypes"})
-public class ItemFetchTask extends AsyncTask<Object, Object, Object> implements Executable {
+public class ItemFetchTask extends AsyncTask<Object, Object, Object> implements Task {
 
     // Callback pair for one program lookup; at most one of the two methods is called per run, and
     // neither is called if the task was cancelled first.
@@ -29,7 +29,7 @@ public class ItemFetchTask extends AsyncTask<Object, Object, Object> implements 
          * 
          * @param responseData 取得結果
          */
-        void onSuccess(ProgramInfo responseData);
+        void onSuccess(ProgramStatus responseData);
 
         /**
          * 取得時エラーを通知する。
@@ -86,12 +86,12 @@ public class ItemFetchTask extends AsyncTask<Object, Object, Object> implements 
             // Checked before the network call so a cancelled task makes no request and reports
             // nothing.
             if (!isCancelled()) {
-                ProgramInfo responseData = client.fetchProgram(itemId);
+                ProgramStatus responseData = client.fetchProgram(itemId);
                 if (listener != null) {
                     listener.onSuccess(responseData);
                 }
             }
-        } catch (RetryableException exception) {
+        } catch (RequestException exception) {
             Logger.e(TAG, exception.getMessage(), exception);
             try {
                 if (!isCancelled()) {

@@ -1,6 +1,6 @@
 package jp.solveren.android.sdk.async;
 
-import jp.solveren.android.sdk.backend.core.state.ConfirmAction;
+import jp.solveren.android.sdk.core.network.settings.ConfirmAction;
 import jp.solveren.android.sdk.ui.SdkDialogFragment;
 
 final class LiveStartDialogListener implements SdkDialogFragment.LifecycleListener {
@@ -22,7 +22,7 @@ final class LiveStartDialogListener implements SdkDialogFragment.LifecycleListen
         // Opening events fire only for the first SDK dialog shown, so a stacked dialog does not
         // repeat them.
         if (this.noVisibleDialog) {
-            this.controller.sdkContext.getState().setConfirmAction(ConfirmAction.SHOWING);
+            this.controller.sdkContext.getClock().setConfirmAction(ConfirmAction.SHOWING);
 
             if (this.controller.eventListener != null) {
                 this.controller.eventListener.onDialogOpening();

@@ -16,6 +16,6 @@ final class LiveStopCallback implements SdkDialogFragment.CloseListener {
         }
 
         // Shared state is told after the listener, once the last SDK dialog has closed.
-        this.listener.controller.sdkContext.getState().onDialogsClosed();
+        this.listener.controller.sdkContext.getClock().onDialogsClosed();
     }
 }

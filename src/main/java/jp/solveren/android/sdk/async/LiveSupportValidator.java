@@ -8,7 +8,7 @@ import android.os.Build;
 import android.os.Handler;
 
 import jp.solveren.android.sdk.publish.capability.DeviceInfo;
-import jp.solveren.android.sdk.core.api.capability.DeviceProperties;
+import jp.solveren.android.sdk.publish.capability.DeviceInfoSource;
 import jp.solveren.android.sdk.publish.capability.HttpPublishCapabilityProvider;
 import jp.solveren.android.sdk.publish.capability.PublishCapability;
 import jp.solveren.android.sdk.publish.capability.PublishCapabilityImpl;
@@ -161,7 +161,7 @@ public class LiveSupportValidator {
 
     private final PreferenceStore settingsStore;
 
-    private DeviceProperties deviceInfo;
+    private DeviceInfoSource deviceInfo;
 
     private SupportStatus status = SupportStatus.UNKNOWN;
 
@@ -257,7 +257,7 @@ public class LiveSupportValidator {
             editor.putString("gpu_name", deviceInfo.getGpu());
             editor.putString("framework", sdkContext.getSigner().getFramework());
             editor.putString("validation_policy", sdkContext.getSigner().getValidationPolicy());
-            editor.putString("client_id", sdkContext.getSigner().getClient().getId());
+            editor.putString("client_id", sdkContext.getSigner().getClientCredentials().getClientId());
             editor.putString("graphic_api", deviceInfo.getGraphicApi());
             editor.putString("os_type", deviceInfo.getOsType());
             editor.apply();
@@ -299,7 +299,7 @@ public class LiveSupportValidator {
         boolean expired = false;
         deviceInfo = new DeviceInfo(Build.VERSION.SDK_INT, sdkContext.getStorage().getSdkVersion(), Build.MODEL,
                 Build.DEVICE, gpuName, sdkContext.getSigner().getFramework(),
-                sdkContext.getSigner().getValidationPolicy(), sdkContext.getSigner().getClient().getId(),
+                sdkContext.getSigner().getValidationPolicy(), sdkContext.getSigner().getClientCredentials().getClientId(),
                 glEsLabel, "android");
 
         boolean criticalError = false;
@@ -370,7 +370,7 @@ public class LiveSupportValidator {
                         .getSigner().getValidationPolicy())) {
                     expired = true;
                 } else if (!equalsNonEmpty(settingsStore.getString("client_id", ""), sdkContext.getSigner()
-                        .getClient().getId())) {
+                        .getClientCredentials().getClientId())) {
                     expired = true;
                 } else if (!equalsNonEmpty(settingsStore.getString("graphic_api", ""), glEsLabel)) {
                     expired = true;

@@ -6,17 +6,17 @@ import jp.solveren.android.sdk.ui.livemenu.LiveMenuPanel;
 /**
  * Routes live menu panel events to the PublishController.
  */
-final class MenuListener implements LiveMenuPanel.Listener {
+final class MenuListener implements LiveMenuPanel.PanelListener {
     final PublishController owner;
     MenuListener(PublishController owner) {
         this.owner = owner;
     }
     @Override
-    public final void onQualitySelected(NicoNico2.PublishQuality quality) {
+    public final void onPublishBitrateChanged(NicoNico2.PublishQuality quality) {
         // The comment-posting flag is read before setQuality, because the quality change may
         // affect it.
         boolean couldPublishHQ = !this.owner.liveSession.isCommentPosting();
-        this.owner.setQuality(quality);
+        this.owner.setPublishQuality(quality);
         // The menu shows RECONNECTING only if comment posting was off before the quality change.
         if(couldPublishHQ) {
             PublishController.updateMenuState(this.owner, LiveMenuPanel.ConnectionState.RECONNECTING);
@@ -24,94 +24,96 @@ final class MenuListener implements LiveMenuPanel.Listener {
     }
 
     @Override
-    public final void onCameraEnabled() {
-        this.owner.enableCamera();
+    public final void onPanelShowRequested(LiveMenuPanel.AnimationCallback action) {
+        this.owner.startRecording();
+        new ActionCallback(this, action).onCompleted();
     }
 
     @Override
-    public final void onCameraDisabled() {
-        this.owner.disableCamera();
+    public final void onPanelHideRequested(LiveMenuPanel.AnimationCallback action) {
+        this.owner.stopRecording();
+        new ActionCallback2(this, action).onCompleted();
     }
 
     @Override
-    public final void onStartRequested(LiveMenuPanel.Action action) {
-        this.owner.startPublishing(new ActionCallback(this, action));
+    public final void onPublishStart() {
+        this.owner.startPublishing(null);
     }
 
     @Override
-    public final void onStopRequested(LiveMenuPanel.Action action) {
-        this.owner.stopPublishing(new ActionCallback2(this, action));
+    public final void onPublishStop() {
+        this.owner.stopPublishing(null);
     }
 
     @Override
-    public final void onCameraSwitched() {
+    public final void onCameraPreviewToggled() {
         this.owner.switchCamera();
     }
 
     @Override
-    public final void onVolumeChanged(float volume) {
+    public final void onMicGainChanged(float volume) {
         this.owner.setVolume(volume);
     }
 
     @Override
-    public final void onDescriptionEntered(String name) {
+    public final void onProgramIdChanged(String name) {
         this.owner.configuration.onDescriptionEntered(name);
     }
 
     @Override
-    public final void onTitleEntered(String name) {
+    public final void onTitleChanged(String name) {
         this.owner.configuration.onTitleEntered(name);
     }
 
     @Override
-    public final void onMicEnabled() {
-        this.owner.enableMic();
+    public final void onCameraToggled() {
+        this.owner.connect();
     }
 
     @Override
-    public final void onMicDisabled() {
-        this.owner.disableMic();
+    public final void onPreviewStart() {
+        this.owner.disconnect();
     }
 
     @Override
-    public final void onCommentsShown() {
+    public final void onPanelShown() {
         this.owner.showComments();
     }
 
     @Override
-    public final void onCommentsHidden() {
+    public final void onPanelOpenStart() {
         this.owner.hideComments();
     }
 
     @Override
-    public final void onPreviewRequested(int highPass, int lowPass, int channelMask, int faceDetectMode) {
+    public final void onCameraPreviewBoundsChanged(int highPass, int lowPass, int channelMask, int faceDetectMode) {
         ScreenGrabberService.startMenuPreview(highPass, lowPass, channelMask, faceDetectMode);
     }
 
     @Override
-    public final void onCaptureReleaseRequested() {
+    public final void onStopConfirmed() {
         // Releasing the capture is posted to the handler instead of being run directly.
         this.owner.handler.post(new HandlerRunnable(this));
     }
 
     @Override
-    public final void onShowRequested() {
+    public final void onPanelOpenEnd() {
         // The show and hide targets are resolved from the item currently selected in the menu.
-        this.owner.statusListener.show(PublishController.resolveTarget(this.owner, this.owner.liveMenu.getSelectedItem()));
+        this.owner.statusListener.show(PublishController.getBottomRightRect(this.owner, this.owner.liveMenu.getView()));
     }
 
     @Override
-    public final void onHideRequested() {
-        this.owner.statusListener.hide(PublishController.resolveTarget(this.owner, this.owner.liveMenu.getSelectedItem()));
+    public final void onPanelCloseStart() {
+        this.owner.statusListener.hide(PublishController.getBottomRightRect(this.owner, this.owner.liveMenu.getView()));
     }
 
     @Override
-    public final void onExpandRequested() {
+    public final void onCommentToggled() {
         this.owner.statusListener.expand();
     }
 
     @Override
-    public final void onCollapseRequested() {
+    public final void onPanelClosed() {
         this.owner.statusListener.collapse();
     }
 }

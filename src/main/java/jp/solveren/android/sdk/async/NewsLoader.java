@@ -107,7 +107,7 @@ public final class NewsLoader {
         }
 
         newsSource = new ClientInfoValue("android", sdkContext.getStorage().getSdkVersion(), service, sdkContext
-                .getSigner().getClient().getId(), sdkContext.getStorage().getEnvironment().getValue());
+                .getSigner().getClientCredentials().getClientId(), sdkContext.getStorage().getLocale().getLanguage());
     };
 
     /**

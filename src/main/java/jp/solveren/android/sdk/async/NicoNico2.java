@@ -11,16 +11,16 @@ import jp.solveren.android.sdk.domain.ComponentHolder;
 import jp.solveren.android.sdk.domain.auth.AuthManager;
 import jp.solveren.android.sdk.domain.auth.session.AuthListener;
 import jp.solveren.android.sdk.domain.auth.session.SessionStorage;
-import jp.solveren.android.sdk.domain.playback.Comment;
-import jp.solveren.android.sdk.domain.video.VideoInfo;
+import jp.solveren.android.sdk.domain.comment.Comment;
+import jp.solveren.android.sdk.domain.capture.DefaultCaptureSettings;
 import jp.solveren.android.sdk.infrastructure.Logger;
 import jp.solveren.android.sdk.infrastructure.capture.CaptureGeometry;
 import jp.solveren.android.sdk.infrastructure.capture.CaptureSettings;
-import jp.solveren.android.sdk.remote.api.live.ChannelInfo;
-import jp.solveren.android.sdk.remote.api.live.ProgramStatus;
-import jp.solveren.android.sdk.remote.api.state.ViewTransition;
+import jp.solveren.android.sdk.core.api.live.ChannelInfo;
+import jp.solveren.android.sdk.domain.program.ProgramStatus;
+import jp.solveren.android.sdk.api.data.account.ViewTransition;
 import jp.solveren.android.sdk.network.ApiErrors;
-import jp.solveren.android.sdk.remote.network.config.ServiceConfig;
+import jp.solveren.android.sdk.core.network.service.Signer;
 
 /**
  * Base type for the SDK entry point; a static holder keeps one instance, starting as a default
@@ -84,45 +84,45 @@ public abstract class NicoNico2 {
      */
     public interface EventListener {
 
-        public void onStarted();
+        public void onProgramStarted(ProgramStatus status);
 
-        public void onBuffering();
+        public void onReconnecting();
 
         public void onResumed();
 
         public void onPaused();
 
-        public void onSeeked();
+        public void resetState();
 
-        public void onEnded();
+        public void onProgramEnded();
 
-        public void onStatusMessage(String message);
+        public void notifyPublishEvent(String message);
 
         public void onError(ApiErrors.ApiErrorCode errorCode, String message);
 
-        public void onWarning(String message);
+        public void showError(String message);
 
         public void onCommentReceived(Comment comment);
 
         public void onCommentRemoved(Comment comment);
 
-        public void onUserInfo(ProgramStatus programInfo);
+        public void onProgramChanged(ProgramStatus programInfo);
 
-        public void onStatusChanged(String status);
+        public void onComment(String status);
 
-        public void onLiveInfoChanged(String title);
+        public void onTitleEntered(String title);
 
-        public void onTitleChanged(String shortDescription);
+        public void onNotify(String shortDescription);
 
-        public void onInfoChanged(String description);
+        public void onDescriptionEntered(String description);
 
-        public void onTagChanged(String communityName);
+        public void onCommunityChanged(String communityName);
 
-        public void onVideoIdChanged(String channelIcon);
+        public void onOwnerChanged(String channelIcon);
 
-        public void onSubtitleChanged(String title);
+        public void onNotifyFailure(String title);
 
-        public void onProgress(final long position, final long duration);
+        public void onTimeUpdated(final long position, final long duration);
     }
 
     /**
@@ -130,40 +130,40 @@ public abstract class NicoNico2 {
      */
     public interface PlayerEventListener {
 
-        public void onPlayerStateChanged(boolean playing);
+        public void onValidated(boolean cameraUseForbidden);
 
         public void onError(ApiErrors.ApiErrorCode errorCode);
 
-        public void onWarning(ApiErrors.ApiErrorCode errorCode);
+        public void onValidationFailed(ApiErrors.ApiErrorCode errorCode);
     }
 
     public interface DisplayListener {
 
-        public void onDisplayAreaChanged(Rect displayRect);
+        public void show(Rect displayRect);
 
-        public void onDisplayRectChanged(Rect displayRect);
+        public void hide(Rect displayRect);
 
-        public void onFullscreenEntered();
+        public void expand();
 
-        public void onFullscreenExited();
+        public void collapse();
     }
 
     public interface ControlListener {
 
-        public void onStartRequested();
+        public void onDialogOpening();
 
-        public void onStopRequested();
+        public void onDialogOpened();
 
-        public void onPauseRequested();
+        public void onDialogClosing();
 
-        public void onResumeRequested();
+        public void onDialogClosed();
     }
 
     public interface StateListener {
 
-        public void onViewTransitionChanged(ViewTransition transition);
+        public void onSuccess(ViewTransition transition);
 
-        public void onReady();
+        public void onFailure();
     }
 
     /**
@@ -171,9 +171,9 @@ public abstract class NicoNico2 {
      */
     public interface MessageListener {
 
-        public void onConnected();
+        public void onSuccess();
 
-        public void onMessage(String text);
+        public void onError(String message);
     }
 
     public interface CompletionListener {
@@ -228,7 +228,7 @@ public abstract class NicoNico2 {
      * returns whatever instance is current, which may be the default.
      */
     public static NicoNico2 initialize2(final Activity activity, final Handler listenerHandler,
-            final ServiceConfig serviceProvider, final EventListener eventListener,
+            final Signer serviceProvider, final EventListener eventListener,
             final ControlListener controlListener,
             final DisplayListener displayListener) {
         // The check-then-assign on instance happens under LOCK so that two concurrent calls cannot
@@ -356,7 +356,7 @@ public abstract class NicoNico2 {
 
     public abstract boolean applyTagFilter(List<String> tagList);
     
-    public abstract VideoInfo getVideoInfo();
+    public abstract DefaultCaptureSettings getVideoInfo();
     
     public abstract String getVideoId();
 

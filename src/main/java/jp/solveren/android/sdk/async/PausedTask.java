@@ -18,7 +18,7 @@ final class PausedTask implements Runnable
     {
         if (owner.owner.liveMenu.isShowing())
         {
-            owner.owner.liveMenu.dismiss();
+            owner.owner.liveMenu.hide();
         }
     }
 }

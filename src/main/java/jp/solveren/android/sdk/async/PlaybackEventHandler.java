@@ -1,6 +1,6 @@
 package jp.solveren.android.sdk.async;
 
-import jp.solveren.android.sdk.domain.playback.Comment;
+import jp.solveren.android.sdk.domain.comment.Comment;
 import jp.solveren.android.sdk.domain.playback.LiveConnection;
 import jp.solveren.android.sdk.domain.playback.LiveMessage;
 import jp.solveren.android.sdk.domain.playback.LiveStatus;

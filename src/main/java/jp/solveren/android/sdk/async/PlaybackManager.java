@@ -6,7 +6,7 @@ import java.util.List;
 import jp.solveren.android.sdk.domain.playback.LiveConnection;
 import jp.solveren.android.sdk.domain.playback.RetryCounter;
 import jp.solveren.android.sdk.domain.playback.SocketLiveConnection;
-import jp.solveren.android.sdk.remote.api.live.LiveSummary;
+import jp.solveren.android.sdk.core.api.live.LiveSummary;
 import jp.solveren.android.sdk.network.MessageSocket;
 
 /**

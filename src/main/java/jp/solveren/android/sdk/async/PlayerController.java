@@ -1,8 +1,8 @@
 package jp.solveren.android.sdk.async;
 
-import jp.solveren.android.sdk.domain.live.Comment;
-import jp.solveren.android.sdk.domain.live.PlayerStatus;
-import jp.solveren.android.sdk.domain.live.Program;
+import jp.solveren.android.sdk.domain.comment.Comment;
+import jp.solveren.android.sdk.domain.playback.LiveStatus;
+import jp.solveren.android.sdk.domain.playback.LiveMessage;
 
 /**
  * 動画再生コントローラ
@@ -18,47 +18,47 @@ public interface PlayerController
         /**
          * コントローラが開始した際に呼び出される。
          */
-        void onStarted();
+        void onConnected();
 
         /**
          * 状態が変わった際に呼び出される。
          * 
          * @param status 変更後の状態
          */
-        void onStatusChanged(PlayerStatus status);        
+        void onStatus(LiveStatus status);        
         
         /**
          * プログラム情報を更新した際に呼び出される。
          * 
-         * @param program プログラム情報
+         * @param message プログラム情報
          */
-        void onProgramUpdated(Program program);
+        void onMessage(LiveMessage message);
 
         /**
          * コメントを受信した際に呼び出される。
          * 
          * @param comment 受信したコメント
          */
-        void onCommentReceived(Comment comment);
+        void onComment(Comment comment);
 
         /**
          * コメントが削除された際に呼び出される。
          * 
          * @param comment 削除されたコメント
          */
-        void onCommentRemoved(Comment comment);
+        void onCommentDeleted(Comment comment);
 
         /**
          * 再生状態が変わった際に呼び出される。
          * 
          * @param isPlaying true=再生, false=停止
          */
-        void onPlayingChanged(boolean isPlaying);
+        void onConnectionLost(boolean isPlaying);
 
         /**
          * コントローラが停止した際に呼び出される。
          */
-        void onStopped();
+        void onRecovered();
 
     }
 

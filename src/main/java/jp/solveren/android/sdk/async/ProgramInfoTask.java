@@ -3,12 +3,12 @@ package jp.solveren.android.sdk.async;
 import android.os.AsyncTask;
 
 import jp.solveren.android.sdk.domain.executor.Executor;
-import jp.solveren.android.sdk.domain.request.RequestHandler;
+import jp.solveren.android.sdk.domain.executor.Task;
 import jp.solveren.android.sdk.infrastructure.Logger;
-import jp.solveren.android.sdk.remote.api.errors.retry.RetryableApiException;
-import jp.solveren.android.sdk.remote.api.live.ChannelInfo;
-import jp.solveren.android.sdk.remote.api.live.ProgramApi;
-import jp.solveren.android.sdk.remote.api.live.ProgramApiClient;
+import jp.solveren.android.sdk.core.api.common.exception.RequestException;
+import jp.solveren.android.sdk.core.api.live.ChannelInfo;
+import jp.solveren.android.sdk.core.api.live.ChannelService;
+import jp.solveren.android.sdk.core.api.live.ChannelServiceImpl;
 import jp.solveren.android.sdk.network.ApiErrors;
 import jp.solveren.android.sdk.network.HttpClientFactory;
 import jp.solveren.android.sdk.network.ServiceProvider;
@@ -17,7 +17,7 @@ import jp.solveren.android.sdk.network.ServiceProvider;
  * Fetches ChannelInfo for one program ID. Every error code is dropped, and the listener only hears
  * onFailed.
  */
-public class ProgramInfoTask extends AsyncTask implements Executor {
+public class ProgramInfoTask extends AsyncTask implements Task {
 
     public interface TaskListener {
 
@@ -28,11 +28,11 @@ public class ProgramInfoTask extends AsyncTask implements Executor {
 
     private static final String TAG = ProgramInfoTask.class.getSimpleName();
     private final ServiceProvider client;
-    private final RequestHandler requestHandler;
+    private final Executor requestHandler;
     private final TaskListener listener;
     private final String programId;
 
-    public ProgramInfoTask(final ServiceProvider client, final RequestHandler requestHandler,
+    public ProgramInfoTask(final ServiceProvider client, final Executor requestHandler,
                 final String programId, final TaskListener listener) {
         this.client = client;
         this.requestHandler = requestHandler;
@@ -45,16 +45,16 @@ public class ProgramInfoTask extends AsyncTask implements Executor {
      * throws, or when a non-retryable error occurs.
      */
     @Override
-    public final void execute(final RequestHandler requestHandler, final Object... args) {
+    public final void execute(final Executor requestHandler, final Object... args) {
         try {
             final HttpClientFactory clientFactory = new HttpClientFactory();
-            final ProgramApi getProgramInfo = new ProgramApiClient(
+            final ChannelService getProgramInfo = new ChannelServiceImpl(
                     clientFactory, client);
             listener.onProgramLoaded(getProgramInfo.fetchChannelInfo(programId));
-        } catch (final RetryableApiException e) {
+        } catch (final RequestException e) {
             Logger.e(TAG, e.getMessage(), e);
             try {
-                requestHandler.retry(this);
+                requestHandler.execute(this);
             } catch (final ApiErrors second) {
                 Logger.e(TAG, second.getMessage(), second);
                 e.getErrorCode();

@@ -16,12 +16,12 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
-import jp.solveren.android.sdk.backend.api.live.ChannelInfo;
-import jp.solveren.android.sdk.backend.api.live.UserInfo;
-import jp.solveren.android.sdk.backend.api.session.ViewTransition;
+import jp.solveren.android.sdk.core.api.live.ChannelInfo;
+import jp.solveren.android.sdk.domain.program.ProgramStatus;
+import jp.solveren.android.sdk.api.data.account.ViewTransition;
 import jp.solveren.android.sdk.network.ServiceProvider;
 import jp.solveren.android.sdk.backend.core.state.DeviceStatus;
-import jp.solveren.android.sdk.domain.auth.callback.AuthListener;
+import jp.solveren.android.sdk.domain.auth.session.AuthListener;
 import jp.solveren.android.sdk.domain.capture.DefaultCaptureSettings;
 import jp.solveren.android.sdk.domain.comment.Comment;
 import jp.solveren.android.sdk.domain.executor.OneShotExecutor;
@@ -45,10 +45,10 @@ import jp.solveren.android.sdk.ui.livemenu.LiveMenuPanel;
  * Controller behind the public live SDK API; each public operation first passes its guard
  * conditions, and UI work is posted to the activity's UI thread.
  */
-public final class PublishController extends LiveSdk {
-    final SessionListener configuration;
-    final StatusListener statusListener;
-    final EventListener eventListener;
+public final class PublishController extends NicoNico2 {
+    final EventListener configuration;
+    final DisplayListener statusListener;
+    final ControlListener eventListener;
     final Activity activity;
     final Handler handler;
     final ServiceProvider sdkContext;
@@ -72,8 +72,8 @@ public final class PublishController extends LiveSdk {
     };
 
     protected PublishController(Activity activity, Handler handler, ServiceProvider sdkContext,
-                                SessionListener configuration, EventListener eventListener,
-                                StatusListener statusListener) {
+                                EventListener configuration, ControlListener eventListener,
+                                DisplayListener statusListener) {
         // The callback fields are assigned before native setup so both are in place before
         // registration at the end of the constructor.
         this.recentComments = new ArrayList<>();
@@ -98,7 +98,7 @@ public final class PublishController extends LiveSdk {
 
         statistics = new DefaultCaptureSettings();
         liveMenu = new LiveMenuPanel(activity, sdkContext, handler);
-        liveMenu.setListener(new MenuListener(this));
+        liveMenu.setPanelListener(new MenuListener(this));
 
         // The capture service gets the full display size once, at construction; later size changes
         // are not passed on here.
@@ -180,7 +180,7 @@ public final class PublishController extends LiveSdk {
         if (!(hasSystemFeature(PackageManager.FEATURE_CAMERA_FRONT)
                 || hasSystemFeature(PackageManager.FEATURE_MICROPHONE))) {
             result = false;
-            DeviceStatus state = sdkContext.getState().getDeviceStatus();
+            DeviceStatus state = sdkContext.getClock().getDeviceStatus();
             // Warns the user only if the stored state still asks for the camera or microphone.
             if (state.isCameraEnabled() || state.isMicrophoneEnabled()) {
                 handler.post(new CameraMicUnavailableTask(this));
@@ -213,12 +213,12 @@ public final class PublishController extends LiveSdk {
         controller.addRecentComment(comment);
     }
 
-    static void showContainer(PublishController controller, ViewControllerContainer container) {
+    static void showView(PublishController controller, ViewControllerContainer container) {
         controller.showDialog(container, null);
     }
 
-    static void setMenuState(PublishController controller, LiveMenuPanel.PanelState state) {
-        controller.liveMenu.setState(state);
+    static void updateMenuState(PublishController controller, LiveMenuPanel.ConnectionState state) {
+        controller.liveMenu.setConnectionState(state);
     }
 
     static void updatePublishingState(PublishController controller, boolean mute,
@@ -232,7 +232,7 @@ public final class PublishController extends LiveSdk {
      */
     private synchronized void addRecentComment(Comment comment) {
         recentComments.add(0, comment);
-        while (recentComments.size() > sdkContext.getConfig().getMaxCommentCount()) {
+        while (recentComments.size() > sdkContext.getSigner().getMaxCommentCount()) {
             recentComments.remove(recentComments.size() - 1);
         }
 
@@ -244,7 +244,7 @@ public final class PublishController extends LiveSdk {
      * listener is skipped.
      */
     private void setPublishingState(boolean mute, final CompletionListener handler) {
-        sdkContext.getState().getDeviceStatus().setMuted(mute);
+        sdkContext.getClock().getDeviceStatus().setMuted(mute);
 
         if (handler != null) {
             activity.runOnUiThread(new ReleaseTask(this, handler));
@@ -323,18 +323,18 @@ public final class PublishController extends LiveSdk {
     /**
      * Requires a non-null liveSession; callers must ensure a session exists.
      */
-    static void refreshLiveMenu(PublishController controller) {
-        controller.liveMenu.update(controller.liveSession.getUserInfo(),
+    static void updateStatistics(PublishController controller) {
+        controller.liveMenu.updateStatus(controller.liveSession.getUserInfo(),
                 controller.liveSession.getPosition(),
                 controller.liveSession.getState(),
-                controller.sdkContext.getState().getDeviceStatus().isCameraEnabled(),
-                controller.sdkContext.getState().getDeviceStatus().isMicrophoneEnabled(),
+                controller.sdkContext.getClock().getDeviceStatus().isCameraEnabled(),
+                controller.sdkContext.getClock().getDeviceStatus().isMicrophoneEnabled(),
                 controller.isOnline(),
-                controller.sdkContext.getState().getDeviceStatus().getVolume(),
+                controller.sdkContext.getClock().getDeviceStatus().getVolume(),
                 controller.liveSession.getPublishQuality());
     }
 
-    static StreamSession.Listener createChannelListener(PublishController controller) {
+    static StreamSession.StreamListener createChannelListener(PublishController controller) {
         return new ChannelListener(controller);
     }
 
@@ -391,11 +391,11 @@ public final class PublishController extends LiveSdk {
         }
 
         if (accepted) {
-            sdkContext.getState().getAccount().clear();
-            sdkContext.getState().getCredentials().clear();
-            sdkContext.getAuth().clear();
-            sdkContext.getState().getDeviceStatus().setMuted(true);
-            sdkContext.getState().getDeviceStatus().setCameraEnabled(true);
+            sdkContext.getClock().getAccount().clear();
+            sdkContext.getClock().getCredentials().clear();
+            sdkContext.getStorage().clear();
+            sdkContext.getClock().getDeviceStatus().setMuted(true);
+            sdkContext.getClock().getDeviceStatus().setCameraEnabled(true);
         }
 
         return accepted;
@@ -408,7 +408,7 @@ public final class PublishController extends LiveSdk {
             return;
         }
 
-        sdkContext.getState().getDeviceStatus().setVolume(volume);
+        sdkContext.getClock().getDeviceStatus().setVolume(volume);
         if (liveSession != null) {
             liveSession.setVolume(volume);
         }
@@ -437,7 +437,7 @@ public final class PublishController extends LiveSdk {
     public final void setPlayerListener(Handler handler, final PlayerEventListener listener) {
         // The "disable" policy skips validation only in DEBUG mode; in RELEASE it logs an error
         // and validates anyway.
-        if ("disable".equals(sdkContext.getConfig().getLiveSupportValidationPolicy())) {
+        if ("disable".equals(sdkContext.getSigner().getValidationPolicy())) {
             if (mode.equals(BuildMode.DEBUG)) {
                 AudioSystem.switchMixer(activity);
                 listener.onValidated(false);
@@ -456,15 +456,15 @@ public final class PublishController extends LiveSdk {
         if (!checkOperations(PublishOperation.sdkReady)) {
             return;
         }
-        new ContentLoadTask(sdkContext, new OneShotExecutor<>(sdkContext), sdkContext.getState().getApiClient(), message,
+        new ContentLoadTask(sdkContext, new OneShotExecutor<>(sdkContext), sdkContext.getClock().getSession().getProgramId(), message,
                 new HandlerListenerAdapter(this, listener)).execute();
     }
 
     @Override
     public final void setStateListener(final StateListener handler) {
         // A user who is already logged in gets success at once, with no dialog.
-        if (sdkContext.getState().getAccount().isLoggedIn()) {
-            handler.onSuccess(sdkContext.getState().getViewTransition());
+        if (sdkContext.getClock().getAccount().isLoggedIn()) {
+            handler.onSuccess(sdkContext.getClock().getViewTransition());
         } else if (!checkOperations(
                 PublishOperation.noServiceAvailable,
                 PublishOperation.noVisibleViewAllowedAlt,
@@ -494,7 +494,7 @@ public final class PublishController extends LiveSdk {
 
     @Override
     public final void setPublishQuality(PublishQuality quality) {
-        sdkContext.getState().getDeviceStatus().setPublishQuality(quality);
+        sdkContext.getClock().getDeviceStatus().setPublishQuality(quality);
         if (liveSession != null) {
             liveSession.setPublishQuality(quality);
             // A session that is not streaming applies the new quality right away; while streaming
@@ -507,7 +507,7 @@ public final class PublishController extends LiveSdk {
 
     @Override
     public final void setAuthListener(AuthListener listener) {
-        sdkContext.getAuth().setListener(listener);
+        sdkContext.getStorage().setListener(listener);
     }
 
     @Override
@@ -583,14 +583,14 @@ public final class PublishController extends LiveSdk {
     }
 
     @Override
-    public final UserInfo getUserInfo() {
+    public final ProgramStatus getUserInfo() {
         boolean accept = checkOperations(PublishOperation.sdkReady);
-        return accept ? liveSession.getUserInfo() : new EmptyUserInfo();
+        return accept ? liveSession.getUserInfo() : new EmptyProgramStats();
     }
 
     @Override
     public final ViewTransition getPlayerState() {
-        return sdkContext.getState().getViewTransition();
+        return sdkContext.getClock().getViewTransition();
     }
 
     @Override
@@ -634,7 +634,7 @@ public final class PublishController extends LiveSdk {
     @Override
     public final PublishQuality getPublishQuality() {
         // Before a session exists, falls back to the stored preference.
-        return liveSession == null ? sdkContext.getState().getDeviceStatus().getPublishQuality() : liveSession.getPublishQuality();
+        return liveSession == null ? PublishQuality.fromIndex(sdkContext.getClock().getDeviceStatus().getPublishQuality()) : liveSession.getPublishQuality();
     }
 
     @Override
@@ -660,7 +660,7 @@ public final class PublishController extends LiveSdk {
 
     @Override
     public final boolean isSeeking() {
-        return sdkContext.getState().getDeviceStatus().isCameraEnabled();
+        return sdkContext.getClock().getDeviceStatus().isCameraEnabled();
     }
 
     @Override
@@ -671,7 +671,7 @@ public final class PublishController extends LiveSdk {
     @Override
     public final void startRecording() {
         // The flag is stored even without a session, so a later session can pick it up.
-        sdkContext.getState().getDeviceStatus().setCameraEnabled(true);
+        sdkContext.getClock().getDeviceStatus().setCameraEnabled(true);
         if (liveSession != null && checkDeviceCapability()) {
             liveSession.startCamera();
         }
@@ -679,15 +679,56 @@ public final class PublishController extends LiveSdk {
 
     @Override
     public final void stopRecording() {
-        sdkContext.getState().getDeviceStatus().setCameraEnabled(false);
+        sdkContext.getClock().getDeviceStatus().setCameraEnabled(false);
         if (liveSession != null && checkDeviceCapability()) {
             liveSession.stopCamera();
         }
     }
 
+    /**
+     * Starts publishing when the start guards pass; the session tells the listener once started.
+     */
+    final void startPublishing(CompletionListener listener) {
+        if (isFullscreen()) {
+            liveSession.startPublishing(listener);
+        }
+    }
+
+    /**
+     * Stops publishing when the stop guards pass; the session tells the listener once stopped.
+     */
+    final void stopPublishing(CompletionListener listener) {
+        if (isAutoPlayEnabled()) {
+            liveSession.stopPublishing(listener);
+        }
+    }
+
+    final void switchCamera() {
+        if (liveSession != null && checkDeviceCapability()) {
+            liveSession.switchCamera();
+        }
+    }
+
+    /**
+     * Like the camera flag, the comment flag is stored even without a session.
+     */
+    final void showComments() {
+        sdkContext.getClock().getDeviceStatus().setFeatureEnabled(true);
+        if (liveSession != null) {
+            liveSession.setCommentVisible(true);
+        }
+    }
+
+    final void hideComments() {
+        sdkContext.getClock().getDeviceStatus().setFeatureEnabled(false);
+        if (liveSession != null) {
+            liveSession.setCommentVisible(false);
+        }
+    }
+
     @Override
     public final boolean isPublishing() {
-        return sdkContext.getState().getDeviceStatus().isMicrophoneEnabled();
+        return sdkContext.getClock().getDeviceStatus().isMicrophoneEnabled();
     }
 
     @Override
@@ -697,7 +738,7 @@ public final class PublishController extends LiveSdk {
 
     @Override
     public final void connect() {
-        sdkContext.getState().getDeviceStatus().setMicrophoneEnabled(true);
+        sdkContext.getClock().getDeviceStatus().setMicrophoneEnabled(true);
         if (liveSession != null) {
             liveSession.startMicrophone();
         }
@@ -705,7 +746,7 @@ public final class PublishController extends LiveSdk {
 
     @Override
     public final void disconnect() {
-        sdkContext.getState().getDeviceStatus().setMicrophoneEnabled(false);
+        sdkContext.getClock().getDeviceStatus().setMicrophoneEnabled(false);
         if (liveSession != null) {
             liveSession.stopMicrophone();
         }
@@ -714,7 +755,7 @@ public final class PublishController extends LiveSdk {
     @Override
     public final boolean isOnline() {
         // Both the config must allow the feature and the device state must have it enabled.
-        return sdkContext.getConfig().isFeatureAllowed() && sdkContext.getState().getDeviceStatus().isFeatureEnabled();
+        return sdkContext.getSigner().isCommentEnabled() && sdkContext.getClock().getDeviceStatus().isFeatureEnabled();
     }
 
     @Override
@@ -752,7 +793,7 @@ public final class PublishController extends LiveSdk {
 
     @Override
     public final float getPlaybackRate() {
-        return sdkContext.getState().getDeviceStatus().getVolume();
+        return sdkContext.getClock().getDeviceStatus().getVolume();
     }
 
     @Override
@@ -810,12 +851,12 @@ public final class PublishController extends LiveSdk {
 
     @Override
     public final String getVideoId() {
-        return sdkContext.getConfig().getContentInfo().getVideoId();
+        return sdkContext.getSigner().getContentInfo().getVideoId();
     }
 
     @Override
     public final String getTitle() {
-        return sdkContext.getConfig().getContentInfo().getTitle();
+        return sdkContext.getSigner().getContentInfo().getTitle();
     }
 
     /**
@@ -850,7 +891,7 @@ public final class PublishController extends LiveSdk {
                 "live support validator is not set to be available.");
         private final String message;
 
-        private PublishOperation(String message) {
+        PublishOperation(String message) {
             this.message = message;
         }
 

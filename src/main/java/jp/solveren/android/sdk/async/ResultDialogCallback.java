@@ -14,8 +14,8 @@ final class ResultDialogCallback implements SdkDialogFragment.DismissListener {
         // Success or failure depends only on login state at dismissal, not on how the dialog was
         // closed.
         if (this.runnable.callback != null) {
-            if (this.runnable.controller.sdkContext.getState().getAccount().isLoggedIn()) {
-                this.runnable.callback.onSuccess(this.runnable.controller.sdkContext.getState().getViewTransition());
+            if (this.runnable.controller.sdkContext.getClock().getAccount().isLoggedIn()) {
+                this.runnable.callback.onSuccess(this.runnable.controller.sdkContext.getClock().getViewTransition());
             } else {
                 this.runnable.callback.onFailure();
             }

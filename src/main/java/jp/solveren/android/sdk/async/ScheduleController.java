@@ -2,7 +2,7 @@ package jp.solveren.android.sdk.async;
 
 import java.util.Calendar;
 
-import jp.solveren.android.sdk.remote.api.live.ChannelInfo;
+import jp.solveren.android.sdk.core.api.live.ChannelInfo;
 
 /**
  * 生放送スケジュールの進捗を管理する制御オブジェクト

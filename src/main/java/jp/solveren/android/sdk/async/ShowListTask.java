@@ -28,6 +28,6 @@ final class ShowListTask implements Runnable
         // A fresh comment listener is created for each view shown.
         portal = new WalkthroughViewController(owner.activity, owner.sdkContext, owner.handler,
                 owner.createCommentListener(), programs);
-        owner.showViewController(portal);
+        PublishController.showView(owner, portal);
     }
 }

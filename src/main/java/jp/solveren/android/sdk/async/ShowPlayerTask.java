@@ -27,6 +27,6 @@ final class ShowPlayerTask implements Runnable
                 owner.createCommentListener(), playbackEnabled);
         // The listener must be set before the view is shown so no event is missed.
         view.setEventListener(new WalkthroughEventListener(this));
-        owner.showViewController(view);
+        PublishController.showView(owner, view);
     }
 }

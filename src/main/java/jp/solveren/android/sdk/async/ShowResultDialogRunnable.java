@@ -4,9 +4,9 @@ import jp.solveren.android.sdk.ui.LiveDefaultView;
 
 final class ShowResultDialogRunnable implements Runnable {
     final PublishController controller;
-    final LiveSdk.StateListener callback;
+    final NicoNico2.StateListener callback;
 
-    ShowResultDialogRunnable(PublishController controller, LiveSdk.StateListener callback) {
+    ShowResultDialogRunnable(PublishController controller, NicoNico2.StateListener callback) {
         this.controller = controller;
         this.callback = callback;
     }

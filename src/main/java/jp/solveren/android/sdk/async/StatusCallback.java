@@ -20,6 +20,6 @@ final class StatusCallback implements StreamSession.Callback
     @Override
     public final void onPublishingStateChanged(boolean publishing)
     {
-        owner.doFinishStream(publishing, callback);
+        PublishController.updatePublishingState(owner, publishing, callback);
     }
 }

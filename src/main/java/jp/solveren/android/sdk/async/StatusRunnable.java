@@ -14,7 +14,7 @@ final class StatusRunnable implements Runnable {
     }
     @Override
     public final void run() {
-        PublishController.updateProgram(outer.owner, status);
+        PublishController.updateStatistics(outer.owner);
         if(outer.owner.configuration != null) {
             outer.owner.configuration.onProgramStarted(status);
         }

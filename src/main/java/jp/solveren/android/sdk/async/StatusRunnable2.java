@@ -15,7 +15,7 @@ final class StatusRunnable2 implements Runnable {
     }
     @Override
     public final void run() {
-        PublishController.updateProgram(outer.owner, status);
+        PublishController.updateStatistics(outer.owner);
         NicoNico2.EventListener listener = outer.owner.configuration;
         if(listener != null) {
             outer.owner.configuration.onProgramChanged(status);

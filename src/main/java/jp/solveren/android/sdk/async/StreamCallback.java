@@ -1,6 +1,6 @@
 package jp.solveren.android.sdk.async;
 
-import jp.solveren.android.sdk.core.login.live.ChannelInfo;
+import jp.solveren.android.sdk.core.api.live.ChannelInfo;
 
 /**
  * Handles program-info results and moves the session toward STOP_PENDING.
@@ -26,7 +26,7 @@ final class StreamCallback implements ProgramInfoTask.TaskListener {
         StreamSession.setActive(owner, false);
     }
     @Override
-    public final void onSuccess() {
+    public final void onFailed() {
         scheduleStop();
     }
 

@@ -1,7 +1,6 @@
 package jp.solveren.android.sdk.async;
 
-import jp.solveren.android.sdk.api.data.live.ProgramInfo;
-import jp.solveren.android.sdk.api.data.live.ProgramStats;
+import jp.solveren.android.sdk.domain.program.ProgramStatus;
 import jp.solveren.android.sdk.network.ApiErrors;
 
 /**
@@ -14,7 +13,7 @@ public interface StreamController
      *
      * @return プログラム情報
      */
-    ProgramStats getProgramInfo();
+    ProgramStatus getProgramInfo();
 
     /**
      * プログラム情報と生放送中のエラーを受け取るリスナーを登録する。
@@ -33,7 +32,7 @@ public interface StreamController
          *
          * @param info 番組情報
          */
-        void onProgramInfoChanged(ProgramInfo info);
+        void onStatusUpdated(ProgramStatus info);
 
         /**
          * 生放送中にエラーが発生したときに呼ばれる。
@@ -57,10 +56,10 @@ public interface StreamController
     /**
      * コントローラを閉じる。
      */
-    void close();
+    void stop();
 
     /**
      * リセットする。
      */
-    void reset();
+    void start();
 }

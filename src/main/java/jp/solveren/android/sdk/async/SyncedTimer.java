@@ -4,7 +4,7 @@ import java.util.Calendar;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import jp.solveren.android.sdk.core.login.live.ChannelInfo;
+import jp.solveren.android.sdk.core.api.live.ChannelInfo;
 import jp.solveren.android.sdk.infrastructure.Logger;
 
 /**
@@ -103,7 +103,7 @@ public class SyncedTimer implements ScheduleController {
         long start;
         if(this.state == State.STARTED && this.synced) {
             long elapsed = this.elapsedSinceSync();
-            long scheduledStart = this.session.getScheduledStart().getTimeInMillis();
+            long scheduledStart = this.session.getBeginTime().getTimeInMillis();
             // The result is the scheduled start minus the current server time, e.g. a start at
             // 12000 with now at 10300 gives 1700.
             start = scheduledStart-elapsed;
@@ -120,7 +120,7 @@ public class SyncedTimer implements ScheduleController {
         long end;
         if(this.state == State.STARTED && this.synced) {
             long elapsed = this.elapsedSinceSync();
-            long scheduledEnd = this.session.getScheduledEnd().getTimeInMillis();
+            long scheduledEnd = this.session.getEndTime().getTimeInMillis();
             // The result is the current server time minus the scheduled end, e.g. now at 10300 and
             // an end at 15000 gives -4700.
             end = elapsed-scheduledEnd;

@@ -11,16 +11,16 @@ import jp.solveren.android.sdk.infrastructure.capture.ScreenGrabberService;
  */
 final class ValidationCallback implements LiveSupportValidator.ValidationListener {
     final PublishController controller;
-    final LiveSdk.PlayerEventListener listener;
+    final NicoNico2.PlayerEventListener listener;
 
-    ValidationCallback(PublishController controller, LiveSdk.PlayerEventListener listener) {
+    ValidationCallback(PublishController controller, NicoNico2.PlayerEventListener listener) {
         this.controller = controller;
         this.listener = listener;
     }
 
     @Override
     public final void onResult(PublishCapability result) {
-        this.controller.liveMenu.setCapability(result);
+        this.controller.liveMenu.setPublishCapability(result);
 
         if (!result.isPublishable()) {
             this.listener.onValidationFailed(ApiErrors.ApiErrorCode.VALIDATE_LIVE_SUPPORT_ERROR);

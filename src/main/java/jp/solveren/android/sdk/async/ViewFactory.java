@@ -3,7 +3,7 @@ package jp.solveren.android.sdk.async;
 import java.util.List;
 
 import jp.solveren.android.sdk.api.data.account.ViewTransition;
-import jp.solveren.android.sdk.api.data.live.ChannelInfo;
+import jp.solveren.android.sdk.core.api.live.ChannelInfo;
 import jp.solveren.android.sdk.ui.AboutNiconicoView;
 import jp.solveren.android.sdk.ui.LiveChannelController;
 import jp.solveren.android.sdk.ui.LiveCreateController;

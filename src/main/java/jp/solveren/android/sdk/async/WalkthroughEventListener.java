@@ -2,9 +2,9 @@ package jp.solveren.android.sdk.async;
 
 import android.app.Application;
 
-import jp.solveren.android.sdk.api.data.live.ChannelInfo;
-import jp.solveren.android.sdk.api.data.live.LiveSummary;
-import jp.solveren.android.sdk.api.data.live.LiveTicket;
+import jp.solveren.android.sdk.core.api.live.ChannelInfo;
+import jp.solveren.android.sdk.core.api.live.LiveSummary;
+import jp.solveren.android.sdk.core.api.live.LiveTicket;
 import jp.solveren.android.sdk.ui.LiveWalkthroughView;
 
 /**
@@ -31,16 +31,16 @@ final class WalkthroughEventListener implements LiveWalkthroughView.EventListene
     public final void onLiveCreated(ChannelInfo program, LiveSummary stream, LiveTicket ticket)
     {
         // The program id is stored in the session before the stream session is created.
-        owner.owner.sdkContext.getSession().setProgramId(program.getId());
+        owner.owner.sdkContext.getClock().getSession().setProgramId(program.getId());
         // Replaces any existing live session; the previous one is not stopped here.
         owner.owner.liveSession = new StreamSession(owner.owner.activity, owner.owner.sdkContext,
                 program,
                 stream,
                 ticket,
-                owner.owner.uiFactory(),
+                PublishController.createChannelListener(owner.owner),
                 owner.owner.statistics,
-                owner.owner.isLiveStarted(),
-                owner.owner.hasPermission("android.permission.ACCESS_NETWORK_STATE"),
+                owner.owner.isLive(),
+                PublishController.isPermissionRequested(owner.owner, "android.permission.ACCESS_NETWORK_STATE"),
                 new BooleanFlag(owner.owner.liveSupport.isSupported()));
         // Registers lifecycle callbacks once; the started flag prevents duplicate registration
         // across repeated live creations.
@@ -53,6 +53,6 @@ final class WalkthroughEventListener implements LiveWalkthroughView.EventListene
         // Old comments and configuration state are cleared so the new program starts from empty.
         owner.owner.recentComments.clear();
         owner.owner.configuration.resetState();
-        owner.owner.liveMenu.showProgram(program.getId());
+        owner.owner.liveMenu.setProgramId(program.getId());
     }
 }

@@ -18,13 +18,10 @@ public class NativeUtil {
             try {
                 System.loadLibrary("niconico");
                 native_initializeNative(Build.VERSION.SDK_INT);
+                loaded = native_isLoaded();
             } catch (UnsatisfiedLinkError e) {
-                // The final result is taken from native_isLoaded() below, not from this flag.
                 loaded = false;
             }
-            // This native call also runs after the UnsatisfiedLinkError path, when the library
-            // itself may be missing.
-            loaded = native_isLoaded();
         }
     }
 

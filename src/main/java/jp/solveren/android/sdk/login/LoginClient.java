@@ -5,8 +5,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 import jp.solveren.android.sdk.internal.api.common.exception.ApiErrorException;
-import jp.solveren.android.sdk.internal.api.common.exception.NetworkException;
-import jp.solveren.android.sdk.internal.api.common.exception.ResponseException;
+import jp.solveren.android.sdk.internal.core.exception.general.NetworkException;
+import jp.solveren.android.sdk.internal.core.exception.general.ResponseException;
 import jp.solveren.android.sdk.internal.api.login.exception.CommonLoginErrorException;
 import jp.solveren.android.sdk.internal.api.login.exception.LoginError1Exception;
 import jp.solveren.android.sdk.internal.api.login.exception.LoginError2Exception;

@@ -58,9 +58,8 @@ public class HttpClientFactory implements HttpTransport {
             }
             HttpCookie cookie = request.getCookie();
             if (null != cookie) {
-                // HttpCookie.toString yields a single name=value pair, so only this one cookie is
-                // sent.
-                connection.setRequestProperty("Cookie", cookie.toString());
+                // Only this one cookie is sent, as a single name=value pair.
+                connection.setRequestProperty("Cookie", cookie.getName() + "=" + cookie.getValue());
             }
 
             // リクエストBODYを決定する。指定がなければフォームパラメータから作成する。

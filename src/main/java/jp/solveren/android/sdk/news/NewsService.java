@@ -5,12 +5,12 @@ import java.util.List;
 import jp.solveren.android.sdk.internal.core.exception.general.NetworkException;
 import jp.solveren.android.sdk.internal.core.exception.general.ResponseException;
 import jp.solveren.android.sdk.internal.core.exception.general.ServiceUnavailableException;
-import jp.solveren.android.sdk.internal.core.exception.http.BadRequestException;
-import jp.solveren.android.sdk.internal.core.exception.http.ConflictException;
+import jp.solveren.android.sdk.api.error.BadRequestException;
+import jp.solveren.android.sdk.internal.api.exception.http.ConflictException;
 import jp.solveren.android.sdk.internal.core.exception.http.GoneException;
 import jp.solveren.android.sdk.internal.core.exception.http.MethodNotAllowedException;
 import jp.solveren.android.sdk.internal.core.exception.http.PaymentRequiredException;
-import jp.solveren.android.sdk.internal.core.exception.http.UnauthorizedException;
+import jp.solveren.android.sdk.internal.api.exception.http.UnauthorizedException;
 import jp.solveren.android.sdk.network.ApiException;
 
 /**

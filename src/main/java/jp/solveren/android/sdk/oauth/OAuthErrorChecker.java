@@ -2,7 +2,7 @@ package jp.solveren.android.sdk.oauth;
 
 import jp.solveren.android.sdk.internal.core.exception.general.ResponseException;
 import jp.solveren.android.sdk.internal.core.exception.api.ProtocolException;
-import jp.solveren.android.sdk.internal.network.util.DataUrlEncoder;
+import jp.solveren.android.sdk.core.network.util.DataUrlEncoder;
 import jp.solveren.android.sdk.oauth.error.OAuthInvalidClientError;
 import jp.solveren.android.sdk.oauth.error.OAuthInvalidRequestError;
 import jp.solveren.android.sdk.oauth.error.OAuthInvalidScopeError;

@@ -5,11 +5,11 @@ import java.net.HttpURLConnection;
 import java.util.Map;
 
 import jp.solveren.android.sdk.core.api.ApiErrorHandler;
-import jp.solveren.android.sdk.core.api.ApiErrorParser;
+import jp.solveren.android.sdk.internal.core.ApiErrorParser;
 import jp.solveren.android.sdk.core.api.ApiRequest;
 import jp.solveren.android.sdk.core.api.exception.common.AuthenticationException;
-import jp.solveren.android.sdk.core.api.exception.common.NetworkException;
-import jp.solveren.android.sdk.core.api.exception.common.ResponseException;
+import jp.solveren.android.sdk.internal.core.exception.general.NetworkException;
+import jp.solveren.android.sdk.internal.core.exception.general.ResponseException;
 import jp.solveren.android.sdk.core.api.exception.service.ClientErrorException;
 import jp.solveren.android.sdk.core.api.exception.service.ClientSideException;
 import jp.solveren.android.sdk.core.api.exception.service.InterfaceChangeRequiredException;

@@ -3,22 +3,21 @@ package jp.solveren.android.sdk.ui;
 import android.view.View;
 import android.view.ViewGroup;
 
-import jp.solveren.android.sdk.ui.about.SdkAboutNiconicoView;
 import jp.solveren.android.sdk.ui.license.LicenseView;
 import jp.solveren.android.sdk.ui.rule.RuleWebView;
-import jp.solveren.android.sdk.ui.terms.TermsView;
+import jp.solveren.android.sdk.ui.terms.TermsOfServiceView;
 
 /**
  * The "about" screen; each link pushes its page as a child view onto the container stack.
  */
-public final class AboutNiconicoView extends BaseView implements SdkAboutNiconicoView.Listener {
+public final class AboutNiconicoView extends BaseView implements jp.solveren.android.sdk.ui.about.AboutNiconicoView.AboutNiconicoViewListener {
 
-    private final SdkAboutNiconicoView aboutView;
+    private final jp.solveren.android.sdk.ui.about.AboutNiconicoView aboutView;
 
     public AboutNiconicoView(ViewControllerContainer manager) {
         super(manager);
 
-        aboutView = new SdkAboutNiconicoView(getActivity(), getSdkContext());
+        aboutView = new jp.solveren.android.sdk.ui.about.AboutNiconicoView(getActivity(), getSdkContext());
         aboutView.setSdkAboutNiconicoViewListener(this);
         addView(aboutView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
@@ -32,7 +31,7 @@ public final class AboutNiconicoView extends BaseView implements SdkAboutNiconic
 
     @Override
     public final void onTermsOfServiceClicked() {
-        TermsView termsView = new TermsView(getActivity(), getSdkContext());
+        TermsOfServiceView termsView = new TermsOfServiceView(getActivity(), getSdkContext());
         addChildView(termsView);
     }
 

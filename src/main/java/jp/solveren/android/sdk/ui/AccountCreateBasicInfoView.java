@@ -4,15 +4,15 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import jp.solveren.android.sdk.ui.account.BasicInfoSubmitTask;
-import jp.solveren.android.sdk.ui.account.creation.BasicInfoFormView;
+import jp.solveren.android.sdk.ui.accountcreate.AccountCreateBasicInformationView;
 import jp.solveren.android.sdk.ui.terms.TermsOfServiceView;
 
 /**
  * Hosts the first account creation step, which takes an address and password and, on success,
  * moves on to the profile step.
  */
-final class AccountCreateBasicInfoView extends BaseView implements BasicInfoFormView.BasicInfoFormViewListener {
-    final BasicInfoFormView basicInfoView = new BasicInfoFormView(getActivity(), getSdkContext());
+final class AccountCreateBasicInfoView extends BaseView implements AccountCreateBasicInformationView.Listener {
+    final AccountCreateBasicInformationView basicInfoView = new AccountCreateBasicInformationView(getActivity(), getSdkContext());
 
     public AccountCreateBasicInfoView(final ViewControllerContainer viewControllerContainer) {
         super(viewControllerContainer);
@@ -45,12 +45,12 @@ final class AccountCreateBasicInfoView extends BaseView implements BasicInfoForm
     }
 
     @Override
-    public final void onTermsOfServiceClicked() {
+    public final void onTermsRequested() {
         addChildView(new TermsOfServiceView(getActivity(), getSdkContext()));
     }
 
     @Override
-    public final void onBackClicked() {
+    public final void onCancelRequested() {
         isFinished();
     }
 

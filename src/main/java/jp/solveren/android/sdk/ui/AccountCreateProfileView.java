@@ -4,18 +4,18 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import jp.solveren.android.sdk.async.SendTask;
-import jp.solveren.android.sdk.service.api.account.AccountCreateResult;
-import jp.solveren.android.sdk.service.api.account.profile.AccountProfile;
+import jp.solveren.android.sdk.core.api.account.AccountCreateResult;
+import jp.solveren.android.sdk.core.model.account.profile.AccountProfile;
 import jp.solveren.android.sdk.login.session.BaseRequest;
 import jp.solveren.android.sdk.login.session.BaseRequest.RequestType;
-import jp.solveren.android.sdk.ui.account.creation.AccountCreateProfileFormView;
+import jp.solveren.android.sdk.ui.accountcreate.AccountCreateProfileView.AccountCreateProfileViewListener;
 
 /**
  * Second account creation step: collects profile data and submits it before moving on to the OAuth
  * step.
  */
-final class AccountCreateProfileView extends BaseView implements AccountCreateProfileFormView.AccountCreateProfileViewListener {
-    final AccountCreateProfileFormView
+final class AccountCreateProfileView extends BaseView implements AccountCreateProfileViewListener {
+    final jp.solveren.android.sdk.ui.accountcreate.AccountCreateProfileView
         profileView;
 
     public AccountCreateProfileView(
@@ -28,7 +28,7 @@ final class AccountCreateProfileView extends BaseView implements AccountCreatePr
         // view's lifetime.
         profileView
             =
-            new AccountCreateProfileFormView(
+            new jp.solveren.android.sdk.ui.accountcreate.AccountCreateProfileView(
                 getActivity(), getSdkContext(), result.getUsername(), result.getPassword(),
                 result.getSessionId());
         profileView
@@ -53,7 +53,7 @@ final class AccountCreateProfileView extends BaseView implements AccountCreatePr
               RequestType.PROFILE),
           getAppHandler());
         // Username and profile are captured here because the profile submit only starts from the
-        // send task's onRetry.
+        // send task's onSuccess.
         task.setListener(new ProfileSubmitCallback(this, username, profile));
         task.execute();
     }

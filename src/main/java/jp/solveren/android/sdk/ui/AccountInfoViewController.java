@@ -7,14 +7,14 @@ import android.view.View;
 import jp.solveren.android.sdk.network.ServiceProvider;
 
 /**
- * Container whose content is an AccountInfoView; the TAG3 simple name identifies it by tag.
+ * Container whose content is an AccountInfoView; the TAG_NAME simple name identifies it by tag.
  */
 public class AccountInfoViewController extends ViewControllerContainer {
 
   /**
    * Derived from the class name, so renaming the class also changes this tag.
    */
-  public static final String TAG3 = AccountInfoViewController.class
+  public static final String TAG_NAME = AccountInfoViewController.class
       .getSimpleName();
   public AccountInfoViewController(
       final Activity activity,
@@ -30,7 +30,7 @@ public class AccountInfoViewController extends ViewControllerContainer {
 
     @Override
     public String getTagName() {
-        return TAG3;
+        return TAG_NAME;
     }
 
 }

@@ -92,7 +92,7 @@ public abstract class BaseView extends FrameLayout {
         if (this.viewControllerManager.isClosed()) {
             Logger.w(TAG_NAME, "skip showCloseAndSettingButtonErrorDialog. already view closed.");
         } else if (getSdkContext().getConfig().getLiveConfig().isSettingEnabled()) {
-            ErrorDialogs.showErrorDialog(getContext(), getSdkContext(), error, closeListener).addButton(R.string.niconico_sdk_prefix_livecreateview_setting, settingListener).show();
+            ErrorDialogs.showErrorDialog(getContext(), getSdkContext(), error, closeListener).setNegativeButton(R.string.niconico_sdk_prefix_livecreateview_setting, settingListener).show();
         } else {
             showCloseButtonErrorDialog(error, closeListener);
         }

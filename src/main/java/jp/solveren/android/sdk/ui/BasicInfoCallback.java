@@ -1,6 +1,6 @@
 package jp.solveren.android.sdk.ui;
 
-import jp.solveren.android.sdk.service.api.account.AccountCreateResult;
+import jp.solveren.android.sdk.core.api.account.AccountCreateResult;
 import jp.solveren.android.sdk.network.ApiErrors.ApiErrorCode;
 import jp.solveren.android.sdk.ui.account.BasicInfoSubmitTask;
 

@@ -8,9 +8,9 @@ import java.util.List;
 
 import jp.solveren.android.sdk.async.NicoNico2;
 import jp.solveren.android.sdk.async.SendTask;
-import jp.solveren.android.sdk.base.entity.common.UserPlan;
-import jp.solveren.android.sdk.base.entity.common.ViewTransition;
-import jp.solveren.android.sdk.base.entity.live.ChannelInfo;
+import jp.solveren.android.sdk.api.data.account.UserPlan;
+import jp.solveren.android.sdk.api.data.account.ViewTransition;
+import jp.solveren.android.sdk.core.api.live.ChannelInfo;
 import jp.solveren.android.sdk.login.session.StartPublishRequest;
 import jp.solveren.android.sdk.network.ServiceProvider;
 import jp.solveren.android.sdk.ui.livecreate.LiveChannelView;

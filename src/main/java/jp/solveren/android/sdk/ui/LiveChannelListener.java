@@ -1,7 +1,7 @@
 package jp.solveren.android.sdk.ui;
 
 import jp.solveren.android.sdk.network.ApiErrors.ApiErrorCode;
-import jp.solveren.android.sdk.base.entity.live.ChannelInfo;
+import jp.solveren.android.sdk.core.api.live.ChannelInfo;
 import jp.solveren.android.sdk.domain.executor.OneShotExecutor;
 import jp.solveren.android.sdk.ui.livecreate.LiveChannelView;
 import jp.solveren.android.sdk.ui.livecreate.ProgramFetchTask;
@@ -33,9 +33,6 @@ final class LiveChannelListener implements ProgramJoinTask.JoinCallback {
                 new OneShotExecutor<>(controller.getSdkContext()),
                 new LiveCreateListener(controller)
         ).execute();
-
-        // This runs right after execute() returns, so loading may hide before the fetch finishes.
-        liveChannelView.hideLoading();
     }
 
     @Override

@@ -1,7 +1,7 @@
 package jp.solveren.android.sdk.ui;
 
 import jp.solveren.android.sdk.async.SendTask;
-import jp.solveren.android.sdk.base.entity.live.ChannelInfo;
+import jp.solveren.android.sdk.core.api.live.ChannelInfo;
 import jp.solveren.android.sdk.network.ApiErrors.ApiErrorCode;
 import jp.solveren.android.sdk.domain.executor.OneShotExecutor;
 import jp.solveren.android.sdk.ui.livecreate.ProgramJoinTask;
@@ -25,7 +25,7 @@ final class LiveChannelTaskListener implements SendTask.Listener {
         ProgramJoinTask programJoinTask = new ProgramJoinTask(controller.getSdkContext(),
                 controller.getAppHandler(),
                 new OneShotExecutor<>(controller.getSdkContext()));
-        programJoinTask.setCallback(new LiveChannelListener(controller, channel, controller.liveChannelView));
+        programJoinTask.setListener(new LiveChannelListener(controller, channel, controller.liveChannelView));
         // The join is keyed by the channel id. Its callback then fetches the program.
         programJoinTask.execute(channel.getId());
     }

@@ -1,6 +1,6 @@
 package jp.solveren.android.sdk.ui;
 
-import jp.solveren.android.sdk.async.PlayerManager;
+import jp.solveren.android.sdk.async.NicoNico2;
 import jp.solveren.android.sdk.core.api.live.ChannelInfo;
 import jp.solveren.android.sdk.core.api.live.LiveSummary;
 import jp.solveren.android.sdk.core.api.live.LiveTicket;
@@ -25,7 +25,7 @@ final class LiveCreateCompleteListener implements ProgramFetchTask.ProgramFetchC
     public final void onLoaded(ChannelInfo channelInfo, LiveSummary liveSummary, LiveTicket liveTicket) {
         // The channel is remembered only when keepOpen was requested.
         if (this.keepOpen) {
-            this.owner.saveLastChannel(channelInfo.getName(), channelInfo.getId());
+            this.owner.saveLastChannel(channelInfo.getTitle(), channelInfo.getId());
         }
         // The selection is reported only if the container implements ItemSelectionListener.
         // Otherwise it is dropped silently.
@@ -34,7 +34,7 @@ final class LiveCreateCompleteListener implements ProgramFetchTask.ProgramFetchC
                     liveTicket);
         }
         // The player is released before the view closes, so the next screen starts without it.
-        PlayerManager.getInstance().release();
+        NicoNico2.getInstance().release();
         this.owner.closeView();
     }
 

@@ -7,14 +7,13 @@ import java.util.List;
 
 import jp.solveren.android.sdk.async.NicoNico2;
 import jp.solveren.android.sdk.async.SendTask;
-import jp.solveren.android.sdk.base.entity.common.UserPlan;
-import jp.solveren.android.sdk.base.entity.common.ViewTransition;
-import jp.solveren.android.sdk.base.entity.live.ChannelInfo;
-import jp.solveren.android.sdk.base.entity.live.LiveDetail;
-import jp.solveren.android.sdk.base.entity.live.Tag;
+import jp.solveren.android.sdk.api.data.account.UserPlan;
+import jp.solveren.android.sdk.api.data.account.ViewTransition;
+import jp.solveren.android.sdk.core.api.live.AudienceType;
+import jp.solveren.android.sdk.core.api.live.ChannelInfo;
+import jp.solveren.android.sdk.core.api.live.LiveDetail;
 import jp.solveren.android.sdk.login.session.StartPublishRequest;
-import jp.solveren.android.sdk.base.entity.api.client.ApiClient;
-import jp.solveren.android.sdk.base.entity.api.client.ApiInterface;
+import jp.solveren.android.sdk.core.api.sns.twitter.ApiClient;
 import jp.solveren.android.sdk.network.ApiErrors.ApiErrorCode;
 import jp.solveren.android.sdk.network.HttpClientFactory;
 import jp.solveren.android.sdk.domain.executor.OneShotExecutor;
@@ -32,7 +31,7 @@ public class LiveCreateController extends BaseView implements
 
     public static final String tag = LiveCreateController.class.getSimpleName();
 
-    final ApiInterface apiClient;
+    final ApiClient apiClient;
 
     final LiveCreateView liveCreateView;
 
@@ -97,21 +96,21 @@ public class LiveCreateController extends BaseView implements
     }
 
     @Override
-    public final void onCreateLive(LiveDetail liveDetail, String liveTitle, String liveDescription, List<Tag> tagList, boolean enableComment, boolean notifyFollower, boolean isTimeShiftable, boolean gdataEnable) {
+    public final void onCreateLive(LiveDetail liveDetail, String liveTitle, String liveDescription, List<AudienceType> audienceTypes, boolean timeshift, boolean cameraEnabled, boolean shareToTwitter, boolean detailShown) {
 
-        liveCreateView.hideLoading();
+        liveCreateView.showLoading();
 
         // A publish request goes out first. The listener then builds the parameters and fetches
         // the live id.
-        startPublish(new LiveCreateTaskListener(LiveCreateController.this, liveDetail, liveTitle, liveDescription, tagList, enableComment, notifyFollower, isTimeShiftable, gdataEnable));
+        startPublish(new LiveCreateTaskListener(LiveCreateController.this, liveDetail, liveTitle, liveDescription, audienceTypes, timeshift, cameraEnabled, shareToTwitter, detailShown));
 
     }
 
     @Override
-    public final void onIdSubmitted(String id) {
-        liveCreateView.hideLoading();
+    public final void onResumeLive(String id) {
+        liveCreateView.showLoading();
         // This uses the same publish request as creation, but with a listener for an existing id.
-        startPublish(new IdSubmitTaskListener(LiveCreateController.this, id));
+        startPublish(new OAuthLoginCallback(LiveCreateController.this, id));
     }
 
     @Override
@@ -152,20 +151,20 @@ public class LiveCreateController extends BaseView implements
         maskTask.execute();
     }
 
-    void startRequestTask(String first, String second) {
-        new LiveCreateRequestTask(LiveCreateController.this, first, second).execute();
+    void saveLastChannel(String first, String second) {
+        new ShareTwitterTask(LiveCreateController.this, first, second).execute();
     }
 
-    void fetchProgram(String id, boolean flag) {
+    void openLive(String id, boolean flag) {
         new ProgramFetchTask(getSdkContext(), id, getAppHandler(),
-                new OneShotExecutor<>(getSdkContext()), new LiveCreateFetchListener(LiveCreateController.this, flag)).execute();
+                new OneShotExecutor<>(getSdkContext()), new LiveCreateCompleteListener(LiveCreateController.this, flag)).execute();
     }
 
     /**.エラーコードに応じてエラー表示を切り替える */
-    void handleCreateError(ApiErrorCode apiErrorCode) {
+    void onCreateError(ApiErrorCode apiErrorCode) {
         // Quota, penalty, parameter, auth and maintenance errors get a plain dialog. A user info
-        // that has not yet been applied gets an inline message. Any other code gets retry and
-        // close.
+        // that has not yet been applied gets a dialog that reloads this view. Any other code gets
+        // retry and close.
         switch (apiErrorCode) {
             case LIVE_SYSTEM_LIMIT:
             case LIVE_SYSTEM_LIMIT_PER_CLIENT:
@@ -181,7 +180,7 @@ public class LiveCreateController extends BaseView implements
                 showErrorDialog(apiErrorCode);
                 break;
             case LIVE_USERINFO_NOT_REFLECTED:
-                showErrorMessage(apiErrorCode);
+                showReloadErrorDialog(apiErrorCode);
                 break;
             default:
                 handleApiError(apiErrorCode);
@@ -201,7 +200,7 @@ public class LiveCreateController extends BaseView implements
 
     @Override
     final public void onPreviewRequested() {
-        liveCreateView.hideLoading();
+        liveCreateView.showLoading();
 
         // A preview loads the live info without sending a publish request first.
         new LiveInfoLoadTask(LiveCreateController.this).execute();

@@ -1,9 +1,9 @@
 package jp.solveren.android.sdk.ui;
 
 import jp.solveren.android.sdk.async.NicoNico2;
-import jp.solveren.android.sdk.base.entity.live.ChannelInfo;
-import jp.solveren.android.sdk.base.entity.live.LiveSummary;
-import jp.solveren.android.sdk.base.entity.live.LiveTicket;
+import jp.solveren.android.sdk.core.api.live.ChannelInfo;
+import jp.solveren.android.sdk.core.api.live.LiveSummary;
+import jp.solveren.android.sdk.core.api.live.LiveTicket;
 import jp.solveren.android.sdk.network.ApiErrors.ApiErrorCode;
 import jp.solveren.android.sdk.ui.livecreate.ProgramFetchTask;
 
@@ -35,8 +35,7 @@ final class LiveCreateListener implements ProgramFetchTask.ProgramFetchCallback 
     @Override
     public final void onError(ApiErrorCode errorCode) {
 
-        // This calls showLoading, unlike the other error paths here, which call hideLoading.
-        controller.liveChannelView.showLoading();
+        controller.liveChannelView.hideLoading();
         // Only LIVE_NOT_FOUND gets the close-button dialog, which returns to the create screen.
         if (errorCode == ApiErrorCode.LIVE_NOT_FOUND) {
             controller.showCloseButtonErrorDialog(errorCode, new ReturnClickListener(controller));

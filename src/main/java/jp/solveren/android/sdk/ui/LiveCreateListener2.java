@@ -26,7 +26,7 @@ final class LiveCreateListener2 implements LiveIdFetchTask.LiveIdCallback {
     @Override
     public final void onError(ApiErrors.ApiErrorCode error) {
         // Progress is hidden first in every error path, so the error handling sees a settled view.
-        this.owner.liveCreateView.hideProgress();
+        this.owner.liveCreateView.hideLoading();
         this.owner.handleApiError(error);
     }
 }

@@ -3,7 +3,7 @@ package jp.solveren.android.sdk.ui;
 import java.util.List;
 
 import jp.solveren.android.sdk.core.api.live.LiveDetail;
-import jp.solveren.android.sdk.core.api.live.UserType;
+import jp.solveren.android.sdk.core.api.live.AudienceType;
 import jp.solveren.android.sdk.domain.live.create.LiveCreateSettings;
 
 /**
@@ -52,7 +52,7 @@ final class LiveCreateParams implements LiveCreateSettings {
     public final boolean isExternalAccount() {
         // True when the user types lack NICONICO_USER, so an empty list counts as external. A null
         // list throws NullPointerException.
-        return !this.userTypes.contains(UserType.NICONICO_USER);
+        return !this.userTypes.contains(AudienceType.NICONICO_USER);
     }
 
     @Override

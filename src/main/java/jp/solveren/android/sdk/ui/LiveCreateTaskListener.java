@@ -4,7 +4,8 @@ import java.util.List;
 
 import jp.solveren.android.sdk.async.NicoNico2;
 import jp.solveren.android.sdk.async.SendTask;
-import jp.solveren.android.sdk.base.entity.live.LiveDetail;
+import jp.solveren.android.sdk.api.data.account.UserPlan;
+import jp.solveren.android.sdk.core.api.live.LiveDetail;
 import jp.solveren.android.sdk.base.entity.live.request.LiveParamsBuilder;
 import jp.solveren.android.sdk.base.entity.live.request.LiveTag;
 import jp.solveren.android.sdk.network.ApiErrors.ApiErrorCode;
@@ -27,29 +28,29 @@ final class LiveCreateTaskListener implements SendTask.Listener {
     final String liveDescription;
 
     /**
-     * This is a raw List that holds the form's tags. The stored tag names are built separately
-     * into tagList.
+     * This is a raw List that holds the form's audience types. The stored tag names are built
+     * separately into tagList.
      */
     final List tags;
 
-    final boolean enableComment;
+    final boolean timeshift;
 
-    final boolean notifyFollower;
+    final boolean cameraEnabled;
 
-    final boolean isTimeShiftable;
+    final boolean shareToTwitter;
 
-    final boolean gdataEvent;
+    final boolean detailShown;
 
-    LiveCreateTaskListener(LiveCreateController controller, LiveDetail liveDetail, String liveTitle, String liveDescription, List tagList, boolean enableComment, boolean notifyFollower, boolean isTimeShiftable, boolean gdataEnable) {
+    LiveCreateTaskListener(LiveCreateController controller, LiveDetail liveDetail, String liveTitle, String liveDescription, List tagList, boolean timeshift, boolean cameraEnabled, boolean shareToTwitter, boolean detailShown) {
         this.controller = controller;
         this.liveDetail = liveDetail;
         this.liveTitle = liveTitle;
         this.liveDescription = liveDescription;
         this.tags = tagList;
-        this.enableComment = enableComment;
-        this.notifyFollower = notifyFollower;
-        this.isTimeShiftable = isTimeShiftable;
-        this.gdataEvent = gdataEnable;
+        this.timeshift = timeshift;
+        this.cameraEnabled = cameraEnabled;
+        this.shareToTwitter = shareToTwitter;
+        this.detailShown = detailShown;
     }
 
     @Override
@@ -77,16 +78,16 @@ final class LiveCreateTaskListener implements SendTask.Listener {
         // Visibility is the inverse of isLive at the moment the publish request succeeds.
         boolean viewVisible = !NicoNico2.getInstance().isLive();
 
-            LiveParamsBuilder builder = new LiveParamsBuilder(liveId, liveTitle, liveDescription, tags, enableComment, userId, notifyFollower, tagList, viewVisible);
+            LiveParamsBuilder builder = new LiveParamsBuilder(liveId, liveTitle, liveDescription, tags, timeshift, userId, cameraEnabled, tagList, viewVisible);
 
 
         LiveIdFetchTask liveIdFetchTask = new LiveIdFetchTask(controller.getSdkContext(), controller.getAppHandler(), new OneShotExecutor<>(controller.getSdkContext()), builder);
 
-        liveIdFetchTask.setCallback(new LiveCreateListener2(controller, isTimeShiftable));
+        liveIdFetchTask.setListener(new LiveCreateListener2(controller, shareToTwitter));
 
         // The logger gets the create parameters and the tracking flag before the fetch starts.
-        controller.getSdkContext().getLogger().setCreateParams(new LiveCreateParams(controller, liveTitle, liveDescription, enableComment, tags, liveDetail));
-        controller.getSdkContext().getLogger().setTrackingEnabled(gdataEvent);
+        controller.getSdkContext().getLogger().setCreateParams(new LiveCreateParams(controller, userId, controller.getSdkContext().getClock().getAccount().getNickname(), controller.getSdkContext().getClock().getAccount().getPlan() == UserPlan.PREMIUM, tags, liveDetail));
+        controller.getSdkContext().getLogger().setTrackingEnabled(detailShown);
 
         liveIdFetchTask.execute();
     }
@@ -94,8 +95,7 @@ final class LiveCreateTaskListener implements SendTask.Listener {
     @Override
     public final void onError(final ApiErrorCode errorCode) {
 
-        // This calls showLoading on error, unlike the channel flow, which calls hideLoading.
-        controller.liveCreateView.showLoading();
+        controller.liveCreateView.hideLoading();
 
         controller.showErrorDialog(errorCode);
     }

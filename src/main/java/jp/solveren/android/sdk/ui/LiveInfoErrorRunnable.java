@@ -21,7 +21,7 @@ final class LiveInfoErrorRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.task.owner.liveCreateView.hideProgress();
+        this.task.owner.liveCreateView.hideLoading();
         ErrorDialogs.showErrorDialog(this.task.owner.getActivity(), this.task.owner.getSdkContext(), error.getErrorCode(),
                 R.string.niconico_sdk_prefix_livecreateview_twitter_oauth_token_error, null).show();
     }

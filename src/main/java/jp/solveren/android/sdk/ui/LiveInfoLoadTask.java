@@ -2,7 +2,7 @@ package jp.solveren.android.sdk.ui;
 
 import android.os.AsyncTask;
 
-import jp.solveren.android.sdk.core.api.twitter.client.LiveResponse;
+import jp.solveren.android.sdk.core.api.sns.twitter.LiveResponse;
 import jp.solveren.android.sdk.network.ApiErrors;
 import jp.solveren.android.sdk.infrastructure.Logger;
 

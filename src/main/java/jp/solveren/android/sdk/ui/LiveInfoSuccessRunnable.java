@@ -1,6 +1,6 @@
 package jp.solveren.android.sdk.ui;
 
-import jp.solveren.android.sdk.core.api.twitter.client.LiveResponse;
+import jp.solveren.android.sdk.core.api.sns.twitter.LiveResponse;
 
 /**
  * Runs on the app handler. It pushes a TwitterOAuthView built from the token response onto the

@@ -1,6 +1,6 @@
 package jp.solveren.android.sdk.ui;
 
-import jp.solveren.android.sdk.async.PlayerManager;
+import jp.solveren.android.sdk.async.NicoNico2;
 import jp.solveren.android.sdk.async.SendTask;
 import jp.solveren.android.sdk.login.session.BaseRequest;
 import jp.solveren.android.sdk.network.ApiErrors;
@@ -9,7 +9,7 @@ import jp.solveren.android.sdk.network.ApiErrors;
  * Receives the email and password from LoginView in session and password, and carries them through
  * to startLogin.
  */
-final class LoginStateListener implements PlayerManager.PlayerEventListener {
+final class LoginStateListener implements NicoNico2.PlayerEventListener {
 
     final LoginView owner;
 
@@ -24,10 +24,10 @@ final class LoginStateListener implements PlayerManager.PlayerEventListener {
     }
 
     @Override
-    public final void onComplete(boolean success) {
+    public final void onValidated(boolean success) {
         // The success flag is not checked. The LOGIN request is sent on any completion.
         SendTask sendTask = new SendTask(this.owner.getContext(), this.owner.getSdkContext(), new BaseRequest(BaseRequest.RequestType.LOGIN), this.owner.getAppHandler());
-        sendTask.notifyError(new LoginRetryCallback(this));
+        sendTask.setListener(new LoginRetryCallback(this));
         sendTask.execute(new Void[0]);
     }
 
@@ -39,7 +39,7 @@ final class LoginStateListener implements PlayerManager.PlayerEventListener {
     }
 
     @Override
-    public final void onFailure(ApiErrors.ApiErrorCode error) {
+    public final void onValidationFailed(ApiErrors.ApiErrorCode error) {
         this.owner.showLoginError(error);
         this.owner.loginView.hideLoading();
     }

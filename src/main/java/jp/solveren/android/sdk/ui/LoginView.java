@@ -3,7 +3,7 @@ package jp.solveren.android.sdk.ui;
 import android.view.View;
 import android.view.ViewGroup;
 
-import jp.solveren.android.sdk.async.PlayerManager;
+import jp.solveren.android.sdk.async.NicoNico2;
 import jp.solveren.android.sdk.network.ApiErrors;
 import jp.solveren.android.sdk.ui.login.LoginTask;
 import jp.solveren.android.sdk.ui.login.SdkLoginView;
@@ -46,7 +46,7 @@ public class LoginView extends BaseView implements SdkLoginView.SdkLoginViewList
 			this.loginView.showLoading();
 			// The login request itself starts from LoginStateListener once the player reports
 			// completion.
-			PlayerManager.getInstance().setPlayerListener(getAppHandler(), new LoginStateListener(this, email, password));
+			NicoNico2.getInstance().setPlayerListener(getAppHandler(), new LoginStateListener(this, email, password));
 		} catch (LoginTask.ValidationException e) {
 			showErrorDialog(e.getErrorCode());
 		}

@@ -27,7 +27,7 @@ final class OAuthLoginCallback implements SendTask.Listener {
     public final void onError(ApiErrors.ApiErrorCode error) {
         // The progress indicator is hidden before the dialog so it does not stay visible behind
         // the error.
-        this.owner.liveCreateView.hideProgress();
+        this.owner.liveCreateView.hideLoading();
         this.owner.showErrorDialog(error);
     }
 }

@@ -3,18 +3,18 @@ package jp.solveren.android.sdk.ui;
 import android.view.View;
 import android.view.ViewGroup;
 
-import jp.solveren.android.sdk.ui.account.creation.OAuthWebView;
+import jp.solveren.android.sdk.ui.accountcreate.AccountCreateOAuthView;
 
 /**
  * Wraps OAuthWebView for the given username and makes it this container's only content view.
  */
 final class OAuthWebView2 extends ServiceLoginBaseView {
-    private final OAuthWebView oauthView;
+    private final AccountCreateOAuthView oauthView;
 
     public OAuthWebView2(final ViewControllerContainer viewControllerContainer, final String username) {
         super(viewControllerContainer);
 
-        oauthView = new OAuthWebView(getActivity(), getSdkContext(), username);
+        oauthView = new AccountCreateOAuthView(getActivity(), getSdkContext(), username);
         // The base class receives the web view's callbacks, so this class adds no listener logic
         // of its own.
         oauthView.setSdkOAuthWebViewListener(this);

@@ -27,7 +27,7 @@ public abstract class PageIndicatorView extends LinearLayout {
         this.dots = new ArrayList<>();
     }
 
-    public final void setDotCount(int dotCount) {
+    public final void setPageCount(int dotCount) {
         // Old dots are removed first, so repeated calls never stack. A count of 0 or less leaves
         // the row empty.
         removeAllViews();
@@ -47,10 +47,10 @@ public abstract class PageIndicatorView extends LinearLayout {
     }
 
     /**
-     * An index outside the range marks no dot as current. It must be called after setDotCount, or
+     * An index outside the range marks no dot as current. It must be called after setPageCount, or
      * no dots get images.
      */
-    public final void setCurrentDot(int current) {
+    public final void setCurrentPage(int current) {
         for (int i = 0; i < this.dots.size(); i++) {
             this.dots.get(i).setImageResource(getDotResource(i, i == current));
         }

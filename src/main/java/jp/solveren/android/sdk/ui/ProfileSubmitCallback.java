@@ -1,12 +1,12 @@
 package jp.solveren.android.sdk.ui;
 
 import jp.solveren.android.sdk.async.SendTask;
-import jp.solveren.android.sdk.service.api.account.profile.AccountProfile;
+import jp.solveren.android.sdk.core.model.account.profile.AccountProfile;
 import jp.solveren.android.sdk.network.ApiErrors.ApiErrorCode;
 import jp.solveren.android.sdk.ui.account.ProfileSubmitTask;
 
 /**
- * Chains the profile submit after a send task; onRetry is the point where the actual profile
+ * Chains the profile submit after a send task; onSuccess is the point where the actual profile
  * submission starts.
  */
 final class ProfileSubmitCallback implements SendTask.Listener {
@@ -23,7 +23,7 @@ final class ProfileSubmitCallback implements SendTask.Listener {
     password = profile;
   }
   @Override
-  public final void onRetry() {
+  public final void onSuccess() {
         final ProfileSubmitTask task = new ProfileSubmitTask(
             owner.getSdkContext(),
             owner.getAppHandler(), username, password);

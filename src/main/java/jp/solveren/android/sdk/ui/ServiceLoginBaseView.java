@@ -4,12 +4,12 @@ import jp.solveren.android.sdk.async.SendTask;
 import jp.solveren.android.sdk.login.session.BaseRequest;
 import jp.solveren.android.sdk.domain.executor.OneShotExecutor;
 import jp.solveren.android.sdk.ui.auth.AuthTask;
-import jp.solveren.android.sdk.ui.auth.OAuthFlow;
+import jp.solveren.android.sdk.ui.auth.OAuthWebView;
 
 /**
  * Shared OAuth handling for login web views. It sends an OAUTH request, then exchanges the code.
  */
-abstract class ServiceLoginBaseView extends BaseView implements OAuthFlow.Listener {
+abstract class ServiceLoginBaseView extends BaseView implements OAuthWebView.OAuthListener {
 
 	public ServiceLoginBaseView(ViewControllerContainer viewControllerManager) {
 		super(viewControllerManager);
@@ -18,7 +18,7 @@ abstract class ServiceLoginBaseView extends BaseView implements OAuthFlow.Listen
 	// Exchanges the authorization code and refreshes the container on success.
 	static void startAuthTask(ServiceLoginBaseView view, String code) {
 		AuthTask authTask = new AuthTask(view.getSdkContext(), view.getAppHandler(), code, new OneShotExecutor<>(view.getSdkContext()));
-		authTask.notifyError(new OAuthViewListener(view));
+		authTask.setListener(new OAuthViewListener(view));
 		authTask.execute(new Void[0]);
 	}
 
@@ -32,7 +32,7 @@ abstract class ServiceLoginBaseView extends BaseView implements OAuthFlow.Listen
 	public final void onAuthCode(String code) {
 		// The code is exchanged only after this request succeeds. See OAuthLoginCallback2.
 		SendTask sendTask = new SendTask(getActivity(), getSdkContext(), new BaseRequest(BaseRequest.RequestType.OAUTH), getAppHandler());
-		sendTask.notifyError(new OAuthLoginCallback2(this, code));
+		sendTask.setListener(new OAuthLoginCallback2(this, code));
 		sendTask.execute(new Void[0]);
 	}
 }

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import jp.solveren.android.sdk.R;
 import jp.solveren.android.sdk.twitter.error.TwitterApiException;
 import jp.solveren.android.sdk.network.ApiErrors;
-import jp.solveren.android.sdk.core.network.text.DataUrlEncoder;
+import jp.solveren.android.sdk.core.network.util.DataUrlEncoder;
 import jp.solveren.android.sdk.domain.errorcode.ErrorMessages;
 import jp.solveren.android.sdk.infrastructure.Logger;
 

@@ -2,8 +2,8 @@ package jp.solveren.android.sdk.ui;
 
 import java.util.List;
 
-import jp.solveren.android.sdk.core.api.common.ViewTransition;
-import jp.solveren.android.sdk.core.api.live.ChannelInfo;
+import jp.solveren.android.sdk.api.data.account.ViewTransition;
+import jp.solveren.android.sdk.api.data.live.ChannelInfo;
 
 /**
  * Builds the screens a container can push, so containers do not build them directly and the
@@ -11,16 +11,16 @@ import jp.solveren.android.sdk.core.api.live.ChannelInfo;
  */
 public interface ViewControllerFactory {
 
-    AboutNiconicoView createAboutNiconicoView(ViewControllerContainer manager);
+    AboutNiconicoView createAboutView(ViewControllerContainer manager);
 
-    LiveCreateController createLiveCreateController(ViewControllerContainer manager);
+    LiveCreateController createAccountView(ViewControllerContainer manager);
 
-    SdkContentController createSdkContentController(ViewControllerContainer manager);
+    SdkContentController createFeedbackView(ViewControllerContainer manager);
 
     /**
      * The channel list and the transition are passed to the controller as given.
      */
-    LiveChannelController createLiveChannelController(ViewControllerContainer manager, List<ChannelInfo> channels, ViewTransition viewTransition);
+    LiveChannelController createPortalView(ViewControllerContainer manager, List<ChannelInfo> channels, ViewTransition viewTransition);
 
-    LoginView createLoginView(ViewControllerContainer manager);
+    LoginView createSettingsView(ViewControllerContainer manager);
 }

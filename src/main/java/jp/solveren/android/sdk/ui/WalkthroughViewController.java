@@ -15,7 +15,7 @@ import jp.solveren.android.sdk.ui.portal.PortalRootView;
  * flag.
  */
 public class WalkthroughViewController extends ViewControllerContainer implements WalkthroughConfirmListener {
-    public static final String TAG2 = WalkthroughViewController.class.getSimpleName();
+    public static final String TAG_NAME = WalkthroughViewController.class.getSimpleName();
     /**
      * WalkthroughViewを確認済みか否かを判断する.
      */
@@ -59,7 +59,7 @@ public class WalkthroughViewController extends ViewControllerContainer implement
 
     @Override
     public String getTagName() {
-        return TAG2;
+        return TAG_NAME;
     }
 
     @Override
@@ -67,7 +67,7 @@ public class WalkthroughViewController extends ViewControllerContainer implement
         // ウォークスルー済みを記録
         walkthroughPreference.edit()
         .putBoolean("walkthrough_confirmed", true)
-        .save();
+        .apply();
         
         // A bare PortalRootView is pushed here, not a WalkthroughPortalView, and replaceWithView
         // drops the walkthrough so Back cannot return to it.

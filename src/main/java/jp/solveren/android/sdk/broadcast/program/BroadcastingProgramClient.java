@@ -16,7 +16,7 @@ import jp.solveren.android.sdk.internal.core.exception.api.AccessDeniedException
 import jp.solveren.android.sdk.internal.core.exception.api.RateLimitException;
 import jp.solveren.android.sdk.internal.core.live.ErrorParser;
 import jp.solveren.android.sdk.internal.core.live.ErrorThrower;
-import jp.solveren.android.sdk.internal.core.live.ApiRequest;
+import jp.solveren.android.sdk.core.api.ApiRequest;
 import jp.solveren.android.sdk.internal.core.live.ProviderType;
 import jp.solveren.android.sdk.internal.core.live.error.MaintenanceException;
 import jp.solveren.android.sdk.internal.core.live.error.InternalServerException;

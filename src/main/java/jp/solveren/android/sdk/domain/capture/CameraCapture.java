@@ -55,9 +55,7 @@ public class CameraCapture implements Camera.PreviewCallback, Capture {
             if (found == null) {
                 found = s;
             } else if (s.width <= width && s.height <= height) {
-                // This compares found.height with s.width, not s.height, so the outcome depends on
-                // that comparison as written.
-                if (found.width <= s.width && found.height <= s.width) {
+                if (found.width <= s.width && found.height <= s.height) {
                     found = s;
                 } else if (found.width > width || found.height > height) {
                     found = s;

@@ -208,6 +208,13 @@ public class AudioEncoder implements Encoder, RingBuffer.BufferListener, AudioSi
     }
 
     @Override
+    public final void write(ByteBuffer data, int offset, int size, int flags) {
+        byte[] pcm = new byte[size];
+        data.duplicate().position(offset).get(pcm);
+        writeToRingBuffer(new AudioData(pcm));
+    }
+
+    @Override
     public final void encode(Packet data) {
         writeToRingBuffer((AudioData) data);
     }

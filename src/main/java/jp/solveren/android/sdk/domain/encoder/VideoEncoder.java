@@ -156,9 +156,9 @@ public class VideoEncoder implements FrameSink.Callback, VideoFrameSink {
             } else {
                 dataEnd = startCodes.get(i + 1);
             }
-            // Skips 4 bytes per start code; this assumes 4-byte start codes, so a 3-byte code
-            // would leave its first payload byte out.
-            byte[] nalUnit = Arrays.copyOfRange(nalBuffer, startCodes.get(i) + 4, dataEnd);
+            // 3バイト(0x000001)と4バイト(0x00000001)のスタートコードを読み飛ばす
+            int dataStart = startCodes.get(i) + (nalBuffer[startCodes.get(i) + 2] == 0x01 ? 3 : 4);
+            byte[] nalUnit = Arrays.copyOfRange(nalBuffer, dataStart, dataEnd);
             list.add(ByteBuffer.wrap(nalUnit));
         }
 

@@ -31,7 +31,14 @@ final class VideoStartTask implements Runnable {
             }
             // Blocks until the loop ends, so the H.264 debug file is closed only after the last
             // output has been written.
-            encoder.runEncodingLoop();
+            try {
+                encoder.runEncodingLoop();
+            } catch (Throwable e) {
+                // A codec that fails to start still returns the permit, so the next start() does
+                // not block.
+                encoder.semaphore.release();
+                throw e;
+            }
             if (encoder.debugOutput != null) {
                 try {
                     encoder.debugOutput.close();

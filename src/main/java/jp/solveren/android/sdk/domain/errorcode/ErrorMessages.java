@@ -3,7 +3,7 @@ package jp.solveren.android.sdk.domain.errorcode;
 import android.content.res.Resources;
 
 import jp.solveren.android.sdk.R;
-import jp.solveren.android.sdk.core.network.util.StringFormatter;
+import jp.solveren.android.sdk.core.network.util.DataUrlEncoder;
 import jp.solveren.android.sdk.network.ApiErrors.ApiErrorCode;
 
 public final class ErrorMessages {
@@ -165,7 +165,7 @@ public final class ErrorMessages {
      * second line is "(E401)". The %d requires code.getCode() to be an integer type.
      */
     private static String formatMessage(Resources resources, ApiErrorCode code, String message) {
-        return StringFormatter.format("%s\n(%s%d)", message, resources.getString(R.string.niconico_sdk_prefix_error_code_prefix), code.getCode());
+        return DataUrlEncoder.format("%s\n(%s%d)", message, resources.getString(R.string.niconico_sdk_prefix_error_code_prefix), code.getCode());
     }
 
 }

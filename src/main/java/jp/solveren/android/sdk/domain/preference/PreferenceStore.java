@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import jp.solveren.android.sdk.infrastructure.Logger;
-import jp.solveren.android.sdk.network.util.text.DataUrlEncoder;
+import jp.solveren.android.sdk.core.network.util.DataUrlEncoder;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -13,10 +13,9 @@ final class DispatchRunnable implements Runnable {
 
     @Override
     public final void run() {
-        dispatcher.stopRequested = false;
         while (!dispatcher.stopRequested) {
             dispatcher.stopWorker = false;
-            while (!dispatcher.stopWorker) {
+            while (!dispatcher.stopWorker && !dispatcher.stopRequested) {
                 synchronized (dispatcher) {
                     if (dispatcher.pendingFrame != null && dispatcher.listener != null) {
                         // The frame's buffer is not released here, so the listener takes it over.

@@ -9,8 +9,8 @@ public final class FrameDispatcher {
     CaptureListener listener;
 
     private Thread thread;
-    boolean stopWorker = false;
-    boolean stopRequested = false;
+    volatile boolean stopWorker = false;
+    volatile boolean stopRequested = false;
 
     public final void startThread() {
         synchronized (this) {
@@ -18,6 +18,7 @@ public final class FrameDispatcher {
                 return;
             }
 
+            stopRequested = false;
             thread = new Thread(new DispatchRunnable(this));
             thread.start();
         }
@@ -39,22 +40,23 @@ public final class FrameDispatcher {
     }
 
     /**
-     * The flags are set without holding the lock, so the worker can exit its loop while join waits
-     * inside the lock.
+     * Waits for the worker outside the lock, since the worker takes the lock for each frame.
      */
     public final void stop() {
         stopRequested = true;
         stopWorker = true;
 
+        final Thread worker;
         synchronized (this) {
-            if (thread != null) {
-                try {
-                    thread.join();
-                } catch (InterruptedException e) {
-                    // do nothing
-                }
-            }
+            worker = thread;
             thread = null;
+        }
+        if (worker != null) {
+            try {
+                worker.join();
+            } catch (InterruptedException e) {
+                // do nothing
+            }
         }
     }
 }

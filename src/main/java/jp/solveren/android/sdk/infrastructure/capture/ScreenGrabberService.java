@@ -12,7 +12,7 @@ import jp.solveren.android.sdk.infrastructure.opengl.GLUtility;
 
 /**
  * Static facade over the native screen capture library. Setters record state and queue work, and
- * beforeRender runs the queued work, so native calls happen on the thread that calls beforeRender.
+ * drawFrame runs the queued work, so native calls happen on the thread that calls drawFrame.
  */
 public class ScreenGrabberService {
     static final String logTag = ScreenGrabberService.class.getSimpleName();
@@ -25,7 +25,7 @@ public class ScreenGrabberService {
     static CaptureListener listener;
 
     /**
-     * Lock-free queue so setters may be called from any thread while beforeRender drains it on the
+     * Lock-free queue so setters may be called from any thread while drawFrame drains it on the
      * render thread.
      */
     private static ConcurrentLinkedQueue<Runnable> pendingTasks = new ConcurrentLinkedQueue<Runnable>();
@@ -102,7 +102,7 @@ public class ScreenGrabberService {
     public static void setCaptureSettings(CaptureSettings settings) {
         parameters.settings = new CaptureSettings(settings);
         updateCaptureGeometry();
-        pendingTasks.add(new ApplySettingsTask());
+        pendingTasks.add(new UpdateParametersTask());
     }
 
     /**
@@ -193,7 +193,7 @@ public class ScreenGrabberService {
      * Returns 0 without touching native code until setScreenSize has been called. Queued tasks
      * stay pending until then.
      */
-    public static int beforeRender() {
+    public static int drawFrame() {
         if (screenSize == null) {
             return 0;
         }
@@ -217,7 +217,7 @@ public class ScreenGrabberService {
      * A new frame replaces any frame not yet dispatched, and the dispatcher releases the replaced
      * frame's buffer.
      */
-    public static void afterRender() {
+    public static void captureFrame() {
         NativeUtil.loadNativeLibrary();
 
         final CapturedFrame frame = new CapturedFrame();
@@ -230,7 +230,7 @@ public class ScreenGrabberService {
     /**
      * Stops capture before finalizing the native side.
      */
-    public static void release() {
+    public static void pause() {
         NativeUtil.loadNativeLibrary();
         native_stop();
         native_finalize();

@@ -3,7 +3,7 @@ package jp.solveren.android.sdk.live.api;
 import java.util.ArrayList;
 import java.util.List;
 
-import jp.solveren.android.sdk.internal.api.exception.general.NetworkException;
+import jp.solveren.android.sdk.internal.core.exception.general.NetworkException;
 
 import org.json.JSONArray;
 import org.json.JSONException;

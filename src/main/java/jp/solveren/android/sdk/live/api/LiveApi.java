@@ -1,9 +1,9 @@
 package jp.solveren.android.sdk.live.api;
 
 import jp.solveren.android.sdk.internal.api.exception.general.ClientException;
-import jp.solveren.android.sdk.internal.api.exception.general.NetworkException;
-import jp.solveren.android.sdk.internal.api.exception.general.ResponseException;
-import jp.solveren.android.sdk.internal.api.exception.http.BadRequestException;
+import jp.solveren.android.sdk.internal.core.exception.general.NetworkException;
+import jp.solveren.android.sdk.internal.core.exception.general.ResponseException;
+import jp.solveren.android.sdk.api.error.BadRequestException;
 import jp.solveren.android.sdk.internal.api.exception.http.ConflictException;
 import jp.solveren.android.sdk.internal.api.exception.http.ForbiddenException;
 import jp.solveren.android.sdk.internal.api.exception.http.NotFoundException;

@@ -4,13 +4,13 @@ import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.Map;
 
-import jp.solveren.android.sdk.internal.api.ApiRequest;
+import jp.solveren.android.sdk.core.api.ApiRequest;
 import jp.solveren.android.sdk.internal.api.ErrorResponseParser;
 import jp.solveren.android.sdk.internal.api.ErrorThrower;
 import jp.solveren.android.sdk.internal.api.exception.general.ClientException;
-import jp.solveren.android.sdk.internal.api.exception.general.NetworkException;
-import jp.solveren.android.sdk.internal.api.exception.general.ResponseException;
-import jp.solveren.android.sdk.internal.api.exception.http.BadRequestException;
+import jp.solveren.android.sdk.internal.core.exception.general.NetworkException;
+import jp.solveren.android.sdk.internal.core.exception.general.ResponseException;
+import jp.solveren.android.sdk.api.error.BadRequestException;
 import jp.solveren.android.sdk.internal.api.exception.http.ConflictException;
 import jp.solveren.android.sdk.internal.api.exception.http.ForbiddenException;
 import jp.solveren.android.sdk.internal.api.exception.http.NotFoundException;
@@ -21,7 +21,7 @@ import jp.solveren.android.sdk.network.ApiException;
 import jp.solveren.android.sdk.network.HttpResult;
 import jp.solveren.android.sdk.network.HttpTransport;
 import jp.solveren.android.sdk.network.ServiceProvider;
-import jp.solveren.android.sdk.internal.network.util.DataUrlEncoder;
+import jp.solveren.android.sdk.core.network.util.DataUrlEncoder;
 
 import org.json.JSONException;
 import org.json.JSONObject;

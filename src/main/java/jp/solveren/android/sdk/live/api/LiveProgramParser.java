@@ -5,7 +5,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import jp.solveren.android.sdk.internal.api.exception.general.NetworkException;
+import jp.solveren.android.sdk.internal.core.exception.general.NetworkException;
 import jp.solveren.android.sdk.internal.network.util.JsonStrings;
 
 import org.json.JSONException;

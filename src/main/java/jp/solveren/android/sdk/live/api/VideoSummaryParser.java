@@ -3,7 +3,7 @@ package jp.solveren.android.sdk.live.api;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import jp.solveren.android.sdk.internal.api.common.exception.NetworkException;
+import jp.solveren.android.sdk.internal.core.exception.general.NetworkException;
 import jp.solveren.android.sdk.internal.network.util.JsonUtil;
 
 /**

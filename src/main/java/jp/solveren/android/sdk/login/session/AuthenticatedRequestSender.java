@@ -6,18 +6,18 @@ import java.util.Map;
 import jp.solveren.android.sdk.network.ApiException;
 import jp.solveren.android.sdk.network.HttpTransport;
 import jp.solveren.android.sdk.network.ServiceProvider;
-import jp.solveren.android.sdk.core.service.account.ViewTransition;
-import jp.solveren.android.sdk.core.service.error.common.NetworkException;
-import jp.solveren.android.sdk.core.service.error.common.ResponseException;
-import jp.solveren.android.sdk.core.service.error.common.ResponseParseException;
+import jp.solveren.android.sdk.api.data.account.ViewTransition;
+import jp.solveren.android.sdk.internal.core.exception.general.NetworkException;
+import jp.solveren.android.sdk.internal.core.exception.general.ResponseException;
+import jp.solveren.android.sdk.core.api.request.response.ResponseParseException;
 import jp.solveren.android.sdk.core.service.error.hello.HelloForbiddenException;
 import jp.solveren.android.sdk.core.service.error.hello.HelloMaintenanceException;
 import jp.solveren.android.sdk.core.service.error.hello.HelloNotFoundException;
 import jp.solveren.android.sdk.core.service.error.hello.HelloRequestException;
 import jp.solveren.android.sdk.core.service.error.hello.HelloServerException;
 import jp.solveren.android.sdk.core.service.error.hello.HelloUnauthorizedException;
+import jp.solveren.android.sdk.session.DefaultHelloSender;
 import jp.solveren.android.sdk.session.HelloSender;
-import jp.solveren.android.sdk.core.service.hello.HelloSenderImpl;
 
 /*
 * リクエストを送信するクラスです。
@@ -38,7 +38,7 @@ public final class AuthenticatedRequestSender {
     public AuthenticatedRequestSender(
             HttpTransport transport, ServiceProvider authState, SessionIdProvider sessionIdProvider) {
         this.authState = authState;
-        this.sender = new HelloSenderImpl(transport, authState);
+        this.sender = new DefaultHelloSender(transport, authState);
         this.sessionIdProvider = sessionIdProvider;
     }
 
@@ -67,9 +67,9 @@ public final class AuthenticatedRequestSender {
         ViewTransition viewTransition = authState.getClock().getViewTransition();
         // Treated as logged in only when the state says so and a ViewTransition exists, so the
         // userId read below cannot hit a null.
-        boolean isAuthorized = authState.getClock().getAuthorizedState().isAuthorized() && viewTransition != null;
+        boolean isAuthorized = authState.getClock().getAccount().isLoggedIn() && viewTransition != null;
         if (isAuthorized) {
-            params.put("_userId", viewTransition.getUserId());
+            params.put("_userId", viewTransition.getId());
         } else {
             // Logged-out requests carry the persistent nicosid instead of a user ID; exactly one
             // of the two is attached.
@@ -77,6 +77,8 @@ public final class AuthenticatedRequestSender {
             // The leading dot lets the cookie apply to subdomains of solveren.jp as well.
             cookie.setDomain(".solveren.jp");
             cookie.setPath("/");
+            // Version 0 makes toString() a plain name=value pair for the Cookie header.
+            cookie.setVersion(0);
         }
 
         sender.sendHello(params, cookie);

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.security.SecureRandom;
 
-import jp.solveren.android.sdk.core.net.util.DataUrlEncoder;
+import jp.solveren.android.sdk.core.network.util.DataUrlEncoder;
 import jp.solveren.android.sdk.domain.preference.PreferenceStore;
 
 /**

@@ -10,18 +10,18 @@ import jp.solveren.android.sdk.network.HttpRequest;
 import jp.solveren.android.sdk.network.HttpResult;
 import jp.solveren.android.sdk.network.HttpTransport;
 import jp.solveren.android.sdk.network.ServiceProvider;
-import jp.solveren.android.sdk.core.service.ApiErrorHandler;
-import jp.solveren.android.sdk.core.service.ApiErrorParser;
+import jp.solveren.android.sdk.core.api.ApiErrorHandler;
+import jp.solveren.android.sdk.internal.core.ApiErrorParser;
 import jp.solveren.android.sdk.core.service.RequestHeaders;
-import jp.solveren.android.sdk.core.service.error.common.NetworkException;
-import jp.solveren.android.sdk.core.service.error.common.ResponseException;
-import jp.solveren.android.sdk.core.service.error.common.ResponseParseException;
+import jp.solveren.android.sdk.internal.core.exception.general.NetworkException;
+import jp.solveren.android.sdk.internal.core.exception.general.ResponseException;
+import jp.solveren.android.sdk.core.api.request.response.ResponseParseException;
 import jp.solveren.android.sdk.core.service.error.publishable.ClientForbiddenException;
 import jp.solveren.android.sdk.core.service.error.publishable.ContentNotFoundException;
 import jp.solveren.android.sdk.core.service.error.publishable.InvalidRequestException;
-import jp.solveren.android.sdk.core.service.error.publishable.MaintenanceException;
-import jp.solveren.android.sdk.core.service.error.publishable.ServerErrorException;
-import jp.solveren.android.sdk.core.service.error.publishable.UnauthorizedException;
+import jp.solveren.android.sdk.internal.core.live.error.MaintenanceException;
+import jp.solveren.android.sdk.internal.api.exception.http.ServerErrorException;
+import jp.solveren.android.sdk.internal.api.exception.http.UnauthorizedException;
 
 public class HttpPublishCapabilityProvider implements PublishCapabilityProvider {
 

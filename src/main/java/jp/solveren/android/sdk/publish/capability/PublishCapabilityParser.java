@@ -1,6 +1,6 @@
 package jp.solveren.android.sdk.publish.capability;
 
-import jp.solveren.android.sdk.core.service.error.common.ResponseParseException;
+import jp.solveren.android.sdk.core.api.request.response.ResponseParseException;
 import jp.solveren.android.sdk.infrastructure.Logger;
 import jp.solveren.android.sdk.infrastructure.capture.CaptureMethod;
 

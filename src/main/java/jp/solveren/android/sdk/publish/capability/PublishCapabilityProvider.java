@@ -1,15 +1,15 @@
 package jp.solveren.android.sdk.publish.capability;
 
 import jp.solveren.android.sdk.network.ApiException;
-import jp.solveren.android.sdk.core.service.error.common.NetworkException;
-import jp.solveren.android.sdk.core.service.error.common.ResponseException;
-import jp.solveren.android.sdk.core.service.error.common.ResponseParseException;
+import jp.solveren.android.sdk.internal.core.exception.general.NetworkException;
+import jp.solveren.android.sdk.internal.core.exception.general.ResponseException;
+import jp.solveren.android.sdk.core.api.request.response.ResponseParseException;
 import jp.solveren.android.sdk.core.service.error.publishable.ClientForbiddenException;
 import jp.solveren.android.sdk.core.service.error.publishable.ContentNotFoundException;
 import jp.solveren.android.sdk.core.service.error.publishable.InvalidRequestException;
-import jp.solveren.android.sdk.core.service.error.publishable.MaintenanceException;
-import jp.solveren.android.sdk.core.service.error.publishable.ServerErrorException;
-import jp.solveren.android.sdk.core.service.error.publishable.UnauthorizedException;
+import jp.solveren.android.sdk.internal.core.live.error.MaintenanceException;
+import jp.solveren.android.sdk.internal.api.exception.http.ServerErrorException;
+import jp.solveren.android.sdk.internal.api.exception.http.UnauthorizedException;
 
 /**
  * Reads the publish capability from the server; each error status maps to one of the listed

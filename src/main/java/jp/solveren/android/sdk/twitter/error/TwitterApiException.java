@@ -4,13 +4,13 @@ import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
-import jp.solveren.android.sdk.core.net.ApiErrorBase;
+import jp.solveren.android.sdk.core.network.ApiMessageException;
 import jp.solveren.android.sdk.network.ApiErrors.ApiErrorCode;
 
 /**
  * Twitter APIのエラーを通知するための例外クラス
  */
-public final class TwitterApiException extends ApiErrorBase {
+public final class TwitterApiException extends ApiMessageException {
 
     private final int statusCode;
 
@@ -36,7 +36,7 @@ public final class TwitterApiException extends ApiErrorBase {
     }
 
     @Override
-    public ApiErrorCode getErrorType() {
+    public ApiErrorCode getErrorCode() {
         ApiErrorCode result;
 
         // Only these seven status codes get a specific error type; any other status, including 2xx

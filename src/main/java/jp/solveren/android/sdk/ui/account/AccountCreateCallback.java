@@ -8,7 +8,7 @@ import jp.solveren.android.sdk.domain.executor.OneShotExecutor;
 import jp.solveren.android.sdk.ui.dialog.ErrorDialogs;
 
 /**
- * Starts account creation once the SendTask starts. Loading errors from SendTask and from the
+ * Starts the user info reload once the SendTask succeeds. Loading errors from SendTask and from the
  * inner task both hide the loading view first, then show an error dialog.
  */
 final class AccountCreateCallback implements SendTask.Listener {
@@ -20,8 +20,8 @@ final class AccountCreateCallback implements SendTask.Listener {
     }
 
     @Override
-    public final void onStart() {
-        // Each start builds a new task and OneShotExecutor. The outcome is reported through
+    public final void onSuccess() {
+        // Each success builds a new task and OneShotExecutor. The outcome is reported through
         // InnerTaskListener, not through this callback.
         AccountCreateTask task = new AccountCreateTask(dialog.sdkContext, dialog.handler, new OneShotExecutor<>(dialog.sdkContext));
         task.setListener(new InnerTaskListener(this));

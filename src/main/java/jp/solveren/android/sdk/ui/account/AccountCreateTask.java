@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.os.Handler;
 
 import jp.solveren.android.sdk.domain.executor.Executor;
-import jp.solveren.android.sdk.domain.task.Task;
+import jp.solveren.android.sdk.domain.executor.Task;
 import jp.solveren.android.sdk.infrastructure.Logger;
 import jp.solveren.android.sdk.service.api.error.auth.LoginFailedException;
 import jp.solveren.android.sdk.service.api.login.LoginCredentials;
@@ -12,7 +12,7 @@ import jp.solveren.android.sdk.service.api.login.LoginIdentity;
 import jp.solveren.android.sdk.service.api.login.LoginRequest;
 import jp.solveren.android.sdk.service.api.login.LoginRequestImpl;
 import jp.solveren.android.sdk.service.api.user.UserInfo;
-import jp.solveren.android.sdk.service.api.user.ViewTransition;
+import jp.solveren.android.sdk.api.data.account.ViewTransition;
 import jp.solveren.android.sdk.network.ApiErrors;
 import jp.solveren.android.sdk.network.ApiErrors.ApiErrorCode;
 import jp.solveren.android.sdk.network.HttpClientFactory;
@@ -48,7 +48,7 @@ public class AccountCreateTask extends AsyncTask<Void, Void, Void>
    * @return なし
    */
   private Void executeRequest() {
-    run(executor);
+    execute(executor);
 
     return null;
   }
@@ -64,7 +64,7 @@ public class AccountCreateTask extends AsyncTask<Void, Void, Void>
   }
 
   @Override
-  public final void run(final Executor executor,
+  public final void execute(final Executor executor,
       final Object... arguments) {
     try {
       final HttpClientFactory httpClientFactory = new HttpClientFactory();

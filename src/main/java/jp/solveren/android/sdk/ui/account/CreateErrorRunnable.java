@@ -8,10 +8,10 @@ import jp.solveren.android.sdk.network.ApiErrors;
  */
 final class CreateErrorRunnable implements Runnable {
 
-    final AccountCreateTask2 task;
+    final BasicInfoSubmitTask task;
     final ApiErrors.ApiErrorCode error;
 
-    CreateErrorRunnable(final AccountCreateTask2 task, final ApiErrors.ApiErrorCode error) {
+    CreateErrorRunnable(final BasicInfoSubmitTask task, final ApiErrors.ApiErrorCode error) {
         this.task = task;
         this.error = error;
     }

@@ -8,10 +8,10 @@ import jp.solveren.android.sdk.core.api.account.AccountCreateResult;
  */
 final class CreateSuccessRunnable implements Runnable{
 
-    final AccountCreateTask2 task;
+    final BasicInfoSubmitTask task;
     final AccountCreateResult result;
 
-    CreateSuccessRunnable(final AccountCreateTask2 task, final AccountCreateResult result) {
+    CreateSuccessRunnable(final BasicInfoSubmitTask task, final AccountCreateResult result) {
         this.task = task;
         this.result = result;
     }

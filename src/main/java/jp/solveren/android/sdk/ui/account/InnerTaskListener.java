@@ -2,7 +2,7 @@ package jp.solveren.android.sdk.ui.account;
 
 import android.view.View;
 
-import jp.solveren.android.sdk.core.api.model.ViewTransition;
+import jp.solveren.android.sdk.api.data.account.ViewTransition;
 import jp.solveren.android.sdk.network.ApiErrors;
 import jp.solveren.android.sdk.ui.dialog.ErrorDialogs;
 
@@ -19,9 +19,9 @@ final class InnerTaskListener implements AccountCreateTask.Listener {
 
     @Override
     public final void onSuccess(final ViewTransition state) {
-        // Login success is reported before the account info is shown. The loading view is hidden
+        // The refresh notice is shown before the account info is updated. The loading view is hidden
         // only after both steps have run.
-        parent.dialog.onLoginSuccess();
+        parent.dialog.showRefreshNotice();
         parent.dialog.showAccountInfo(state);
         parent.dialog.loadingView.setVisibility(View.GONE);
     }

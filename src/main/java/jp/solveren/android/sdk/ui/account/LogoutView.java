@@ -18,10 +18,10 @@ import java.util.List;
 import jp.solveren.android.sdk.R;
 import jp.solveren.android.sdk.async.NewsLoader;
 import jp.solveren.android.sdk.news.NewsItem;
-import jp.solveren.android.sdk.service.api.user.UserPlan;
-import jp.solveren.android.sdk.service.api.user.ViewTransition;
+import jp.solveren.android.sdk.api.data.account.UserPlan;
+import jp.solveren.android.sdk.api.data.account.ViewTransition;
 import jp.solveren.android.sdk.network.ServiceProvider;
-import jp.solveren.android.sdk.service.network.util.DataUrlEncoder;
+import jp.solveren.android.sdk.core.network.util.DataUrlEncoder;
 import jp.solveren.android.sdk.ui.GuardedClickListener;
 import jp.solveren.android.sdk.ui.HeaderButtonView;
 import jp.solveren.android.sdk.ui.dialog.DialogFactory;
@@ -119,7 +119,7 @@ public final class LogoutView extends HeaderButtonView implements GuardedClickLi
     // The result is the id with the plan label in full-width parentheses, for example an id
     // followed by the label in "（）".
     final String idAndPremiumType = DataUrlEncoder.format(
-            "%s（%s）", userInfo.getNiconicoId(), getPremiumTypeLabel(userInfo.getPlan()));
+            "%s（%s）", userInfo.getId(), getPremiumTypeLabel(userInfo.getPlan()));
     niconicoIdTextView.setText(idAndPremiumType);
   }
 

@@ -37,7 +37,7 @@ final class NewsItemClickListener implements AdapterView.OnItemClickListener {
         final NewsDialogFragment dialogFragment = new NewsDialogFragment();
         // The false flag and the listener are passed through to the dialog as they are.
         dialogFragment.initialize(activity, sdkContext, newsItem, false,
-            new NewsDialogListener(this));
+            new DialogCloseListener(this));
 
         final FragmentManager fragmentManager = activity.getFragmentManager();
         final FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();

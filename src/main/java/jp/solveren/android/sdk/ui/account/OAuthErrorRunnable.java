@@ -6,16 +6,16 @@ import jp.solveren.android.sdk.network.ApiErrors;
  * Runs on the handler's thread. It is posted only when a listener was set at post time.
  */
 final class OAuthErrorRunnable implements Runnable {
-    final OAuthLinkTask task;
+    final ProfileSubmitTask task;
     final ApiErrors.ApiErrorCode error;
 
-    OAuthErrorRunnable(final OAuthLinkTask task, final ApiErrors.ApiErrorCode error) {
+    OAuthErrorRunnable(final ProfileSubmitTask task, final ApiErrors.ApiErrorCode error) {
         this.task = task;
         this.error = error;
     }
     @Override
     public final void run() {
 
-        task.listener.onLinkError(error);
+        task.listener.onError(error);
     }
 }

@@ -7,15 +7,15 @@ import jp.solveren.android.sdk.core.api.account.linkage.request.AccountLinkResul
  * linking succeeded.
  */
 final class OAuthSuccessRunnable implements Runnable {
-    final OAuthLinkTask task;
+    final ProfileSubmitTask task;
     final AccountLinkResult result;
 
-    OAuthSuccessRunnable(final OAuthLinkTask task, final AccountLinkResult result) {
+    OAuthSuccessRunnable(final ProfileSubmitTask task, final AccountLinkResult result) {
         this.task = task;
         this.result = result;
     }
     @Override
     public final void run() {
-        task.listener.onLinkSuccess();
+        task.listener.onSuccess();
     }
 }

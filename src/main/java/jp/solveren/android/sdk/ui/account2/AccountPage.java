@@ -6,7 +6,7 @@ import android.webkit.WebView;
 import java.util.HashMap;
 
 import jp.solveren.android.sdk.network.ServiceProvider;
-import jp.solveren.android.sdk.domain.session.http.DataUrlEncoder;
+import jp.solveren.android.sdk.core.network.util.DataUrlEncoder;
 import jp.solveren.android.sdk.ui.webview.WebPage;
 
 /**

@@ -51,6 +51,7 @@ public final class AccountCreateBasicInformationView extends AccountCreateBaseVi
 
     @Override
     public final void onShowStart() {
+        super.onShowStart();
         inProgress = true;
     }
 
@@ -61,6 +62,7 @@ public final class AccountCreateBasicInformationView extends AccountCreateBaseVi
 
     @Override
     public final void onHideStart() {
+        super.onHideStart();
         inProgress = true;
     }
 

@@ -77,6 +77,7 @@ public final class AccountCreateOAuthView extends AccountCreateBaseView implemen
 
     @Override
     public final void onShowStart() {
+        super.onShowStart();
         inProgress = true;
     }
 
@@ -101,6 +102,7 @@ public final class AccountCreateOAuthView extends AccountCreateBaseView implemen
 
     @Override
     public final void onHideStart() {
+        super.onHideStart();
         inProgress = true;
     }
 

@@ -226,6 +226,7 @@ public final class AccountCreateProfileView extends AccountCreateBaseView implem
 
     @Override
     public final void onShowStart() {
+        super.onShowStart();
         // 表示の開始から終了まではクリックを受け付けない
         active = true;
     }
@@ -237,6 +238,7 @@ public final class AccountCreateProfileView extends AccountCreateBaseView implem
 
     @Override
     public final void onHideStart() {
+        super.onHideStart();
         // 非表示の開始から終了まではクリックを受け付けない
         active = true;
     }

@@ -49,7 +49,7 @@ final class CountryClickListener extends GuardedClickListener {
                         item, new CountryItemClickListener(this));
         DialogFactory//
                 .wrapBuilder(session, builder)//
-                .build().show();
+                .show();
 
     }
 }

@@ -3,7 +3,7 @@ package jp.solveren.android.sdk.ui.accountcreate;
 import android.view.View;
 
 import jp.solveren.android.sdk.R;
-import jp.solveren.android.sdk.core.network.encoding.DataUrlEncoder;
+import jp.solveren.android.sdk.core.network.util.DataUrlEncoder;
 import jp.solveren.android.sdk.ui.GuardedClickListener;
 
 /**

@@ -53,7 +53,7 @@ final class PrefectureClickListener extends GuardedClickListener {
                             item, new PrefectureItemClickListener(this));
             DialogFactory//
                     .wrapBuilder(session, builder)//
-                    .build().show();
+                    .show();
         }
     }
 }

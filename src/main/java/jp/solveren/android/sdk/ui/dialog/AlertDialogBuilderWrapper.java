@@ -45,7 +45,7 @@ public final class AlertDialogBuilderWrapper implements DialogBuilders.PositiveD
      * @return 作成したダイヤログ
      */
     @Override
-    public final Dialog createDialog() {
+    public final Dialog show() {
         // Show and dismiss listeners are attached to every created dialog, so each one is reported
         // through the wrapper.
         AlertDialog alertDialog = builder.create();

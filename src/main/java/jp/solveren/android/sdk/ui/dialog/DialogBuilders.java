@@ -18,7 +18,7 @@ public interface DialogBuilders {
          *
          * @return 作成したダイヤログ
          */
-        Dialog createDialog();
+        Dialog show();
 
     }
 

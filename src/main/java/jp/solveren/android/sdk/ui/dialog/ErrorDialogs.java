@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 
 import jp.solveren.android.sdk.R;
 import jp.solveren.android.sdk.network.ServiceProvider;
-import jp.solveren.android.sdk.network.ApiErrorCode;
+import jp.solveren.android.sdk.network.ApiErrors.ApiErrorCode;
 import jp.solveren.android.sdk.domain.errorcode.ErrorMessages;
 
 /**

@@ -26,7 +26,7 @@ import java.util.Locale;
 import jp.solveren.android.sdk.R;
 import jp.solveren.android.sdk.news.NewsItem;
 import jp.solveren.android.sdk.network.ServiceProvider;
-import jp.solveren.android.sdk.base.model.codec.DataUrlEncoder;
+import jp.solveren.android.sdk.core.network.util.DataUrlEncoder;
 import jp.solveren.android.sdk.infrastructure.Logger;
 import jp.solveren.android.sdk.ui.livemenu.SdkLiveMenuAttributeView;
 

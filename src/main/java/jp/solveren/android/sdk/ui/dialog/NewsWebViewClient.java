@@ -6,7 +6,7 @@ import android.webkit.WebView;
 
 import jp.solveren.android.sdk.R;
 import jp.solveren.android.sdk.network.ServiceProvider;
-import jp.solveren.android.sdk.ui.web.WebViewClientBase;
+import jp.solveren.android.sdk.ui.webview.WebViewClientBase;
 
 /**
  * Link handling for the news WebView: any navigation goes through a confirmation to open the
@@ -28,7 +28,7 @@ final class NewsWebViewClient extends WebViewClientBase {
                         new OpenUrlClickListener(this, url)
                 )
                 .setNegativeButton(null)
-                .createDialog();
+                .show();
         return true;
     }
 }

@@ -1,6 +1,6 @@
 package jp.solveren.android.sdk.ui.livecreate;
 
-import jp.solveren.android.sdk.core.api.account.ViewTransition;
+import jp.solveren.android.sdk.api.data.account.ViewTransition;
 import jp.solveren.android.sdk.network.ApiErrors;
 import jp.solveren.android.sdk.domain.executor.OneShotExecutor;
 import jp.solveren.android.sdk.ui.account.AccountCreateTask;
@@ -17,18 +17,18 @@ final class AccountSelectCallback implements AccountCreateTask.Listener {
     }
 
     @Override
-    public void onAccountCreated(ViewTransition account) {
+    public void onSuccess(ViewTransition account) {
         // Must be set before the channel list runs, because the later form defaults and the
         // channel move read it.
         liveCreateView.selectedAccount = account;
-        liveCreateView.accountNameView.setText(account.getName());
+        liveCreateView.accountNameView.setText(account.getNickname());
         final ChannelListTask channelListTask = new ChannelListTask(liveCreateView.session, liveCreateView.handler, new OneShotExecutor<>(liveCreateView.session));
         channelListTask.setListener(new ChannelMoveCallback(liveCreateView));
         channelListTask.execute();
     }
 
     @Override
-    public void onAccountCreateError(ApiErrors.ApiErrorCode errorCode) {
+    public void onError(ApiErrors.ApiErrorCode errorCode) {
         // Errors go to the request-error listener; the loading view is not hidden here.
         if (liveCreateView.errorListener != null) {
             liveCreateView.errorListener.onRequestError(errorCode);

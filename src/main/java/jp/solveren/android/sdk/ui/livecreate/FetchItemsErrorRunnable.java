@@ -12,7 +12,7 @@ final class FetchItemsErrorRunnable implements Runnable {
     }
 
     /**
-     * Reports a failure to fetch the summaries. A generic onError follows it.
+     * Reports a failure to fetch the summaries.
      */
     @Override
     public final void run() {

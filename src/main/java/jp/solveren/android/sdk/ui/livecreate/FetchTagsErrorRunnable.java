@@ -12,7 +12,7 @@ final class FetchTagsErrorRunnable implements Runnable {
     }
 
     /**
-     * Reports a failure to fetch the tickets. A generic onError follows it.
+     * Reports a failure to fetch the tickets.
      */
     @Override
     public final void run() {

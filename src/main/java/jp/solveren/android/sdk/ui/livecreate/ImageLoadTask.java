@@ -8,9 +8,9 @@ import jp.solveren.android.sdk.async.BitmapLoadTask;
  * Task for loading icon
  */
 final class ImageLoadTask extends BitmapLoadTask {
-    final CommunitySelectorView owner;
+    final SdkLiveCommunitySelectorView owner;
 
-    ImageLoadTask(CommunitySelectorView selectorView, String url) {
+    ImageLoadTask(SdkLiveCommunitySelectorView selectorView, String url) {
         super(url, (byte) 0);
         this.owner = selectorView;
     }

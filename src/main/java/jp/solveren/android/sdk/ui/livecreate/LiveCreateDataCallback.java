@@ -34,14 +34,14 @@ final class LiveCreateDataCallback implements LiveCreateTask.LiveCreateListener 
         // When no title was saved, a default built from the account name is used; selectedAccount
         // must already be set here.
         if (title == null) {
-            title = liveCreateView.getContext().getString(R.string.niconico_sdk_prefix_livecreateview_default_title, liveCreateView.selectedAccount.getName());
+            title = liveCreateView.getContext().getString(R.string.niconico_sdk_prefix_livecreateview_default_title, liveCreateView.selectedAccount.getNickname());
         }
         // The saved or default text is trimmed by the validator's limit before it is shown.
         liveCreateView.titleEdit.setText(LiveCreateValidator.limitTitle(title));
 
         String desc = settings.getDescription();
         if (desc == null) {
-            desc = liveCreateView.getContext().getString(R.string.niconico_sdk_prefix_livecreateview_default_description, liveCreateView.selectedAccount.getName());
+            desc = liveCreateView.getContext().getString(R.string.niconico_sdk_prefix_livecreateview_default_description, liveCreateView.selectedAccount.getNickname());
         }
         liveCreateView.descriptionEdit.setText(LiveCreateValidator.limitDescription(desc));
 

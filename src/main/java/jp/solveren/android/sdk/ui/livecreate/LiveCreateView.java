@@ -17,7 +17,7 @@ import java.util.List;
 import jp.solveren.android.sdk.R;
 import jp.solveren.android.sdk.async.NicoNico2;
 import jp.solveren.android.sdk.async.SendTask;
-import jp.solveren.android.sdk.core.api.account.ViewTransition;
+import jp.solveren.android.sdk.api.data.account.ViewTransition;
 import jp.solveren.android.sdk.core.api.live.AudienceType;
 import jp.solveren.android.sdk.core.api.live.ChannelInfo;
 import jp.solveren.android.sdk.core.api.live.LiveDetail;
@@ -111,8 +111,8 @@ public final class LiveCreateView extends HeaderButtonView implements GuardedCli
     View.OnClickListener startClickListener = null;
 
     /**
-     * True from onShowStart or onHideStart until onHideEnd; while set, isClickAllowed rejects
-     * guarded clicks.
+     * True from onShowStart until onShowEnd and from onHideStart until onHideEnd; while set,
+     * isClickAllowed rejects guarded clicks.
      */
     boolean loading;
 
@@ -224,7 +224,7 @@ public final class LiveCreateView extends HeaderButtonView implements GuardedCli
         // then does the toggle get a click listener.
         if (serviceProvider.getSigner().isTwitterAvailable()) {
             findViewById(R.id.niconico_sdk_prefix_livecreateview_sns_share_container).setVisibility(View.VISIBLE);
-            twitterToggle.setOnClickListener(new TwitterToggleClickListener(this, this));
+            twitterToggle.setOnClickListener(new StartButtonClickListener2(this, this));
         }
 
         communitySelector = (SdkLiveCommunitySelectorView) findViewById(R.id.niconico_sdk_prefix_livedetailview_community_selector);
@@ -293,10 +293,10 @@ public final class LiveCreateView extends HeaderButtonView implements GuardedCli
         final LiveSessionCallback callback = new LiveSessionCallback(this);
 
         // Portal mode picks the PORTAL request variant; otherwise the DEFAULT variant is sent.
-        final SetupPublishRequest request = new SetupPublishRequest(portalMode ? SetupPublishRequest.Mode.PORTAL : SetupPublishRequest.Mode.DEFAULT);
+        final SetupPublishRequest request = new SetupPublishRequest(portalMode ? SetupPublishRequest.SetupPublishMode.PORTAL : SetupPublishRequest.SetupPublishMode.DEFAULT);
         final SendTask sendTask = new SendTask(getContext(), session, request, handler);
         // Errors from the send task are reported to LiveSessionCallback.
-        sendTask.notifyError(callback);
+        sendTask.setListener(callback);
         sendTask.execute();
     }
 
@@ -373,7 +373,7 @@ public final class LiveCreateView extends HeaderButtonView implements GuardedCli
         titleEdit.setTextColor(getResources().getColor(R.color.niconico_sdk_prefix_text_gray));
         titleEdit.setText(channelInfo.getTitle());
         descriptionEdit.setText(channelInfo.getDescription());
-        communitySelector.setCurrentItem(channelInfo.getCommunity());
+        communitySelector.setCurrentItem(channelInfo.getDetail());
         timeshiftSwitch.setChecked(channelInfo.isTimeshiftEnabled());
         // Any ALL or NICONICO_USER entry wins and stops the loop with the switch off. A
         // COMMUNITY_USER entry turns it on, but a later open entry still turns it off.
@@ -426,6 +426,14 @@ public final class LiveCreateView extends HeaderButtonView implements GuardedCli
     /**
      * エラーリスナーが登録されていれば、エラーを通知します。
      */
+    static void showSessionError(LiveCreateView view, ApiErrors.ApiErrorCode errorCode) {
+        view.notifyServerError(errorCode);
+    }
+
+    static void showLoginError(LiveCreateView view, ApiErrors.ApiErrorCode errorCode) {
+        view.notifyServerError(errorCode);
+    }
+
     void notifyServerError(ApiErrors.ApiErrorCode errorCode) {
         if (errorListener != null) {
             errorListener.onServerError(errorCode);
@@ -435,6 +443,10 @@ public final class LiveCreateView extends HeaderButtonView implements GuardedCli
     /**
      * 概要の入力チェック結果に応じたエラー表示を行います。
      */
+    static void showValidationError(LiveCreateView view, LiveCreateValidator.ValidationException e) {
+        view.showDescriptionError(e);
+    }
+
     void showDescriptionError(LiveCreateValidator.ValidationException e) {
         // Exactly one description error is shown at a time; any other code hides both.
         switch (e.getErrorCode()) {
@@ -455,20 +467,37 @@ public final class LiveCreateView extends HeaderButtonView implements GuardedCli
     /**
      * ロード中の表示をしてから読み込みを開始します。
      */
+    static void fetchLiveInfo(LiveCreateView view) {
+        view.reloadSession();
+    }
+
     void reloadSession() {
         showLoading();
-        NicoNico2.getInstance().load(handler, new SessionLoadCallback(this));
+        NicoNico2.getInstance().setPlayerListener(handler, new LoginStateCallback(this));
     }
 
     /**
      * アカウント情報の取得を開始します。
      */
+    static void showStartMessage(LiveCreateView view) {
+        view.loadAccount();
+    }
+
     void loadAccount() {
         // First step of the setup chain: account, then channel list, then the create or resume
         // form.
         final AccountCreateTask accountCreateTask = new AccountCreateTask(session, handler, new OneShotExecutor<>(session));
         accountCreateTask.setListener(new AccountSelectCallback(this));
         accountCreateTask.execute();
+    }
+
+    /**
+     * Puts the listener of the current mode (start or resume) back on the start button.
+     */
+    static void updateStartButton(LiveCreateView view) {
+        if (view.startClickListener != null) {
+            view.startButton.setOnClickListener(view.startClickListener);
+        }
     }
 
     void setCameraUseForbidden(boolean isForbidden) {
@@ -480,8 +509,7 @@ public final class LiveCreateView extends HeaderButtonView implements GuardedCli
      */
     @Override
     public void onShowStart() {
-        // Stays true until onHideEnd, so clicks remain blocked for the whole time the view is
-        // shown.
+        // Stays true until onShowEnd, so clicks are blocked while the view is appearing.
         loading = true;
         showLoading();
 
@@ -493,7 +521,7 @@ public final class LiveCreateView extends HeaderButtonView implements GuardedCli
      */
     @Override
     public void onShowEnd() {
-
+        loading = false;
     }
 
     /**

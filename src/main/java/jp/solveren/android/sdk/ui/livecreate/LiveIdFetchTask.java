@@ -12,14 +12,14 @@ import jp.solveren.android.sdk.network.ApiErrors;
 import jp.solveren.android.sdk.network.HttpClientFactory;
 import jp.solveren.android.sdk.network.ServiceProvider;
 import jp.solveren.android.sdk.domain.executor.Executor;
-import jp.solveren.android.sdk.domain.retry.Retryable;
+import jp.solveren.android.sdk.domain.executor.Task;
 import jp.solveren.android.sdk.infrastructure.Logger;
 
 /**
  * Runs the request on the background thread and posts results through the handler, so callbacks
  * run on that handler's thread.
  */
-public class LiveIdFetchTask extends AsyncTask implements Retryable {
+public class LiveIdFetchTask extends AsyncTask implements Task {
 
     private static final String logTag = LiveIdFetchTask.class.getSimpleName();
     private final LiveIdRequest request;
@@ -27,6 +27,11 @@ public class LiveIdFetchTask extends AsyncTask implements Retryable {
     private final Executor retrier;
     private final ServiceProvider session;
     LiveIdCallback listener;
+    /**
+     * Set once a retry has been asked for; a RequestException after that is reported, since the
+     * one-shot retrier does nothing on a second call.
+     */
+    private boolean retried;
 
     public LiveIdFetchTask(ServiceProvider session, Handler handler, Executor executor, LiveIdRequest request) {
         this.session = session;
@@ -65,6 +70,11 @@ public class LiveIdFetchTask extends AsyncTask implements Retryable {
             return;
         } catch (RequestException e) {
             Logger.e(logTag, e.getMessage(), e);
+            if (retried) {
+                postError(e.getErrorCode());
+                return;
+            }
+            retried = true;
             try {
                 // If the retrier gives up with ApiErrors, the listener receives the original
                 // request's error code, not the retrier's.

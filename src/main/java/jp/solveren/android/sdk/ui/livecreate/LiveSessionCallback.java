@@ -15,7 +15,7 @@ final class LiveSessionCallback implements SendTask.Listener {
      * loading state appears.
      */
     @Override
-    public final void onCompleted() {
+    public final void onSuccess() {
         owner.hideLoading();
         LiveCreateView.fetchLiveInfo(owner);
     }

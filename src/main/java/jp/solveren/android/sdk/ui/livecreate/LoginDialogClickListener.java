@@ -18,7 +18,7 @@ final class LoginDialogClickListener implements DialogInterface.OnClickListener 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         if (callback.owner.viewListener != null) {
-            callback.owner.viewListener.onLoginRequired();
+            callback.owner.viewListener.onLoginRequested();
         }
     }
 }

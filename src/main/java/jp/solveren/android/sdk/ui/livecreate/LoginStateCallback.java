@@ -26,7 +26,7 @@ final class LoginStateCallback implements NicoNico2.PlayerEventListener {
      * shown.
      */
     @Override
-    public final void onReady(boolean cameraUseForbidden) {
+    public final void onValidated(boolean cameraUseForbidden) {
         owner.setCameraUseForbidden(cameraUseForbidden);
         if (!owner.session.getClock().getLoginState().isLoggedIn()) {
             // 未ログインの場合
@@ -47,7 +47,7 @@ final class LoginStateCallback implements NicoNico2.PlayerEventListener {
     }
 
     @Override
-    public final void onLoadError(ApiErrors.ApiErrorCode error) {
+    public final void onValidationFailed(ApiErrors.ApiErrorCode error) {
         owner.hideLoading();
         LiveCreateView.showLoginError(owner, error);
     }

@@ -16,19 +16,24 @@ import jp.solveren.android.sdk.network.ApiErrors;
 import jp.solveren.android.sdk.network.HttpClientFactory;
 import jp.solveren.android.sdk.network.ServiceProvider;
 import jp.solveren.android.sdk.domain.executor.Executor;
-import jp.solveren.android.sdk.domain.retry.Retryable;
+import jp.solveren.android.sdk.domain.executor.Task;
 
 /**
  * Fetches channel info, then summaries, then tickets, in that order. The listener is fixed in the
  * constructor and is never null-checked.
  */
-public class ProgramFetchTask extends AsyncTask implements Retryable {
+public class ProgramFetchTask extends AsyncTask implements Task {
     private static final String logTag = ProgramFetchTask.class.getSimpleName();
     private final Handler handler;
     final ProgramFetchCallback listener;
     private final Executor retrier;
     private final ChannelService programApi;
     private final String requestId;
+    /**
+     * Set once a retry has been asked for; a RequestException after that is reported, since the
+     * one-shot retrier does nothing on a second call.
+     */
+    private boolean retried;
 
     public interface ProgramFetchCallback {
 
@@ -51,14 +56,19 @@ public class ProgramFetchTask extends AsyncTask implements Retryable {
     }
 
     /**
-     * Returns null on failure after the error has been posted, so the caller's null check posts a
-     * second, generic error.
+     * Returns null on failure once the error has been posted, or once a retry has run the whole
+     * sequence again and posted its own result.
      */
     private ChannelInfo fetchProgram() {
         ChannelInfo program = null;
         try {
             program = this.programApi.fetchChannelInfo(this.requestId);
         } catch (RequestException e) {
+            if (retried) {
+                postError(e.getErrorCode());
+                return null;
+            }
+            retried = true;
             try {
                 this.retrier.execute(this);
             } catch (ApiErrors err) {
@@ -82,6 +92,11 @@ public class ProgramFetchTask extends AsyncTask implements Retryable {
         try {
             items = this.programApi.fetchLiveSummaries(this.requestId);
         } catch (RequestException e) {
+            if (retried) {
+                postItemsError(e.getErrorCode());
+                return null;
+            }
+            retried = true;
             try {
                 this.retrier.execute(this);
             } catch (ApiErrors err) {
@@ -102,6 +117,11 @@ public class ProgramFetchTask extends AsyncTask implements Retryable {
         try {
             tags = this.programApi.fetchLiveTickets(this.requestId);
         } catch (RequestException e) {
+            if (retried) {
+                postTagsError(e.getErrorCode());
+                return null;
+            }
+            retried = true;
             try {
                 this.retrier.execute(this);
             } catch (ApiErrors err) {
@@ -123,23 +143,28 @@ public class ProgramFetchTask extends AsyncTask implements Retryable {
     }
 
     /**
-     * An empty list counts as a failure just as null does. Only the first summary and the first
-     * ticket are passed on; any others are ignored.
+     * A null result has already been reported (see fetchProgram); an empty list is a failure of
+     * its own. Only the first summary and the first ticket are passed on; any others are ignored.
      */
     @Override
     public final void execute(Executor retrier2, Object... params) {
         ChannelInfo program = fetchProgram();
         if (program == null) {
-            postError(new ApiErrorFactory().create());
             return;
         }
         List<LiveSummary> items = fetchItems();
-        if (items == null || items.isEmpty()) {
+        if (items == null) {
+            return;
+        }
+        if (items.isEmpty()) {
             postError(new ApiErrorFactory().create());
             return;
         }
         List<LiveTicket> tags = fetchTags();
-        if (tags == null || tags.isEmpty()) {
+        if (tags == null) {
+            return;
+        }
+        if (tags.isEmpty()) {
             postError(new ApiErrorFactory().create());
             return;
         }

@@ -16,10 +16,10 @@ import jp.solveren.android.sdk.network.ApiErrors;
 import jp.solveren.android.sdk.network.HttpClientFactory;
 import jp.solveren.android.sdk.network.ServiceProvider;
 import jp.solveren.android.sdk.domain.executor.Executor;
-import jp.solveren.android.sdk.domain.retry.Retryable;
+import jp.solveren.android.sdk.domain.executor.Task;
 import jp.solveren.android.sdk.infrastructure.Logger;
 
-public class ProgramJoinTask extends AsyncTask implements Retryable<String> {
+public class ProgramJoinTask extends AsyncTask<String, Void, Object> implements Task {
 
     public interface JoinCallback {
         public void onJoined();
@@ -32,6 +32,11 @@ public class ProgramJoinTask extends AsyncTask implements Retryable<String> {
     JoinCallback listener;
     private final Executor<String> retrier;
     private final ServiceProvider session;
+    /**
+     * Set once a retry has been asked for; a RequestException after that is reported, since the
+     * one-shot retrier does nothing on a second call.
+     */
+    private boolean retried;
 
     public ProgramJoinTask(ServiceProvider session, Handler handler, Executor<String> retrier) {
         this.session = session;
@@ -52,7 +57,7 @@ public class ProgramJoinTask extends AsyncTask implements Retryable<String> {
 
     /**
      * Exactly one callback is posted per attempt, and only if a listener is set. Any unexpected
-     * exception, including an empty params array, is reported as INTERNAL_ERROR.
+     * exception is reported as INTERNAL_ERROR.
      */
     private void joinProgram(Executor<String> retrier, String... params) {
         try {
@@ -92,10 +97,13 @@ public class ProgramJoinTask extends AsyncTask implements Retryable<String> {
             }
         } catch (RequestException e) {
             Logger.e(logTag, e.getMessage(), e);
+            if (retried) {
+                postError(e.getErrorCode());
+                return;
+            }
+            retried = true;
             try {
-                // Retries with an empty array, so the retried call hits params[0] and ends as
-                // INTERNAL_ERROR.
-                retrier.execute(this, new String[0]);
+                retrier.execute(this, params);
             } catch (ApiErrors e2) {
                 Logger.e(logTag, e2.getMessage(), e2);
                 postError(e.getErrorCode());
@@ -110,7 +118,7 @@ public class ProgramJoinTask extends AsyncTask implements Retryable<String> {
     }
 
     /**
-     * The retrier's array must really be a String[], or the cast throws ClassCastException.
+     * The retrier hands back the String[] given to it in joinProgram.
      */
     @Override
     public final void execute(Executor retrier2, Object[] object) {
@@ -122,7 +130,7 @@ public class ProgramJoinTask extends AsyncTask implements Retryable<String> {
     }
 
     @Override
-    protected Object doInBackground(Object[] params) {
-        return runInBackground((String[]) params);
+    protected Object doInBackground(String... params) {
+        return runInBackground(params);
     }
 }

@@ -1,13 +1,13 @@
 package jp.solveren.android.sdk.ui.livecreate;
 
 import jp.solveren.android.sdk.network.ServiceProvider;
-import jp.solveren.android.sdk.core.network.state.ConfirmAction;
+import jp.solveren.android.sdk.core.network.settings.ConfirmAction;
 import jp.solveren.android.sdk.ui.dialog.NewsDialogManager;
 
 /**
  * Listener for NewsDialogManager
  */
-final class PublishStateListener implements NewsDialogManager.Listener {
+final class PublishStateListener implements NewsDialogManager.NewsDialogManagerListener {
 
     final ServiceProvider session;
     final LiveCreateView owner;

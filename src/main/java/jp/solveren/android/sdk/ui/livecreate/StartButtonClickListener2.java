@@ -20,7 +20,7 @@ final class StartButtonClickListener2 extends GuardedClickListener {
     protected final void addChildView(View v) {
         if (owner.twitterToggle.isOn()) {
             if (owner.viewListener != null) {
-                owner.viewListener.onStartRequested();
+                owner.viewListener.onPreviewRequested();
             }
         } else {
             owner.session.getClock().getTwitterSetting().disable();

@@ -11,7 +11,7 @@ import java.util.List;
 
 import jp.solveren.android.sdk.R;
 import jp.solveren.android.sdk.core.network.util.DataUrlEncoder;
-import jp.solveren.android.sdk.domain.comment.LiveComment;
+import jp.solveren.android.sdk.domain.comment.Comment;
 
 /**
  * コメントリストのアダプタ。
@@ -64,7 +64,7 @@ public final class CommentListAdapter extends BaseAdapter {
      */
     private int displayMode = DisplayMode.SHOW_COMMENT;
 
-    private List<LiveComment> items;
+    private List<Comment> items;
 
     /**
      * コンストラクタ。
@@ -72,7 +72,7 @@ public final class CommentListAdapter extends BaseAdapter {
      * @param context Context
      * @param items コメントリスト
      */
-    public CommentListAdapter(Context context, final List<LiveComment> items) {
+    public CommentListAdapter(Context context, final List<Comment> items) {
 
         this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.items = items;
@@ -84,7 +84,7 @@ public final class CommentListAdapter extends BaseAdapter {
      * @param position 位置
      * @return 項目
      */
-    private LiveComment getItemAt(int position) {
+    private Comment getItemAt(int position) {
 
         return items.get(position);
     }
@@ -176,7 +176,7 @@ public final class CommentListAdapter extends BaseAdapter {
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
 
-        LiveComment comment = getItemAt(position);
+        Comment comment = getItemAt(position);
         // A fresh holder is built for every call but kept only for a newly inflated row; a
         // recycled row takes the holder stored in its tag.
         viewHolder = new CommentRowHolder();

@@ -40,12 +40,12 @@ final class CopyProgramIdClickListener extends GuardedClickListener {
 
         final String clipLabel = liveSettings.getStorage().getClipLabel();
         final UrlTemplate urlTemplate = liveSettings.getStorage().getUrlTemplate();
-        // The program ID is put into the format first, then the template's single key is replaced
-        // with its value.
+        // The program ID is put into the format first, then the template's single key and its value
+        // are added as a query parameter.
         final String formatUrl = DataUrlEncoder.format(urlTemplate.getFormat(), programId);
         final Map<String, String> urlMap = new HashMap<>();
         urlMap.put(urlTemplate.getKey(), urlTemplate.getValue());
-        final String url = DataUrlEncoder.format(formatUrl, urlMap);
+        final String url = DataUrlEncoder.buildUrl(formatUrl, urlMap);
         // The URL goes on the clipboard before the confirmation dialog is shown.
         clipboardManager.setPrimaryClip(ClipData.newPlainText(clipLabel, url));
         DialogFactory.

@@ -133,7 +133,7 @@ public final class LiveMenuPanel {
 		void onCameraPreviewToggled();
 
 		/**
-		 * コメントの表示制御が要求された場合に呼び出される。
+		 * パネルの表示アニメーションが開始した時に呼び出される。
 		 */
 		void onCommentToggled();
 
@@ -333,7 +333,7 @@ public final class LiveMenuPanel {
 		}
 		// Called on both paths once hiding has begun, before any animated dismissal completes.
 		if (listener != null) {
-			listener.onPanelOpenEnd();
+			listener.onCameraPreviewToggled();
 		}
 	}
 
@@ -452,9 +452,11 @@ public final class LiveMenuPanel {
 	 */
 	public final boolean onConfigurationChanged(Configuration config) {
 		// Rebuilds only when the orientation actually changed and the panel is open and not
-		// closing. dismiss() triggers PopupDismissListener, which calls hide(false). The
+		// closing. Marked hidden first, so the hide(false) that dismiss() triggers through
+		// PopupDismissListener returns early and the silent rebuild reports no close. The
 		// orientation check runs first so stale values never reach show().
 		if (orientation != config.orientation && isShowing() && !hidden) {
+			hidden = true;
 			popupWindow.dismiss();
 			orientation = config.orientation;
 			// Non-animated so the rebuilt panel appears in place without sliding in again.

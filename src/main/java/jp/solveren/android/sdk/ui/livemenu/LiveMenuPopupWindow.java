@@ -53,7 +53,7 @@ final class LiveMenuPopupWindow extends PopupWindow {
         setWindowLayoutMode(displayInfo.getWidth(), displayInfo.getHeight());
         setWidth(displayInfo.getWidth());
         setHeight(displayInfo.getHeight());
-        showAtLocation(activity.findViewById(android.R.id.content),
+        showAtLocation((View) activity.findViewById(android.R.id.content),
                 displayInfo.getGravity(), displayInfo.getX(), displayInfo.getY());
         // Focus is turned on after showAtLocation, and update applies it to the window already on
         // screen.

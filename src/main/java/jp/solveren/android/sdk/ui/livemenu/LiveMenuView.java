@@ -21,7 +21,7 @@ import java.util.ArrayDeque;
 import java.util.Queue;
 
 import jp.solveren.android.sdk.R;
-import jp.solveren.android.sdk.async.SdkCore;
+import jp.solveren.android.sdk.async.NicoNico2;
 import jp.solveren.android.sdk.core.data.live.LiveStatistics;
 import jp.solveren.android.sdk.network.ServiceProvider;
 import jp.solveren.android.sdk.core.network.util.DataUrlEncoder;
@@ -63,9 +63,9 @@ class LiveMenuView extends LinearLayout implements GuardedClickListener.ClickGua
         public void onPanelCloseStart();
 
         /**
-         * メニュービューを非表示にするアニメーションが終了したときに通知する。
+         * コメントのON/OFFスイッチがオンにされたことを通知する。
          */
-        public void onPanelCloseEnd();
+        public void onPanelShown();
 
         /**
          *  カメラプレビューの表示開始を通知する。
@@ -246,7 +246,7 @@ class LiveMenuView extends LinearLayout implements GuardedClickListener.ClickGua
 
         ImageButton closeButton = (ImageButton)
                 findViewById(R.id.niconico_sdk_prefix_livemenuview_close_button);
-        closeButton.setOnClickListener(new CloseClickListener(this, this));
+        closeButton.setOnClickListener(new CameraPreviewClickListener(this, this));
 
         cameraToggle = (ToggleButton)
                 findViewById(R.id.niconico_sdk_prefix_livemenuview_camera_toggle);
@@ -262,7 +262,7 @@ class LiveMenuView extends LinearLayout implements GuardedClickListener.ClickGua
 
         ImageButton backToControlButton = (ImageButton)
                 findViewById(R.id.niconico_sdk_prefix_livemenuview_comment_list_button);
-        backToControlButton.setOnClickListener(new CommentListClickListener(this, this));
+        backToControlButton.setOnClickListener(new ShowNextPageClickListener(this, this));
 
         micGainSeekBar = (SeekBar) findViewById(R.id.niconico_sdk_prefix_mic_gain_seekbar);
         micGainSeekBar.setOnSeekBarChangeListener(new MicGainSeekBarListener(this));
@@ -282,13 +282,13 @@ class LiveMenuView extends LinearLayout implements GuardedClickListener.ClickGua
 
         // The adapter wraps the shared comment list directly, so changes to it show only after
         // refreshComments.
-        commentAdapter = new CommentListAdapter(context, SdkCore.getInstance().getCommentList());
+        commentAdapter = new CommentListAdapter(context, NicoNico2.getInstance().getCommentList());
         ListView commentListBox = (ListView) findViewById(R.id.niconico_sdk_prefix_livemenuview_comment_list);
         commentListBox.setAdapter(commentAdapter);
 
         ToggleButton commentListChangeButton = (ToggleButton)
                 findViewById(R.id.niconico_sdk_prefix_livemenuview_comment_change);
-        commentListChangeButton.setOnCheckedChangeListener(new CommentChangeCheckedListener(this));
+        commentListChangeButton.setOnCheckedChangeListener(new CommentColumnSwitchListener(this));
 
         // Without camera permission, the camera toggle and preview boxes are removed from the
         // layout.
@@ -316,7 +316,7 @@ class LiveMenuView extends LinearLayout implements GuardedClickListener.ClickGua
                 findViewById(R.id.niconico_sdk_prefix_livemenuview_view_info);
 
         if (livemenuAttrView != null) {
-            commentListMode = livemenuAttrView.isCommentListMode();
+            commentListMode = livemenuAttrView.isAttributeEnabled();
         }
 
         // Comment-list mode shows both columns and their headers and hides the switch button; the

@@ -14,11 +14,11 @@ final class MenuHideAnimationListener implements Animation.AnimationListener {
     @Override
     public final void onAnimationEnd(Animation animation) {
 
-        // finishHide runs before onPanelCloseEnd, so the listener sees the panel already hidden.
-        menu.finishHide();
+        // dismissPopup runs before onPanelClosed, so the listener sees the panel already hidden.
+        menu.dismissPopup();
 
         if (menu.listener != null) {
-            menu.listener.onPanelCloseEnd();
+            menu.listener.onPanelClosed();
         }
     }
 

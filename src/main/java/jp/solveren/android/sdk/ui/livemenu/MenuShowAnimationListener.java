@@ -34,10 +34,10 @@ final class MenuShowAnimationListener implements Animation.AnimationListener {
             menu.listener.onPanelOpenEnd();
         }
 
-        // Without a camera, or when the target page is the preview, finishShow is not called here.
+        // Without a camera, or when the target page is the preview, the bounds are not updated here.
         if (menu.serviceProvider.getSigner().isCameraEnabled()
                 && targetPage != LiveMenuView.FlipperPage.SHOW_PREVIEW) {
-            menu.finishShow();
+            menu.updateCameraPreviewBounds();
         }
     }
 
@@ -59,7 +59,7 @@ final class MenuShowAnimationListener implements Animation.AnimationListener {
     public final void onAnimationStart(Animation animation) {
 
         if (shouldNotify && menu.listener != null) {
-            menu.listener.onPanelOpenStart();
+            menu.listener.onCommentToggled();
         }
     }
 }

@@ -17,9 +17,9 @@ final class MicGainSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 	@Override
 	public final void onProgressChanged(SeekBar seekBar, int progress,
 			boolean fromUser) {
-		// Progress is forwarded on every change, including programmatic ones, since fromUser is
-		// ignored.
-		if (liveMenuView.listener != null) {
+		// Only the user's changes are forwarded; updateStatus() sets the progress from the host's
+		// value, and echoing it back would store the value truncated to whole percents.
+		if (fromUser && liveMenuView.listener != null) {
 			liveMenuView.listener.onMicGainChanged(progress);
 		}
 	}

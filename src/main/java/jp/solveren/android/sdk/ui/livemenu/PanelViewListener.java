@@ -81,7 +81,7 @@ final class PanelViewListener implements LiveMenuView.LiveMenuListener {
 							panel.serviceProvider,
 							R.string.niconico_sdk_prefix_livemenuview_stop_publish_confirmation,
 							new ConfirmStopClickListener(this))
-					.setNegativeListener(null).show();
+					.setNegativeButton(null).show();
 		}
 
 		@Override
@@ -134,7 +134,7 @@ final class PanelViewListener implements LiveMenuView.LiveMenuListener {
 		@Override
 		public final void onPanelOpenEnd() {
 			if (panel.listener != null) {
-				panel.listener.onPanelOpenEnd();
+				panel.listener.onCameraPreviewToggled();
 			}
 		}
 

@@ -260,7 +260,7 @@ public abstract class AbstractProgramsView<T> extends FrameLayout {
 	public void setSortOrder(final T order) {
 		// The sort is applied only when the first holder is the sort selector. Otherwise sortOrder
 		// stays unchanged.
-		RecyclerView.t holder = recyclerView.e();
+		RecyclerView.t holder = recyclerView.e(0);
 		if (holder instanceof SortSelectorViewHolder) {
 			sortOrder = order;
 			((SortSelectorViewHolder) holder).selectItem(order);

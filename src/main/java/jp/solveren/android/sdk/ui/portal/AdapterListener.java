@@ -8,7 +8,7 @@ import jp.solveren.android.sdk.ui.portal.launcher.AppLauncher;
 /**
  * Connects adapter events to the view: footer retry taps and program clicks.
  */
-final class AdapterListener implements ProgramListAdapter.Listener {
+final class AdapterListener implements ProgramListAdapter.ProgramListListener {
 	final AbstractProgramsView view;
 	final Context context;
 

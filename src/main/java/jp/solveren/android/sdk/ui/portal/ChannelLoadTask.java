@@ -40,7 +40,7 @@ final class ChannelLoadTask extends AsyncTask {
         PagedList<ChannelItem> result = null;
 
         try {
-            result = ProgramLoader.getLoader(this.context, this.session).searchPrograms(NicoNico2.getInstance().getVideoId(),
+            result = ProgramLoader.getLoader(this.context, this.session).listNewArrivals(NicoNico2.getInstance().getVideoId(),
                     SearchTarget.CHANNEL, 0, 10);
         } catch (ApiErrors e) {
             lastError = e;

@@ -1,6 +1,6 @@
 package jp.solveren.android.sdk.ui.portal;
 
-import jp.solveren.android.sdk.live.api.ProgramNavigator.ChannelItem;
+import jp.solveren.android.sdk.live.api.ChannelItem;
 import jp.solveren.android.sdk.ui.portal.launcher.AppLauncher;
 
 /**

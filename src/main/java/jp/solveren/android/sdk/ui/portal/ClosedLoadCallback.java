@@ -3,8 +3,8 @@ package jp.solveren.android.sdk.ui.portal;
 import java.util.ArrayList;
 import java.util.List;
 
-import jp.solveren.android.sdk.live.api.ProgramNavigator.ChannelItem;
-import jp.solveren.android.sdk.live.api.ProgramNavigator.PagedList;
+import jp.solveren.android.sdk.live.api.ChannelItem;
+import jp.solveren.android.sdk.live.api.PagedList;
 import jp.solveren.android.sdk.network.ApiErrors;
 import jp.solveren.android.sdk.ui.dialog.ErrorDialogs;
 

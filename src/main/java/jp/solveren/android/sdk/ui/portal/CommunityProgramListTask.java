@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import java.util.List;
 
-import jp.solveren.android.sdk.async.SdkRuntime;
+import jp.solveren.android.sdk.async.NicoNico2;
 import jp.solveren.android.sdk.live.api.ChannelItem;
 import jp.solveren.android.sdk.live.api.LiveApi;
 import jp.solveren.android.sdk.live.api.LiveApiClient;
@@ -31,7 +31,7 @@ final class CommunityProgramListTask extends AsyncTask {
         PagedList<ChannelItem> response = null;
         try {
             LiveApi apiClient = new LiveApiClient(new HttpClientFactory(), new PersistentSessionIdProvider(this.parent.context), this.parent.session);
-            response = apiClient.listNewArrivals(SdkRuntime.getInstance().getVideoId(), SearchTarget.COMMUNITY, this.parent.offset, this.parent.pageSize);
+            response = apiClient.listNewArrivals(NicoNico2.getInstance().getVideoId(), SearchTarget.COMMUNITY, this.parent.offset, this.parent.pageSize);
         } catch (ApiErrors error) {
             // Cancelling sends the error to onCancelled instead of onPostExecute.
             this.loadError = error;

@@ -4,8 +4,8 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import jp.solveren.android.sdk.live.api.ProgramNavigator.PagedList;
-import jp.solveren.android.sdk.live.api.ProgramNavigator.VideoLike;
+import jp.solveren.android.sdk.live.api.PagedList;
+import jp.solveren.android.sdk.live.api.VideoLike;
 import jp.solveren.android.sdk.network.ApiErrors;
 import jp.solveren.android.sdk.ui.dialog.ErrorDialogs;
 

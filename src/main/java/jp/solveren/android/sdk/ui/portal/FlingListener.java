@@ -25,7 +25,7 @@ final class FlingListener extends GestureDetector.SimpleOnGestureListener {
 			// unhandled.
 			if (e2.getX() - e1.getX() > 120f) {
 				// 検索画面を閉じる
-				view.searchEditText.reset();
+				view.searchEditText.hideSearch();
 				view.inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(),
 						InputMethodManager.HIDE_NOT_ALWAYS);
 

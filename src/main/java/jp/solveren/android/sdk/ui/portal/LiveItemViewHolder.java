@@ -57,10 +57,10 @@ public final class LiveItemViewHolder extends RecyclerView.t {
     }
 
     /**
-     * Gives only the minute field of the time passed: for 75 minutes, 75 % 60 = 15.
+     * Gives the whole minutes passed since time: for 75 minutes, 75.
      */
     private static long elapsedMinutes(long time) {
-        return ((System.currentTimeMillis() - time) / 60000L) % 60L;
+        return (System.currentTimeMillis() - time) / 60000L;
     }
 
     // Fade-in used when a thumbnail (or its placeholder) is shown.

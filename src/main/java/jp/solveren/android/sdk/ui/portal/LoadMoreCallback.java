@@ -31,7 +31,7 @@ final class LoadMoreCallback implements ProgramLoader.ProgramListListener {
 		view.adapter.showReload();
 
 		if (!view.session.getClock().isFinished()) {
-			ErrorDialogs.showErrorDialog(view.getContext(), view.session, errors.getError()).display();
+			ErrorDialogs.showErrorDialog(view.getContext(), view.session, errors.getError()).show();
 		}
 	}
 }

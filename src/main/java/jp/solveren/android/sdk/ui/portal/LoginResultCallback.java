@@ -1,24 +1,24 @@
 package jp.solveren.android.sdk.ui.portal;
 
 import jp.solveren.android.sdk.async.NicoNico2;
-import jp.solveren.android.sdk.domain.model.entity.ViewTransition;
+import jp.solveren.android.sdk.api.data.account.ViewTransition;
 
 /**
- * Registered by AccountButtonListener as a state listener, and keeps a reference to it.
+ * Registered by LoginClickListener as a state listener, and keeps a reference to it.
  */
 final class LoginResultCallback implements NicoNico2.StateListener {
-    final AccountButtonListener owner;
+    final LoginClickListener owner;
 
-    LoginResultCallback(AccountButtonListener owner) {
+    LoginResultCallback(LoginClickListener owner) {
         this.owner = owner;
     }
     @Override
-    public final void onLoginSucceeded() {
+    public final void onSuccess(ViewTransition transition) {
 
     }
 
     @Override
-    public final void onLoginFailed(ViewTransition transition) {
+    public final void onFailure() {
 
     }
 }

@@ -6,8 +6,8 @@ import android.view.ViewTreeObserver;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import jp.solveren.android.sdk.live.api.ProgramNavigator.RankingPeriod;
-import jp.solveren.android.sdk.live.api.ProgramNavigator.VideoLike;
+import jp.solveren.android.sdk.live.api.RankingPeriod;
+import jp.solveren.android.sdk.live.api.VideoLike;
 
 /**
  * Runs once, at the first layout, to build the content adapters and start the first load.

@@ -8,7 +8,7 @@ import java.util.List;
 
 import jp.solveren.android.sdk.R;
 import jp.solveren.android.sdk.android_support.v7.widget.RecyclerView;
-import jp.solveren.android.sdk.live.api.ProgramNavigator.ChannelItem;
+import jp.solveren.android.sdk.live.api.ChannelItem;
 
 /**
  * 番組を表示するRecyclerViewのアダプター

@@ -14,10 +14,10 @@ import java.util.Set;
 import jp.solveren.android.sdk.R;
 import jp.solveren.android.sdk.android_support.v4.widget.SwipeRefreshLayout;
 import jp.solveren.android.sdk.android_support.v7.widget.RecyclerView;
-import jp.solveren.android.sdk.live.api.ProgramNavigator.ChannelItem;
-import jp.solveren.android.sdk.live.api.ProgramNavigator.PagedList;
-import jp.solveren.android.sdk.live.api.ProgramNavigator.SearchTarget;
-import jp.solveren.android.sdk.live.api.ProgramNavigator.VideoLike;
+import jp.solveren.android.sdk.live.api.ChannelItem;
+import jp.solveren.android.sdk.live.api.PagedList;
+import jp.solveren.android.sdk.live.api.SearchTarget;
+import jp.solveren.android.sdk.live.api.VideoLike;
 import jp.solveren.android.sdk.network.ServiceProvider;
 import jp.solveren.android.sdk.ui.portal.loop.CompositeAdapter;
 
@@ -29,9 +29,9 @@ public final class PortalProgramsView extends FrameLayout
 
     /**
      * The pickup, on-air and closed sections are all needed before the spinner stops; a refresh
-     * adds to this set without clearing it.
+     * clears this set before it starts the loads again.
      */
-    private Set<SectionType> loadedSections = EnumSet.noneOf(SectionType.class);
+    final Set<SectionType> loadedSections = EnumSet.noneOf(SectionType.class);
 
     final ServiceProvider client;
 

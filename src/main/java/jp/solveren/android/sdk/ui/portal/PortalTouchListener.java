@@ -57,8 +57,9 @@ public final class PortalTouchListener
                     childView.setPressed(true);
                     listener.onItemClick(actualPosition);
                 } else {
-                    // A tap on a neighbouring page scrolls to it instead of opening it.
-                    rv.b(actualPosition);
+                    // A tap on a neighbouring page scrolls to it instead of opening it, on the
+                    // nearest cycle.
+                    ((InfinitePager) rv).smoothMoveToPosition(actualPosition);
                 }
             } else if (rv instanceof PagedPickupView) {
                 int position = RecyclerView.c(childView);

@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import jp.solveren.android.sdk.async.SdkRuntime;
+import jp.solveren.android.sdk.async.NicoNico2;
 import jp.solveren.android.sdk.live.api.AvailabilityFilter;
 import jp.solveren.android.sdk.live.api.ChannelItem;
 import jp.solveren.android.sdk.live.api.LiveApi;
@@ -42,7 +42,7 @@ public final class ProgramLoader {
     public static void searchPrograms(Context context, ServiceProvider session, final String query, SearchTarget searchTarget, LiveStatus liveStatus, ProgramField searchField, SortOrder sortOrder, AvailabilityFilter availabilityFilter, int offset, ProgramListListener callback) {
         // The first search argument is the runtime video id, not the query; the query is passed as
         // the tag.
-        String searchWord = SdkRuntime.getInstance().getVideoId();
+        String searchWord = NicoNico2.getInstance().getVideoId();
         new KeywordSearchTask(context, session, searchWord, query, searchTarget, liveStatus, searchField, sortOrder, availabilityFilter, offset, callback).execute();
     }
 
@@ -64,6 +64,13 @@ public final class ProgramLoader {
         } else {
             new ViewCounterFilteredLoadTask(context, session, sortOrder, callback, inner).execute();
         }
+    }
+
+    /**
+     * Builds the API client for the prefetch tasks, as the other loaders do.
+     */
+    static LiveApi getLoader(Context context, ServiceProvider session) {
+        return new LiveApiClient(new HttpClientFactory(), new PersistentSessionIdProvider(context), session);
     }
 
     /**

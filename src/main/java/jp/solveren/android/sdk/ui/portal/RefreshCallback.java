@@ -37,7 +37,7 @@ final class RefreshCallback implements ProgramLoader.ProgramListListener {
 
 		// No dialog is shown once the session clock has finished.
 		if (!view.session.getClock().isFinished()) {
-			ErrorDialogs.showErrorDialog(view.getContext(), view.session, errors.getError()).display();
+			ErrorDialogs.showErrorDialog(view.getContext(), view.session, errors.getError()).show();
 		}
 	}
 }

@@ -4,8 +4,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 
 import jp.solveren.android.sdk.android_support.v4.widget.SwipeRefreshLayout;
-import jp.solveren.android.sdk.live.api.ProgramNavigator.RankingPeriod;
-import jp.solveren.android.sdk.live.api.ProgramNavigator.VideoLike;
+import jp.solveren.android.sdk.live.api.RankingPeriod;
+import jp.solveren.android.sdk.live.api.VideoLike;
 
 /**
  * Pull-to-refresh starts the same three loads as the first layout pass.
@@ -23,6 +23,7 @@ final class RefreshListener2 implements SwipeRefreshLayout.OnRefreshListener {
 
     @Override
     public final void onRefresh() {
+        view.loadedSections.clear();
         // A fresh map on every refresh, so pickup results from the last load are not carried over.
         final LinkedHashMap<String, VideoLike> previousPrograms = new LinkedHashMap<>();
         // With pickup IDs, their details are loaded first and channels fill the gap; with none,

@@ -183,7 +183,7 @@ public final class SdkPortalBaseView extends FrameLayout implements Reloadable {
 
 	private final class CommunityView extends AbstractProgramsView {
 		private CommunityView(final Context context) {
-			super(context, session);
+			super(context, SdkPortalBaseView.this.session);
 		}
 
 		@Override
@@ -202,7 +202,7 @@ public final class SdkPortalBaseView extends FrameLayout implements Reloadable {
 
 	private final class ClosedLivesView extends AbstractProgramsView<RankingPeriod> {
 		private ClosedLivesView(final Context context) {
-			super(context, session);
+			super(context, SdkPortalBaseView.this.session);
 
 			final List<Pair<RankingPeriod, Integer>> sortItemList = new ArrayList<Pair<RankingPeriod, Integer>>();
 			sortItemList.add(new Pair<RankingPeriod, Integer>(

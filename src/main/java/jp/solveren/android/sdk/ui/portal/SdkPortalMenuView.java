@@ -16,7 +16,7 @@ import jp.solveren.android.sdk.ui.portal.preference.SortPresenter;
 /**
  * SDKポータル画面.
  */
-public final class SdkPortalMenuView extends FrameLayout implements Checkable, SdkPortalSdkViewSwitcher.SwitchableView {
+public final class SdkPortalMenuView extends FrameLayout implements Checkable, SdkPortalSdkViewSwitcher.SelectableView {
 	final SearchHistoryView searchView;
 	final SdkPortalSdkViewSwitcher viewSwitcher;
 	final SdkPortalMenuSearchEditText searchEditText;
@@ -63,20 +63,20 @@ public final class SdkPortalMenuView extends FrameLayout implements Checkable, S
 				findViewById(R.id.niconico_sdk_prefix_portal_menu_rootview_search_edittext);
 		// The edit text is reset before its listener is attached, so the reset triggers no
 		// callbacks.
-		searchEditText.reset();
+		searchEditText.hideSearch();
 		searchEditText.setOnSearchEditTextListener(new SearchEditListener(this));
 
 		gestureDetector = new GestureDetector(activity, new FlingListener(this));
 	}
 
 	@Override
-	public final void showNextView() {
+	public final void onSelected() {
 		SdkPortalSdkViewSwitcher switcher = viewSwitcher;
 		View firstView = switcher.get1stView();
 		// 1つ目のビューが次に表示されるビューの場合のみ切り替える
 		if (firstView == switcher.getNextView()) {
-			if (firstView instanceof SdkPortalSdkViewSwitcher.SwitchableView) {
-				((SdkPortalSdkViewSwitcher.SwitchableView) firstView).showNextView();
+			if (firstView instanceof SdkPortalSdkViewSwitcher.SelectableView) {
+				((SdkPortalSdkViewSwitcher.SelectableView) firstView).onSelected();
 			}
 			switcher.showNext();
 		}
@@ -89,7 +89,7 @@ public final class SdkPortalMenuView extends FrameLayout implements Checkable, S
 		// Returns true only when showFirstView reports a switch back. The search field is then
 		// cleared too.
 		if (viewSwitcher.showFirstView()) {
-			searchEditText.reset();
+			searchEditText.hideSearch();
 
 			result = true;
 		}

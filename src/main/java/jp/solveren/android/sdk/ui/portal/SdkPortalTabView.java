@@ -11,7 +11,7 @@ import jp.solveren.android.sdk.R;
  * A pair of tabs. The listener is package-visible for the tab click listener classes.
  */
 public class SdkPortalTabView extends FrameLayout {
-    TabClickListener listener;
+    OnTabClickListener onTabClickListener;
 
     private SdkPortalTabButtonView leftTab;
     private SdkPortalTabButtonView rightTab;
@@ -33,7 +33,7 @@ public class SdkPortalTabView extends FrameLayout {
      * @param leftTitle 左側のタブに指定されるタイトル
      * @param rightTitle 右側のタブに指定されるタイトル
      */
-    public final void setTitles(int leftTitle, int rightTitle) {
+    public final void setTabTitles(int leftTitle, int rightTitle) {
         this.leftTab.setTitle(leftTitle);
         this.rightTab.setTitle(rightTitle);
     }
@@ -54,8 +54,8 @@ public class SdkPortalTabView extends FrameLayout {
      * 
      * @param listener クリックイベントに応答するリスナー
      */
-    public void setOnTabClickListener(TabClickListener listener) {
-        this.listener = listener;
+    public void setOnTabClickListener(OnTabClickListener listener) {
+        this.onTabClickListener = listener;
     }
 
     /**
@@ -80,10 +80,10 @@ public class SdkPortalTabView extends FrameLayout {
     /**
      * タブのクリックイベントの結果を待ち受けるListener
      */
-    public interface TabClickListener {
+    public interface OnTabClickListener {
         /**
          * @param tabType 選択されたタブのTabType
          */
-        void onTabClicked(int tabType);
+        void onTabClick(int tabType);
     }
 }

@@ -3,7 +3,7 @@ package jp.solveren.android.sdk.ui.portal;
 /**
  * Links edit-text events to switching between the menu and the search-history view.
  */
-final class SearchEditListener implements SdkPortalMenuSearchEditText.OnSearchEditTextListener {
+final class SearchEditListener implements SdkPortalMenuSearchEditText.SearchListener {
 	final SdkPortalMenuView view;
 
 	SearchEditListener(final SdkPortalMenuView v) {
@@ -11,17 +11,17 @@ final class SearchEditListener implements SdkPortalMenuSearchEditText.OnSearchEd
 	}
 
 	@Override
-	public final void onSearchStarted() {
+	public final void onSearchFocused() {
 		view.viewSwitcher.showSecondView();
 	}
 
 	@Override
-	public final void onQuerySubmitted(final String query) {
+	public final void onSearchSubmitted(final String query) {
 		// Same steps as a history selection, so both submit paths behave alike.
 		view.searchHistory.addSearchHistory(query);
 		view.searchView.setSearchHistory(view.searchHistory.getSearchHistory());
 
-		view.searchEditText.reset();
+		view.searchEditText.hideSearch();
 
 		view.viewSwitcher.showFirstView();
 
@@ -31,7 +31,7 @@ final class SearchEditListener implements SdkPortalMenuSearchEditText.OnSearchEd
 	}
 
 	@Override
-	public final void onSearchCancelled() {
+	public final void onSearchCleared() {
 		view.viewSwitcher.showFirstView();
 	}
 }

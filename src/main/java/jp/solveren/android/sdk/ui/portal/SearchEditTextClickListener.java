@@ -18,10 +18,10 @@ final class SearchEditTextClickListener implements View.OnClickListener {
 
         // Clearing comes first so the listener already sees an empty field when it is told the
         // text was cleared.
-        editText.clearText();
+        editText.hideSearch();
 
         if (editText.listener != null) {
-            editText.listener.onTextCleared();
+            editText.listener.onSearchCleared();
         }
     }
 }

@@ -44,8 +44,7 @@ public final class SearchHistoryView extends FrameLayout {
         // Item decoration that is applied to rows of the history list.
         recyclerView.a(new ItemFilterDecoration(context));
         recyclerView.setItemAnimator(new c());
-        getContext();
-        recyclerView.setLayoutManager(new LinearLayoutManager());
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // Rows are added and removed through the adapter only, so the view's own size stays fixed.
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);

@@ -17,7 +17,7 @@ import jp.solveren.android.sdk.live.api.AvailabilityFilter;
 import jp.solveren.android.sdk.live.api.LiveStatus;
 import jp.solveren.android.sdk.live.api.SearchTarget;
 import jp.solveren.android.sdk.network.ServiceProvider;
-import jp.solveren.android.sdk.ui.portal.presenter.SortPresenter;
+import jp.solveren.android.sdk.ui.portal.preference.SortPresenter;
 
 /**
  * 検索結果用の番組一覧ビュー。

@@ -3,7 +3,7 @@ package jp.solveren.android.sdk.ui.portal;
 /**
  * Handles actions from the history list: clearing history or choosing a past query.
  */
-final class SearchViewListener implements SearchHistoryView.OnSearchViewListener {
+final class SearchViewListener implements SearchHistoryView.SearchViewListener {
 	final SdkPortalMenuView view;
 
 	SearchViewListener(final SdkPortalMenuView v) {
@@ -21,7 +21,7 @@ final class SearchViewListener implements SearchHistoryView.OnSearchViewListener
 		view.searchHistory.addSearchHistory(query);
 		view.searchView.setSearchHistory(view.searchHistory.getSearchHistory());
 
-		view.searchEditText.reset();
+		view.searchEditText.hideSearch();
 
 		// Returns to the menu before notifying, so the listener sees the view in its closed search
 		// state.

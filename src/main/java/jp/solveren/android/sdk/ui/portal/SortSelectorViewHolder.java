@@ -18,7 +18,7 @@ import jp.solveren.android.sdk.android_support.v7.widget.RecyclerView;
 /**
  * ソート並び方法選択用ビューホルダ。
  */
-public final class SortSelectorViewHolder<T> extends RecyclerView.ViewHolder {
+public final class SortSelectorViewHolder<T> extends RecyclerView.t {
 
     /**
      * Fields are package-private because SortItemClickListener and SortDialogOpenListener read and

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import java.util.List;
 
-import jp.solveren.android.sdk.async.SdkRuntime;
+import jp.solveren.android.sdk.async.NicoNico2;
 import jp.solveren.android.sdk.live.api.ChannelItem;
 import jp.solveren.android.sdk.live.api.LiveApi;
 import jp.solveren.android.sdk.live.api.LiveApiClient;
@@ -33,7 +33,7 @@ final class SortedProgramListTask extends AsyncTask {
         try {
             LiveApi apiClient = new LiveApiClient(new HttpClientFactory(), new PersistentSessionIdProvider(this.parent.context), this.parent.session);
             // The target is always COMMUNITY here, whatever list was prefetched.
-            response = apiClient.listClosedRanking(SdkRuntime.getInstance().getVideoId(), SearchTarget.COMMUNITY, RankingSortKey.VIEW_COUNTER, this.parent.sortOrder, this.parent.offset, this.parent.pageSize);
+            response = apiClient.listClosedRanking(NicoNico2.getInstance().getVideoId(), SearchTarget.COMMUNITY, RankingSortKey.VIEW_COUNTER, this.parent.sortOrder, this.parent.offset, this.parent.pageSize);
         } catch (ApiErrors error) {
             // The error is kept for onCancelled, because a cancelled task skips onPostExecute.
             this.loadError = error;

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import java.util.List;
 
-import jp.solveren.android.sdk.async.SdkRuntime;
+import jp.solveren.android.sdk.async.NicoNico2;
 import jp.solveren.android.sdk.live.api.ChannelItem;
 import jp.solveren.android.sdk.live.api.LiveApi;
 import jp.solveren.android.sdk.live.api.LiveApiClient;
@@ -31,7 +31,7 @@ final class TypedProgramListTask extends AsyncTask {
         PagedList<ChannelItem> response = null;
         try {
             LiveApi apiClient = new LiveApiClient(new HttpClientFactory(), new PersistentSessionIdProvider(this.parent.context), this.parent.session);
-            response = apiClient.listOnAirRanking(SdkRuntime.getInstance().getVideoId(), this.parent.type, RankingSortKey.VIEW_COUNTER, this.parent.offset, this.parent.pageSize);
+            response = apiClient.listOnAirRanking(NicoNico2.getInstance().getVideoId(), this.parent.type, RankingSortKey.VIEW_COUNTER, this.parent.offset, this.parent.pageSize);
         } catch (ApiErrors error) {
             this.loadError = error;
             this.cancel(true);

@@ -43,7 +43,7 @@ final class ViewCounterFilteredLoadTask extends AsyncTask {
         PagedList<ChannelItem> result = null;
 
         try {
-            result = ProgramLoader.getLoader(this.context, this.session).searchProgramsSortedInPeriod(NicoNico2.getInstance().getVideoId(),
+            result = ProgramLoader.getLoader(this.context, this.session).listClosedRanking(NicoNico2.getInstance().getVideoId(),
                     SearchTarget.CHANNEL, RankingSortKey.VIEW_COUNTER, filter, 0, 10);
         } catch (ApiErrors e) {
             lastError = e;

@@ -38,7 +38,7 @@ final class ViewCounterLoadTask extends AsyncTask {
         PagedList<ChannelItem> result = null;
 
         try {
-            result = ProgramLoader.getLoader(this.context, this.session).searchProgramsSorted(NicoNico2.getInstance().getVideoId(),
+            result = ProgramLoader.getLoader(this.context, this.session).listOnAirRanking(NicoNico2.getInstance().getVideoId(),
                     SearchTarget.CHANNEL, RankingSortKey.VIEW_COUNTER, 0, 10);
         } catch (ApiErrors e) {
             lastError = e;

@@ -3,7 +3,7 @@ package jp.solveren.android.sdk.ui.portal;
 /**
  * Keeps the menu button status in line with the view that is shown.
  */
-final class ViewSwitchListener implements SdkPortalSdkViewSwitcher.OnChangeViewListener {
+final class ViewSwitchListener implements SdkPortalSdkViewSwitcher.ViewChangeListener {
     final PortalRootView portal;
     final SdkPortalMenuButtonView menuButton;
 
@@ -14,12 +14,12 @@ final class ViewSwitchListener implements SdkPortalSdkViewSwitcher.OnChangeViewL
 
     @Override
     public final void onFirstViewShown() {
-        this.menuButton.setStatus(SdkPortalMenuButtonView.Status.CLOSED);
+        this.menuButton.setStatus(SdkPortalMenuButtonView.MenuState.STATE_MENU);
         this.portal.programListView.refreshCurrentPage();
     }
 
     @Override
     public final void onSecondViewShown() {
-        this.menuButton.setStatus(SdkPortalMenuButtonView.Status.OPENED);
+        this.menuButton.setStatus(SdkPortalMenuButtonView.MenuState.STATE_CLOSE);
     }
 }

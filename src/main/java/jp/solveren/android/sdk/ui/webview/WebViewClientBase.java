@@ -69,7 +69,7 @@ public class WebViewClientBase extends WebViewClient {
                             session,
                             R.string.niconico_sdk_prefix_open_external_browser,
                             new ExternalLinkListener(this, url))
-                    .setOnCancelListener(null).show();
+                    .setNegativeButton(null).show();
         }
         return true;
     }

@@ -30,6 +30,9 @@ final class DecodeLoop implements Runnable {
             // Each request gets its own decoder, and the listener gets either a decoder or a
             // failure, never both.
             DecodeRequest req = decoder.inputQueue.poll();
+            if (req == null) {
+                continue;
+            }
             PcmDecoder pcmDecoder = AudioDecoderFactory.create(decoder.context, req.getSource(), req.getOptions());
             if (pcmDecoder == null) {
                 decoder.listener.onDecodeFailed(req);

@@ -14,9 +14,10 @@ import java.nio.ByteBuffer;
 
 import jp.solveren.android.sdk.infrastructure.Logger;
 import jp.solveren.android.sdk.infrastructure.audio.AudioSink;
+import jp.solveren.android.sdk.infrastructure.audio.pcm.PcmDecoder;
 import lombok.SneakyThrows;
 
-public class MediaCodecDecoder {
+public class MediaCodecDecoder extends PcmDecoder {
     private static final String TAG = MediaCodecDecoder.class.getSimpleName();
     private MediaExtractor extractor;
     private int state = DecoderState.IDLE;

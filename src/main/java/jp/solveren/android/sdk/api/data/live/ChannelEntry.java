@@ -1,0 +1,7 @@
+package jp.solveren.android.sdk.api.data.live;
+
+/**
+ * 番組の項目です。
+ */
+public interface ChannelEntry {
+}

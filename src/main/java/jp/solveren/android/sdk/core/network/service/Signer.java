@@ -1,0 +1,67 @@
+package jp.solveren.android.sdk.core.network.service;
+
+import java.util.EnumSet;
+
+import jp.solveren.android.sdk.domain.service.ServiceType;
+
+/**
+ * アプリ (client) の設定。
+ */
+public interface Signer {
+
+    /**
+     * @return OAuthクライアントの認証情報
+     */
+    ClientCredentials getClientCredentials();
+
+    /**
+     * @return アプリのフレームワーク名
+     */
+    String getFramework();
+
+    /**
+     * @return 配信可否の検証ポリシー ("disable" skips the check in debug mode)
+     */
+    String getValidationPolicy();
+
+    /**
+     * @return 利用できるサービス
+     */
+    EnumSet<ServiceType> getServiceTypes();
+
+    /**
+     * @return 保持するコメントの最大数
+     */
+    int getMaxCommentCount();
+
+    /**
+     * @return 配信映像へのコメントの描画が許可されている場合true
+     */
+    boolean isCommentEnabled();
+
+    /**
+     * @return ポータルに表示するコンテンツ
+     */
+    ContentInfo getContentInfo();
+
+    /**
+     * OAuthクライアントのIDとシークレット。
+     */
+    interface ClientCredentials {
+
+        String getClientId();
+
+        String getClientSecret();
+    }
+
+    /**
+     * ポータルに表示するコンテンツ (search word and title).
+     */
+    interface ContentInfo {
+
+        String getVideoId();
+
+        String getTitle();
+    }
+
+}

@@ -1,0 +1,183 @@
+package jp.solveren.android.sdk.network;
+
+/**
+ * SDKのAPIエラーの基底クラス。
+ * Every API error is checked and carries an ApiErrorCode, which callers branch on and show.
+ */
+public abstract class ApiErrors extends Exception {
+
+    public ApiErrors() {
+        super();
+    }
+
+    public ApiErrors(String message) {
+        super(message);
+    }
+
+    public ApiErrors(Exception exception) {
+        super(exception);
+    }
+
+    /**
+     * @return このエラーのコード
+     */
+    public abstract ApiErrorCode getErrorCode();
+
+    /** Same as getErrorCode (the name some callers use). */
+    public ApiErrorCode getType() {
+        return getErrorCode();
+    }
+
+    /** Same as getErrorCode (the name some callers use). */
+    public ApiErrorCode getError() {
+        return getErrorCode();
+    }
+
+    /**
+     * エラーコード。
+     * getCode() is the number shown to the user after the message (grouped by hundreds: 1xx
+     * transport and parsing, 2xx login session, 3xx OAuth, 4xx hello gadget, 5xx live, 6xx
+     * community, 7xx account and sign-up, 8xx SDK internal, 9xx twitter and upload, 10xx user API).
+     */
+    public enum ApiErrorCode {
+        UNKNOWN(100),
+        HTTP_CLIENT_SERVICE(101),
+        RESPONSE_PARSE(102),
+        JSON_PARSE_ERROR(103),
+        MAINTENANCE(104),
+
+        LOGIN_EMPTY_EMAIL_OR_PASSWORD(200),
+        SESSION_INVALID_CREDENTIAL(201),
+        SESSION_INVALID_PARAM(202),
+        SESSION_INVALID_STATUS(203),
+        SESSION_ACCOUNT_BANNED(204),
+        SESSION_ACCOUNT_LOCKED(205),
+        SESSION_ACCOUNT_STOPPED(206),
+        SESSION_NO_PASSWORD(207),
+        SESSION_NO_PERSONAL_INFO(208),
+        SESSION_UNEXPECTED_RESPONSE(209),
+
+        OAUTH_INVALID_REQUEST(300),
+        OAUTH_INVALID_CLIENT(301),
+        OAUTH_INVALID_GRANT(302),
+        OAUTH_UNAUTHORIZED_CLIENT(303),
+        OAUTH_UNSUPPORTED_GRANT_TYPE(304),
+        OAUTH_INVALID_SCOPE(305),
+        OAUTH_INVALID_TOKEN(306),
+        OAUTH_INSUFFICIENT_SCOPE(307),
+        OAUTH_TOKEN_REQUIRED(308),
+        OAUTH_TOO_MANY_TOKEN(309),
+
+        GADGET_INVALID_PARAMS(400),
+        GADGET_UNAUTHORIZED(401),
+        GADGET_FORBIDDEN(403),
+        GADGET_PATH_NOT_FOUND(404),
+        GADGET_UPDATE_REQUIRED(426),
+        GADGET_TOO_MANY_REQUESTS(429),
+        GADGET_SERVER_BUSY(405),
+
+        LIVE_BAD_REQUEST(500),
+        LIVE_INVALID_PARAMS(501),
+        LIVE_INVALID_PROGRAM_ID(502),
+        LIVE_INVALID_COMMENT(503),
+        LIVE_METHOD_NOT_ALLOWED(504),
+        LIVE_NOT_FOUND(505),
+        LIVE_TOO_MANY_REQUESTS(506),
+        LIVE_CLIENT_ID_MISMATCH_ERROR(507),
+        LIVE_HAS_ALREADY_ANOTHER_LIVE(508),
+        LIVE_HAS_ANOTHER_OVERLAP_UNSUPPORTED_LIVE(509),
+        LIVE_HAS_PENALTY(510),
+        LIVE_LIVE_ENDED(511),
+        LIVE_LIVE_NOT_STARTED(512),
+        LIVE_NOT_BROADCASTABLE_COMMUNITY(513),
+        LIVE_STANDARD_USER_LIMIT(514),
+        LIVE_SYSTEM_LIMIT(515),
+        LIVE_SYSTEM_LIMIT_PER_CLIENT(516),
+        LIVE_USERINFO_NOT_REFLECTED(517),
+
+        COMMUNITY_EMPTY_NAME(600),
+        COMMUNITY_INVALID_NAME(601),
+        COMMUNITY_TOO_LONG_NAME(602),
+        COMMUNITY_TOO_LONG_DESCRIPTION(603),
+        COMMUNITY_INVALID_OPEN(604),
+        COMMUNITY_CONTAINS_INVALID_TAGS(605),
+        COMMUNITY_CONTAINS_TOO_LONG_TAGS(606),
+        COMMUNITY_TOO_MANY_TAGS(607),
+        COMMUNITY_MAXIMUM_CREATE_COUNT(608),
+        COMMUNITY_MAXIMUM_CREATE_COUNT_PER_DAY(609),
+        COMMUNITY_MAXIMUM_FAVORITE_COUNT(610),
+        COMMUNITY_UNKNOWN_INVALID_PARAMETER(611),
+        COMMUNITY_UNKNOWN_PERMISSION_DENIED(612),
+
+        ACCOUNT_BASIC_INFORMATION_INVALID_EMAIL(700),
+        ACCOUNT_BASIC_INFORMATION_INVALID_NICKNAME(701),
+        ACCOUNT_PROFILE_EMPTY_BIRTHDAY(702),
+        ACCOUNT_PROFILE_EMPTY_PREFECTURE(703),
+        ACCOUNT_PROFILE_EMPTY_SEX(704),
+        EASY_SIGN_UP(710),
+        EASY_SIGN_UP_ALREADY_REGISTERED(711),
+        EASY_SIGN_UP_INVALID_BIRTHDAY(712),
+        EASY_SIGN_UP_INVALID_COUNTRY(713),
+        EASY_SIGN_UP_INVALID_MAIL(714),
+        EASY_SIGN_UP_INVALID_NICKNAME(715),
+        EASY_SIGN_UP_INVALID_ONE_TIME_TOKEN(716),
+        EASY_SIGN_UP_INVALID_PREFECTURE(717),
+        EASY_SIGN_UP_INVALID_SEX(718),
+        EASY_SIGN_UP_INVALID_USER_SESSION(719),
+        EASY_SIGN_UP_MAIL_NOT_CONFIRMED(720),
+        EASY_SIGN_UP_PROFILE_PARSE_ERROR(721),
+        EASY_SIGN_UP_PROFILE_UNKNOWN_ERROR(722),
+        EASY_SIGN_UP_REGISTERED_MAIL(723),
+        EASY_SIGN_UP_RESTRICTED_MAIL(724),
+        EASY_SIGN_UP_RESTRICTED_REMOTE_ADDRESS(725),
+        EASY_SIGN_UP_UNKNOWN_ERROR(726),
+
+        INTERNAL_ERROR(800),
+        INTERNAL_AUDIO_ENCODER_IMPROBABLE_ERROR(801),
+        INTERNAL_VIDEO_ENCODER_IMPROBABLE_ERROR(802),
+        INTERNAL_VIDEO_CAPTURE_ABORT_WITH_CONTINUATION(803),
+        INTERNAL_VIDEO_CAPTURE_ABORT_WITH_PAUSE(804),
+        INTERNAL_VIDEO_CAPTURE_INITIALIZATION_FAILURE(805),
+        INTERNAL_VIDEO_CAPTURE_UNKNOWN_ERROR(806),
+        INTERNAL_VIDEO_CAPTURE_UNSUPPORTED_CAPTURE_METHOD(807),
+        VALIDATE_LIVE_SUPPORT_ERROR(850),
+        VALIDATE_LIVE_SUPPORT_CAPTURE_METHOD_UNSPECIFIED(851),
+        VALIDATE_LIVE_SUPPORT_CAPTURE_METHOD_UNSUPPORTED(852),
+        VALIDATE_LIVE_SUPPORT_NULL_GPU_INFO_ERROR(853),
+
+        TWITTER_API(900),
+        TWITTER_API_INVALID_REQUEST(901),
+        TWITTER_API_UNAUTHORIZED(902),
+        TWITTER_API_METHOD_NOT_ALLOWED(903),
+        TWITTER_API_CODE_NOT_FOUND(904),
+        TWITTER_API_TOO_MANY_REQUEST(905),
+        TWITTER_API_SERVER_ERROR(906),
+        TWITTER_API_GATEWAY_TIMEOUT(907),
+        UPLOAD_VALIDATION_TITLE_EMPTY(950),
+        UPLOAD_VALIDATION_TITLE_OVER(951),
+        UPLOAD_VALIDATION_TITLE_INVALID_CHARACTERS(952),
+        UPLOAD_VALIDATION_DESCRIPTION_EMPTY(953),
+        UPLOAD_VALIDATION_DESCRIPTION_OVER(954),
+        UPLOAD_VALIDATION_DESCRIPTION_INVALID_CHARACTERS(955),
+
+        USER_BAD_REQUEST(1000),
+        USER_INVALID_PARAM(1001),
+        USER_NOT_FOUND(1002),
+        USER_TOO_MANY_REQUESTS(1003),
+        USER_INVALID_MAINTENANCE_GROUP(1004);
+
+        private final int code;
+
+        ApiErrorCode(int code) {
+            this.code = code;
+        }
+
+        /**
+         * @return 表示用のエラー番号
+         */
+        public int getCode() {
+            return code;
+        }
+    }
+
+}
