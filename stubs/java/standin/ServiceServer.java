@@ -47,8 +47,12 @@ public final class ServiceServer {
     private final Map<String, Grant> accessTokens = new HashMap<>();
     /** Login, hello, publishable check, news and broadcasting programs (UserRoutes). */
     public final UserRoutes users;
+    /** Live publishing: program creation, publish set-up and start, comments, heartbeat (PublishRoutes). */
+    public final PublishRoutes publish;
     /** The Twitter stand-in: account link tokens and tweets (TwitterRoutes). */
     public final TwitterRoutes twitter;
+    /** The comment (message) server: a room per program on 127.0.0.1 (CommentServer). */
+    public final CommentServer comments = new CommentServer();
 
     /** What a code or token stands for: the user, the scope and (for codes) the redirect URI. */
     public static final class Grant {
@@ -74,6 +78,7 @@ public final class ServiceServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         route("/oauth2/token", this::token);
         users = new UserRoutes(this);
+        publish = new PublishRoutes(this);
         twitter = new TwitterRoutes(this);
         new LiveRoutes(this);
     }
@@ -85,6 +90,7 @@ public final class ServiceServer {
 
     public void stop() {
         server.stop(0);
+        comments.close();
     }
 
     /** "http://127.0.0.1:PORT", the value of the service URL setting. */

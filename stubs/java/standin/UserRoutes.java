@@ -149,8 +149,10 @@ public final class UserRoutes {
         String userId = query.get("_userId");
         String who;
         if (userId != null) {
-            if (!TEST_USER_ID.equals(userId)) {
-                ServiceServer.error(exchange, 401, "UNAUTHORIZED", "unknown user: " + userId);
+            // Any account may be logged in (the test user or one signed up here), so only the form
+            // of the id is checked.
+            if (!userId.matches("[0-9]+")) {
+                ServiceServer.error(exchange, 400, "INVALID_PARAMETER", "bad _userId: " + userId);
                 return;
             }
             who = "user:" + userId;

@@ -21,11 +21,10 @@ final class ConnectionCallback implements FirstResultFetchTask.FirstResultListen
             // statistics.
             this.owner.statsConfig = this.owner.createStatsConfig();
             this.owner.statistics.setStatsConfig(this.owner.getStatsConfig());
-            // The stop sequence runs only if the session is still CONNECTING, so a session that
-            // was already stopped or failed is left alone.
+            // The publisher connects with the new ticket only if the session is still CONNECTING,
+            // so a session that was already stopped or failed is left alone.
             if(owner.state == StreamSession.State.CONNECTING) {
-                StreamSession.setState(this.owner, StreamSession.State.STOPPING);
-                StreamSession.finishStop(owner, retryOnError);
+                StreamSession.connect(owner, retryOnError);
             }
         }
     }

@@ -162,7 +162,7 @@ final class ConnectionListener implements StreamPublisher.StreamConfig {
             }
 
             this.owner.statistics.setEncoderConfig(new EncoderConfig(buffer, this.owner.getStatsConfig()));
-            this.owner.statusTimer.start();
+            this.owner.channelUpdater.start();
             this.owner.publisher.setBitrate(buffer);
             statusConfig = this.owner.sdkContext.getClock().getDeviceStatus();
             this.owner.stream.reset();
@@ -170,7 +170,7 @@ final class ConnectionListener implements StreamPublisher.StreamConfig {
             if(!this.owner.startedOnce) {
                 StreamSession.prepareStream(this.owner);
                 if(statusConfig.isCameraEnabled()) {
-                    this.owner.setCallback(null);
+                    this.owner.startCamera();
                 }
 
                 if(statusConfig.isMicrophoneEnabled() && !this.owner.acquireMic()) {

@@ -5,6 +5,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import jp.solveren.android.sdk.api.data.live.ChannelEntry;
+import jp.solveren.android.sdk.core.api.live.AudienceType;
 import jp.solveren.android.sdk.core.api.live.ChannelInfo;
 import jp.solveren.android.sdk.core.api.live.ChannelLock;
 import jp.solveren.android.sdk.api.data.live.ChannelItem;
@@ -101,5 +102,17 @@ final class EmptyProgram implements ChannelInfo
     public final List<ChannelLock> getLocks()
     {
         return new ArrayList<ChannelLock>();
+    }
+
+    @Override
+    public final List<AudienceType> getAudienceTypes()
+    {
+        return new ArrayList<AudienceType>();
+    }
+
+    @Override
+    public final String getVideoId()
+    {
+        return "";
     }
 }

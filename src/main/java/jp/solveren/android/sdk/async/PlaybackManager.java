@@ -71,9 +71,6 @@ public final class PlaybackManager implements PlayerController {
 
     @Override
     public final void release() {
-        // Release only reaches the connection while started; after stop() it is skipped.
-        if (started) {
-            player.release();
-        }
+        player.release();
     }
 }

@@ -35,7 +35,7 @@ public class SyncedTimer implements ScheduleController {
         // Progress is reported only after start() and after the first setDate; ticks before that
         // do nothing.
         if(timer.listener != null && timer.state == State.STARTED && timer.synced) {
-            timer.listener.onProgress(timer.getEndTime(), timer.getStartTime());
+            timer.listener.onProgress(timer.getStartTime(), timer.getEndTime());
         }
     }
 
@@ -104,9 +104,9 @@ public class SyncedTimer implements ScheduleController {
         if(this.state == State.STARTED && this.synced) {
             long elapsed = this.elapsedSinceSync();
             long scheduledStart = this.session.getBeginTime().getTimeInMillis();
-            // The result is the scheduled start minus the current server time, e.g. a start at
-            // 12000 with now at 10300 gives 1700.
-            start = scheduledStart-elapsed;
+            // The result is the current server time minus the scheduled start (the time elapsed),
+            // e.g. a start at 10000 with now at 10300 gives 300.
+            start = elapsed-scheduledStart;
         } else {
             Logger.postReleaseWarn("timer not synced yet. returning 0");
             start = 0L;
@@ -121,9 +121,9 @@ public class SyncedTimer implements ScheduleController {
         if(this.state == State.STARTED && this.synced) {
             long elapsed = this.elapsedSinceSync();
             long scheduledEnd = this.session.getEndTime().getTimeInMillis();
-            // The result is the current server time minus the scheduled end, e.g. now at 10300 and
-            // an end at 15000 gives -4700.
-            end = elapsed-scheduledEnd;
+            // The result is the scheduled end minus the current server time (the time left), e.g.
+            // now at 10300 and an end at 15000 gives 4700.
+            end = scheduledEnd-elapsed;
         } else {
             Logger.postReleaseWarn("timer not synced yet. returning 0");
             end = 0L;

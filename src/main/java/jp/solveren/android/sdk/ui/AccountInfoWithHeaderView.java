@@ -1,6 +1,6 @@
 package jp.solveren.android.sdk.ui;
 
-import jp.solveren.android.sdk.service.network.action.ConfirmAction;
+import jp.solveren.android.sdk.core.network.settings.ConfirmAction;
 import jp.solveren.android.sdk.ui.header.HeaderOptions;
 import jp.solveren.android.sdk.ui.state.Checkable;
 

@@ -2,7 +2,7 @@ package jp.solveren.android.sdk.ui;
 
 import android.content.DialogInterface;
 
-import jp.solveren.android.sdk.base.service.state.ConfirmAction;
+import jp.solveren.android.sdk.core.network.settings.ConfirmAction;
 
 /**
  * Resets the confirm action to DEFAULT, then replaces the channel screen with a new create screen.

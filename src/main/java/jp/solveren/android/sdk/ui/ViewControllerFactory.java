@@ -3,7 +3,7 @@ package jp.solveren.android.sdk.ui;
 import java.util.List;
 
 import jp.solveren.android.sdk.api.data.account.ViewTransition;
-import jp.solveren.android.sdk.api.data.live.ChannelInfo;
+import jp.solveren.android.sdk.core.api.live.ChannelInfo;
 
 /**
  * Builds the screens a container can push, so containers do not build them directly and the

@@ -2,20 +2,25 @@ package jp.solveren.android.sdk.network;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.EnumSet;
+import java.util.Locale;
+
 import jp.solveren.android.sdk.core.network.service.Clock;
 import jp.solveren.android.sdk.core.network.service.ServiceEndpoint;
 import jp.solveren.android.sdk.core.network.service.Signer;
 import jp.solveren.android.sdk.core.network.service.Storage;
 import jp.solveren.android.sdk.core.network.service.log.EventLogger;
+import jp.solveren.android.sdk.domain.auth.session.AuthListener;
+import jp.solveren.android.sdk.domain.platform.AndroidClock;
+import jp.solveren.android.sdk.domain.service.ServiceType;
 import jp.solveren.android.sdk.internal.core.auth.AccessToken;
 
 /** A ServiceProvider for tests: URLs from the service URL setting, the given client, one session. */
-public final class TestServices implements ServiceProvider, Storage, Signer, Signer.ClientCredentials, Clock,
-        Clock.Session {
+public final class TestServices implements ServiceProvider, Storage, Signer, Signer.ClientCredentials {
 
     private final String clientId;
     private final String clientSecret;
-    private AccessToken accessToken;
+    private final Clock clock = new AndroidClock(RuntimeEnvironment.getApplication());
 
     public TestServices(String clientId, String clientSecret) {
         this.clientId = clientId;
@@ -24,7 +29,7 @@ public final class TestServices implements ServiceProvider, Storage, Signer, Sig
 
     @Override public Storage getStorage() { return this; }
     @Override public Signer getSigner() { return this; }
-    @Override public Clock getClock() { return this; }
+    @Override public Clock getClock() { return clock; }
     @Override public EventLogger getLogger() { return null; }
 
     @Override public String buildUrl(String path) { return base() + path; }
@@ -40,9 +45,19 @@ public final class TestServices implements ServiceProvider, Storage, Signer, Sig
     @Override public String getClientId() { return clientId; }
     @Override public String getClientSecret() { return clientSecret; }
 
-    @Override public Session getSession() { return this; }
-    @Override public AccessToken getAccessToken() { return accessToken; }
-    @Override public void setAccessToken(AccessToken accessToken) { this.accessToken = accessToken; }
+    @Override public String getSdkVersion() { return "1.13"; }
+    @Override public Locale getLocale() { return Locale.JAPAN; }
+    @Override public void clear() { clock.getSession().setAccessToken(null); }
+    @Override public void setListener(AuthListener listener) { }
+
+    @Override public String getFramework() { return "test"; }
+    @Override public String getValidationPolicy() { return "enable"; }
+    @Override public EnumSet<ServiceType> getServiceTypes() { return EnumSet.of(ServiceType.LIVE); }
+    @Override public int getMaxCommentCount() { return 100; }
+    @Override public boolean isCommentEnabled() { return true; }
+    @Override public ContentInfo getContentInfo() { return null; }
+
+    public void setAccessToken(AccessToken accessToken) { clock.getSession().setAccessToken(accessToken); }
 
     private static String base() {
         return ServiceEndpoint.getBaseUrl(RuntimeEnvironment.getApplication());

@@ -86,6 +86,36 @@ public class UnityWrapper {
         }
     }
 
+    final void sendUnityMessage(String gameObjectName, String className) {
+        sendUnityMessage(gameObjectName, className, "");
+    }
+
+    /**
+     * SDKの画面が閉じた後、Unityを再開します.
+     */
+    final void updateView() {
+        invokeUnityPlayer(unityResumeMethod);
+    }
+
+    /**
+     * SDKの画面を表示する前に、Unityを一時停止します.
+     */
+    final void updateDecorView() {
+        invokeUnityPlayer(unityPauseMethod);
+    }
+
+    private void invokeUnityPlayer(Method method) {
+        // Without the player found at init, or the method found by reflection, nothing is done.
+        if (unityPlayer == null || method == null) {
+            return;
+        }
+        try {
+            method.invoke(unityPlayer);
+        } catch (Exception e) {
+            Logger.e(TAG, "UnityPlayer call failed : " + e.getLocalizedMessage());
+        }
+    }
+
     /**
      * UnityWrapperのインスタンスを取得します。<br />
      * インスタンスが存在しない場合は自動的に作成されます。<br />
@@ -240,7 +270,7 @@ public class UnityWrapper {
             int sampleCount, int bufferLength) {
 
         // ネイティブ側の準備を行います.
-        NativeSetup.setup();
+        NativeSetup.prepare();
 
         // NicoNico::Initializeメソッドを実行します.
         Logger.i(TAG, "Initialize niconico");
@@ -877,8 +907,9 @@ public class UnityWrapper {
     public class PublishWrapper {
         
         private NicoNicoPublisher publisher;
+        final UnityWrapper unityWrapper = UnityWrapper.this;
         
-        private PublishWrapper(NicoNicoPublisher pub) {
+        PublishWrapper(NicoNicoPublisher pub) {
             
             publisher = pub;
         }

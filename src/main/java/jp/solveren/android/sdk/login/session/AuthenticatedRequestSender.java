@@ -77,8 +77,6 @@ public final class AuthenticatedRequestSender {
             // The leading dot lets the cookie apply to subdomains of solveren.jp as well.
             cookie.setDomain(".solveren.jp");
             cookie.setPath("/");
-            // Version 0 makes toString() a plain name=value pair for the Cookie header.
-            cookie.setVersion(0);
         }
 
         sender.sendHello(params, cookie);

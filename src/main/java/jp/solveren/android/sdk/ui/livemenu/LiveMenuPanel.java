@@ -11,7 +11,7 @@ import jp.solveren.android.sdk.R;
 import jp.solveren.android.sdk.async.NicoNico2;
 import jp.solveren.android.sdk.network.ServiceProvider;
 import jp.solveren.android.sdk.publish.capability.PublishCapability;
-import jp.solveren.android.sdk.core.publish.status.LiveStatus;
+import jp.solveren.android.sdk.domain.program.ProgramStatus;
 import jp.solveren.android.sdk.ui.animation.SlideAnimations;
 
 /**
@@ -392,7 +392,7 @@ public final class LiveMenuPanel {
 	 * @param publishQuality
 	 *            配信の品質。
 	 */
-	public final void updateStatus(LiveStatus status,
+	public final void updateStatus(ProgramStatus status,
 			long startTimeMilliSeconds, boolean hasPublishVideo,
 			boolean hasPublishAudio, boolean hasRecordVideo,
 			boolean hasRecordAudio, float micGain, NicoNico2.PublishQuality publishQuality) {

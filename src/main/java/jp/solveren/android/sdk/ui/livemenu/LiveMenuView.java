@@ -22,7 +22,7 @@ import java.util.Queue;
 
 import jp.solveren.android.sdk.R;
 import jp.solveren.android.sdk.async.NicoNico2;
-import jp.solveren.android.sdk.core.data.live.LiveStatistics;
+import jp.solveren.android.sdk.domain.program.ProgramStatus;
 import jp.solveren.android.sdk.network.ServiceProvider;
 import jp.solveren.android.sdk.core.network.util.DataUrlEncoder;
 import jp.solveren.android.sdk.infrastructure.Logger;
@@ -442,7 +442,7 @@ class LiveMenuView extends LinearLayout implements GuardedClickListener.ClickGua
      * @param micGain      マイクゲイン
      * @param publishBitrate 配信ビットレート
      */
-    public final void updateStatus(LiveStatistics status, long elapsedTime,
+    public final void updateStatus(ProgramStatus status, long elapsedTime,
                                    boolean paused, boolean cameraEnable, boolean startMic, boolean startComment,
                                    int micGain, int publishBitrate) {
         elapsedTimeText.setText(DataUrlEncoder.formatTime(elapsedTime));

@@ -81,4 +81,14 @@ public interface ChannelInfo {
      * @return コミュニティの配信枠
      */
     List<ChannelLock> getLocks();
+
+    /**
+     * @return 視聴できる利用者の種類
+     */
+    List<AudienceType> getAudienceTypes();
+
+    /**
+     * @return 番組を紐付けたコンテンツのID (null if none)
+     */
+    String getVideoId();
 }

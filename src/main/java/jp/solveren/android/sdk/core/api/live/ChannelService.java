@@ -33,4 +33,11 @@ public interface ChannelService {
      * @return 配信先の一覧
      */
     List<LiveTicket> fetchLiveTickets(String programId) throws ApiErrors;
+
+    /**
+     * 番組をアプリのコンテンツに紐付ける。
+     *
+     * @param channelInfo 番組
+     */
+    void join(ChannelInfo channelInfo) throws ApiErrors;
 }

@@ -1,6 +1,8 @@
 package jp.solveren.android.sdk.core.api.live;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import jp.solveren.android.sdk.network.ApiErrors;
 import jp.solveren.android.sdk.network.HttpTransport;
@@ -29,6 +31,16 @@ public class ChannelServiceImpl implements ChannelService {
     public List<LiveSummary> fetchLiveSummaries(String programId) throws ApiErrors {
         return LiveJsonParser.parseMessageServers(
                 LiveApiCall.get(transport, services, "/v1/live/programs/" + programId + "/message_servers"));
+    }
+
+    /**
+     * The content is the one the application is set up with (Signer#getContentInfo).
+     */
+    @Override
+    public void join(ChannelInfo channelInfo) throws ApiErrors {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("content_id", services.getSigner().getContentInfo().getVideoId());
+        LiveApiCall.post(transport, services, "/v1/live/programs/" + channelInfo.getId() + "/join", params);
     }
 
     @Override

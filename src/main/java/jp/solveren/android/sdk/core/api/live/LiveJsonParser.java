@@ -25,7 +25,7 @@ public final class LiveJsonParser {
     /**
      * @param body {"id", "title", "description", "status", "member_only", "begin_time", "end_time",
      *             "provider": {"id", "name", "url"}, "statistics", "thumbnail_url", "timeshift",
-     *             "locks": [{"community_id", "type"}]}
+     *             "locks": [{"community_id", "type"}], "audience_types": [...], "content_id"}
      */
     public static ChannelInfo parseProgram(String body) throws ResponseParseException {
         try {
@@ -101,6 +101,8 @@ public final class LiveJsonParser {
         private final String thumbnailUrl;
         private final boolean timeshift;
         private final List<ChannelLock> locks = new ArrayList<ChannelLock>();
+        private final List<AudienceType> audienceTypes = new ArrayList<AudienceType>();
+        private final String videoId;
 
         Program(JSONObject json) throws JSONException {
             id = json.getString("id");
@@ -122,6 +124,11 @@ public final class LiveJsonParser {
                 JSONObject lock = array.getJSONObject(i);
                 locks.add(new Lock(lock.getString("community_id"), LockType.valueOf(lock.getString("type"))));
             }
+            JSONArray audiences = json.getJSONArray("audience_types");
+            for (int i = 0; i < audiences.length(); i++) {
+                audienceTypes.add(AudienceType.valueOf(audiences.getString(i)));
+            }
+            videoId = json.isNull("content_id") ? null : json.getString("content_id");
         }
 
         @Override
@@ -192,6 +199,16 @@ public final class LiveJsonParser {
         @Override
         public List<ChannelLock> getLocks() {
             return locks;
+        }
+
+        @Override
+        public List<AudienceType> getAudienceTypes() {
+            return audienceTypes;
+        }
+
+        @Override
+        public String getVideoId() {
+            return videoId;
         }
     }
 

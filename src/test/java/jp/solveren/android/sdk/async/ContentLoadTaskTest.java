@@ -1,0 +1,90 @@
+package jp.solveren.android.sdk.async;
+
+import static org.junit.Assert.assertEquals;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import jp.solveren.android.sdk.base.entity.live.request.LiveTag;
+import jp.solveren.android.sdk.core.api.live.AudienceType;
+import jp.solveren.android.sdk.core.api.live.creation.LiveIdFetcherImpl;
+import jp.solveren.android.sdk.core.api.live.creation.LiveIdRequest;
+import jp.solveren.android.sdk.core.network.service.ServiceEndpoint;
+import jp.solveren.android.sdk.domain.executor.OneShotExecutor;
+import jp.solveren.android.sdk.internal.core.auth.AccessToken;
+import jp.solveren.android.sdk.internal.core.auth.AccessTokenValue;
+import jp.solveren.android.sdk.network.ApiErrors;
+import jp.solveren.android.sdk.network.HttpClientFactory;
+import jp.solveren.android.sdk.network.TestServices;
+import jp.solveren.android.sdk.oauth.OAuthTokenClient;
+import jp.solveren.android.sdk.remote.api.live.channel.ChannelApi;
+import standin.ServiceServer;
+import standin.UserRoutes;
+
+@RunWith(RobolectricTestRunner.class)
+public class ContentLoadTaskTest {
+
+    private ServiceServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new ServiceServer("client1", "secret1", 0).start();
+        System.setProperty(ServiceEndpoint.PROPERTY, server.getBaseUrl());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.clearProperty(ServiceEndpoint.PROPERTY);
+    }
+
+    @Test
+    public void aRefusedTokenIsRefreshedOnceAndTheCommentIsPosted() throws Exception {
+        TestServices services = new TestServices("client1", "secret1");
+        AccessToken signedIn = new OAuthTokenClient(new HttpClientFactory(), services)
+                .exchangeCodeForToken(server.authorize(UserRoutes.TEST_USER_ID, "live", "https://localhost"));
+        services.setAccessToken(signedIn);
+        String id = new LiveIdFetcherImpl(new HttpClientFactory(), services).fetch(new FormRequest()).getLiveId();
+        services.getClock().getSession().setProgramId(id);
+        new ChannelApi(new HttpClientFactory(), services).load(1L);
+        // An access token the server no longer knows, with a refresh token that still works.
+        services.setAccessToken(new AccessTokenValue("stale", signedIn.getTokenType(), null,
+                signedIn.getRefreshToken(), "live", null));
+
+        final List<Object> results = new ArrayList<>();
+        new ContentLoadTask(services, new OneShotExecutor<>(services), id, "hello", new ContentLoadTask.TaskListener() {
+            @Override
+            public void onSuccess() {
+                results.add("success");
+            }
+
+            @Override
+            public void onError(ApiErrors.ApiErrorCode errorCode) {
+                results.add(errorCode);
+            }
+        }).executeOnExecutor(Runnable::run);
+
+        assertEquals(Collections.singletonList("success"), results);
+        assertEquals(Collections.singletonList("hello"), server.publish.getProgram(id).comments);
+    }
+
+    /** The live creation form: community co1, open to logged-in users. */
+    private static final class FormRequest implements LiveIdRequest {
+        public String getCommunityId() { return "co1"; }
+        public String getTitle() { return "My live"; }
+        public String getDescription() { return ""; }
+        public List<AudienceType> getAudienceTypes() { return Collections.singletonList(AudienceType.NICONICO_USER); }
+        public boolean isTimeshiftEnabled() { return false; }
+        public String getUserId() { return UserRoutes.TEST_USER_ID; }
+        public boolean isCameraEnabled() { return false; }
+        public List<LiveTag> getTags() { return Collections.emptyList(); }
+        public boolean isDebugMode() { return false; }
+    }
+}
