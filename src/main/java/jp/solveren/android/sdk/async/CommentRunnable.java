@@ -3,7 +3,8 @@ package jp.solveren.android.sdk.async;
 import jp.solveren.android.sdk.domain.comment.Comment;
 
 /**
- * Refreshes the statistics and then forwards the comment; the configuration may be null.
+ * Keeps the comment for the menu's list, refreshes the statistics and then forwards the comment;
+ * the configuration may be null.
  */
 final class CommentRunnable implements Runnable {
     final ChannelListener outer;
@@ -14,6 +15,7 @@ final class CommentRunnable implements Runnable {
     }
     @Override
     public final void run() {
+        PublishController.addComment(outer.owner, comment);
         PublishController.updateStatistics(outer.owner);
         if(outer.owner.configuration != null) {
             outer.owner.configuration.onCommentReceived(comment);

@@ -107,7 +107,7 @@ public final class NewsLoader {
         }
 
         newsSource = new ClientInfoValue("android", sdkContext.getStorage().getSdkVersion(), service, sdkContext
-                .getSigner().getClientCredentials().getClientId(), sdkContext.getStorage().getLocale().getLanguage());
+                .getSigner().getClientCredentials().getClientId(), sdkContext.getStorage().getEnvironment().getValue());
     };
 
     /**

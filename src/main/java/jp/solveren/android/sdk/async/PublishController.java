@@ -688,7 +688,7 @@ public final class PublishController extends NicoNico2 {
     /**
      * Starts publishing when the start guards pass; the session tells the listener once started.
      */
-    final void startPublishing(CompletionListener listener) {
+    public final void startPublishing(CompletionListener listener) {
         if (isFullscreen()) {
             liveSession.startPublishing(listener);
         }
@@ -697,13 +697,13 @@ public final class PublishController extends NicoNico2 {
     /**
      * Stops publishing when the stop guards pass; the session tells the listener once stopped.
      */
-    final void stopPublishing(CompletionListener listener) {
+    public final void stopPublishing(CompletionListener listener) {
         if (isAutoPlayEnabled()) {
             liveSession.stopPublishing(listener);
         }
     }
 
-    final void switchCamera() {
+    public final void switchCamera() {
         if (liveSession != null && checkDeviceCapability()) {
             liveSession.switchCamera();
         }
@@ -712,14 +712,14 @@ public final class PublishController extends NicoNico2 {
     /**
      * Like the camera flag, the comment flag is stored even without a session.
      */
-    final void showComments() {
+    public final void showComments() {
         sdkContext.getClock().getDeviceStatus().setFeatureEnabled(true);
         if (liveSession != null) {
             liveSession.setCommentVisible(true);
         }
     }
 
-    final void hideComments() {
+    public final void hideComments() {
         sdkContext.getClock().getDeviceStatus().setFeatureEnabled(false);
         if (liveSession != null) {
             liveSession.setCommentVisible(false);

@@ -10,6 +10,7 @@ import jp.solveren.android.sdk.core.network.service.ServiceEndpoint;
 import jp.solveren.android.sdk.core.network.service.Signer;
 import jp.solveren.android.sdk.core.network.service.Storage;
 import jp.solveren.android.sdk.core.network.service.log.EventLogger;
+import jp.solveren.android.sdk.core.network.settings.Environment;
 import jp.solveren.android.sdk.domain.auth.session.AuthListener;
 import jp.solveren.android.sdk.domain.platform.AndroidClock;
 import jp.solveren.android.sdk.domain.service.ServiceType;
@@ -47,6 +48,7 @@ public final class TestServices implements ServiceProvider, Storage, Signer, Sig
 
     @Override public String getSdkVersion() { return "1.13"; }
     @Override public Locale getLocale() { return Locale.JAPAN; }
+    @Override public Environment getEnvironment() { return Environment.JA_JP; }
     @Override public void clear() { clock.getSession().setAccessToken(null); }
     @Override public void setListener(AuthListener listener) { }
 
@@ -56,6 +58,8 @@ public final class TestServices implements ServiceProvider, Storage, Signer, Sig
     @Override public int getMaxCommentCount() { return 100; }
     @Override public boolean isCommentEnabled() { return true; }
     @Override public ContentInfo getContentInfo() { return null; }
+    @Override public boolean isCameraEnabled() { return true; }
+    @Override public boolean isTwitterAvailable() { return false; }
 
     public void setAccessToken(AccessToken accessToken) { clock.getSession().setAccessToken(accessToken); }
 

@@ -24,6 +24,8 @@ public final class AndroidClock implements Clock {
     private ConfirmAction confirmAction = ConfirmAction.NONE;
     private ConfirmAction sendStatus = ConfirmAction.NONE;
     private List<NewsItem> news;
+    private boolean dialogShowing;
+    private boolean newsChecked;
 
     public AndroidClock(final Context context) {
         this.context = context;
@@ -60,6 +62,31 @@ public final class AndroidClock implements Clock {
     @Override
     public final synchronized ViewTransition getViewTransition() {
         return viewTransition;
+    }
+
+    @Override
+    public final synchronized void setUserInfo(final ViewTransition userInfo) {
+        viewTransition = userInfo;
+    }
+
+    @Override
+    public final synchronized boolean isDialogShowing() {
+        return dialogShowing;
+    }
+
+    @Override
+    public final synchronized void setDialogShowing(final boolean showing) {
+        dialogShowing = showing;
+    }
+
+    @Override
+    public final synchronized boolean isNewsChecked() {
+        return newsChecked;
+    }
+
+    @Override
+    public final synchronized void markNewsChecked() {
+        newsChecked = true;
     }
 
     @Override

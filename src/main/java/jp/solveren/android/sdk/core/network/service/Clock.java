@@ -45,6 +45,31 @@ public interface Clock {
     ViewTransition getViewTransition();
 
     /**
+     * @param userInfo ログインしたユーザーの情報 (null after logout)
+     */
+    void setUserInfo(ViewTransition userInfo);
+
+    /**
+     * @return SDKのダイアログを表示中の場合true
+     */
+    boolean isDialogShowing();
+
+    /**
+     * @param showing SDKのダイアログを表示中の場合true
+     */
+    void setDialogShowing(boolean showing);
+
+    /**
+     * @return お知らせを確認済みの場合true
+     */
+    boolean isNewsChecked();
+
+    /**
+     * お知らせを確認済みにする。
+     */
+    void markNewsChecked();
+
+    /**
      * @return SDKの画面の状態
      */
     ConfirmAction getConfirmAction();

@@ -45,6 +45,16 @@ public interface Signer {
     ContentInfo getContentInfo();
 
     /**
+     * @return 配信でカメラの使用が許可されている場合true
+     */
+    boolean isCameraEnabled();
+
+    /**
+     * @return Twitterへの共有が有効な場合true
+     */
+    boolean isTwitterAvailable();
+
+    /**
      * OAuthクライアントのIDとシークレット。
      */
     interface ClientCredentials {

@@ -2,6 +2,7 @@ package jp.solveren.android.sdk.core.network.service;
 
 import java.util.Locale;
 
+import jp.solveren.android.sdk.core.network.settings.Environment;
 import jp.solveren.android.sdk.domain.auth.session.AuthListener;
 
 /**
@@ -61,6 +62,11 @@ public interface Storage {
      * @return 表示に使うロケール
      */
     Locale getLocale();
+
+    /**
+     * @return 言語・地域の設定
+     */
+    Environment getEnvironment();
 
     /**
      * 保存されたログインセッションを消去する。
