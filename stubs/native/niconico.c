@@ -6,7 +6,7 @@
  *
  * Plain C + JNI, built for this machine by build.sh. It implements the native methods of
  * infrastructure.NativeUtil, infrastructure.capture.ScreenGrabberService,
- * infrastructure.opengl.GLUtility and bindings.unity.UnityRendererHooks.
+ * infrastructure.opengl.GLUtility, bindings.unity.UnityRendererHooks and bindings.unity.FMODAudioClient.
  */
 #include <jni.h>
 #include <time.h>
@@ -57,6 +57,10 @@ static struct {
 static struct {
     int hooked;
 } renderer;
+
+static struct {
+    int hooked;
+} fmod;
 
 static long long now_ms(void) {
     struct timespec ts;
@@ -338,4 +342,12 @@ Java_jp_solveren_android_sdk_bindings_unity_UnityRendererHooks_native_1terminate
     const int wasHooked = renderer.hooked;
     renderer.hooked = 0;
     return wasHooked ? JNI_TRUE : JNI_FALSE;
+}
+
+/* ---- bindings.unity.FMODAudioClient ---- */
+
+JNIEXPORT jboolean JNICALL
+Java_jp_solveren_android_sdk_bindings_unity_FMODAudioClient_native_1setup(JNIEnv *env, jobject self) {
+    fmod.hooked = 1;
+    return JNI_TRUE;
 }

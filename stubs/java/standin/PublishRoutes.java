@@ -1,7 +1,7 @@
 /*
  * Stand-in for the service's live publishing endpoints (part of the outside web API that can't be
  * had): program creation, program info, message servers, the publish set-up (RTMP URL and stream
- * key pointing at the ingest stand-in, see setIngestUrl), join, publish start, broadcaster comments
+ * key pointing at the ingest stand-in, see setIngestUrl), join, program end, broadcaster comments
  * and the heartbeat statistics. Registered on ServiceServer; every answer is computed from the
  * request and the programs kept here. All need Authorization: Bearer TOKEN.
  *
@@ -9,10 +9,10 @@
  *   POST /v1/live/programs                      community_id, title, description, audience_types,
  *                                               timeshift, user_id, camera, tags, debug -> {"id"}
  *   GET  /v1/live/programs/ID                   the program
- *   GET  /v1/live/programs/ID/message_servers   the comment server set by setMessageServer
- *   GET  /v1/live/programs/ID/publish           {"publish": [{"url", "stream_key"}]} (owner only)
+ *   GET  /v1/live/programs/ID/message_servers   the program's room on the comment server
+ *   GET  /v1/live/programs/ID/publish           {"publish": [{"url", "stream_key"}]} (owner only) -> ON_AIR
  *   POST /v1/live/programs/ID/join              form content_id (owner only)
- *   POST /v1/live/programs/ID/start             form start_time (owner only) -> ON_AIR
+ *   POST /v1/live/programs/ID/end               form end_time (owner only) -> ENDED
  *   POST /v1/live/programs/ID/comments          form text (owner only, while ON_AIR)
  *   GET  /v1/live/programs/ID/statistics        {"watch_count", "comment_count"}
  */
@@ -45,9 +45,6 @@ public final class PublishRoutes {
     private final Map<String, Program> programs = new LinkedHashMap<>();
     /** The ingest application URL handed out by the publish set-up (rtmp://127.0.0.1:PORT/APP). */
     private String ingestUrl;
-    /** The comment server handed out as message server, or null if none runs. */
-    private String messageHost;
-    private int messagePort;
 
     /** What is kept of one program. */
     public static final class Program {
@@ -92,12 +89,6 @@ public final class PublishRoutes {
         this.ingestUrl = ingestUrl;
     }
 
-    /** Sets the comment server handed out as the programs' message server. */
-    public synchronized void setMessageServer(String host, int port) {
-        this.messageHost = host;
-        this.messagePort = port;
-    }
-
     /** Counts one more viewer of the program (the watch count of the statistics). */
     public synchronized void addViewer(String programId) {
         programs.get(programId).viewers++;
@@ -133,10 +124,8 @@ public final class PublishRoutes {
             if (!post && action.isEmpty()) {
                 reply(exchange, toJson(program));
             } else if (!post && "message_servers".equals(action)) {
-                JSONArray servers = new JSONArray();
-                if (messageHost != null) {
-                    servers.put(new JSONObject().put("host", messageHost).put("port", messagePort));
-                }
+                JSONArray servers = new JSONArray().put(new JSONObject().put("host", server.comments.getHost())
+                        .put("port", server.comments.open(program.id, program.beginTime)));
                 reply(exchange, new JSONObject().put("message_servers", servers));
             } else if (!post && "statistics".equals(action)) {
                 reply(exchange, statistics(program));
@@ -147,8 +136,8 @@ public final class PublishRoutes {
             } else if (post && "join".equals(action)) {
                 program.contentId = params(exchange).get("content_id");
                 reply(exchange, toJson(program));
-            } else if (post && "start".equals(action)) {
-                start(exchange, program);
+            } else if (post && "end".equals(action)) {
+                end(exchange, program);
             } else if (post && "comments".equals(action)) {
                 comment(exchange, program);
             } else {
@@ -187,30 +176,37 @@ public final class PublishRoutes {
 
     // GET /v1/live/programs/ID/publish
     private void publish(HttpExchange exchange, Program program) throws IOException, JSONException {
+        if (System.currentTimeMillis() > program.beginTime + SLOT_LENGTH) {
+            program.status = "ENDED";
+        }
         if (ingestUrl == null || "ENDED".equals(program.status)) {
             ServiceServer.error(exchange, 503, "SERVICE_UNAVAILABLE", "no ingest for " + program.id);
             return;
+        }
+        // The publish set-up puts the program on air.
+        if ("TEST".equals(program.status)) {
+            program.status = "ON_AIR";
+            program.startTime = System.currentTimeMillis();
         }
         JSONArray publish = new JSONArray().put(new JSONObject().put("url", ingestUrl).put("stream_key", program.streamKey));
         reply(exchange, new JSONObject().put("publish", publish));
     }
 
-    // POST /v1/live/programs/ID/start
-    private void start(HttpExchange exchange, Program program) throws IOException, JSONException {
-        String startTime = params(exchange).get("start_time");
-        if (startTime == null || !startTime.matches("[0-9]+")) {
-            ServiceServer.error(exchange, 400, "INVALID_PARAMETER", "start_time required");
+    // POST /v1/live/programs/ID/end
+    private void end(HttpExchange exchange, Program program) throws IOException, JSONException {
+        String endTime = params(exchange).get("end_time");
+        if (endTime == null || !endTime.matches("[0-9]+")) {
+            ServiceServer.error(exchange, 400, "INVALID_PARAMETER", "end_time required");
             return;
-        }
-        if (System.currentTimeMillis() > program.beginTime + SLOT_LENGTH) {
-            program.status = "ENDED";
         }
         if ("ENDED".equals(program.status)) {
             ServiceServer.error(exchange, 400, "LIVE_ENDED", "program " + program.id + " has ended");
             return;
         }
-        program.status = "ON_AIR";
-        program.startTime = Long.parseLong(startTime);
+        program.status = "ENDED";
+        // The room is opened if no client asked for it yet, so later clients hear the end too.
+        server.comments.open(program.id, program.beginTime);
+        server.comments.end(program.id);
         reply(exchange, toJson(program));
     }
 
@@ -226,6 +222,8 @@ public final class PublishRoutes {
             return;
         }
         program.comments.add(text);
+        server.comments.open(program.id, program.beginTime);
+        server.comments.post(program.id, text);
         reply(exchange, new JSONObject().put("number", program.comments.size()));
     }
 

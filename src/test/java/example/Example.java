@@ -20,6 +20,8 @@ import android.widget.TextView;
 import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityPlayerActivity;
 
+import jp.solveren.android.sdk.core.network.service.ServiceEndpoint;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +32,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+
+import standin.IngestServer;
+import standin.ServiceServer;
 
 import java.io.FileOutputStream;
 import java.lang.reflect.Constructor;
@@ -55,6 +60,9 @@ import java.util.regex.Pattern;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Example {
 
+    static final String CLIENT_ID = "example-consumer";
+    static final String CLIENT_SECRET = "example-secret";
+
     private static final Pattern TOKEN = Pattern.compile("\"((?:[^\"\\\\]|\\\\.)*)\"|(\\S+)");
 
     private final Map<String, Object> variables = new HashMap<>();
@@ -75,6 +83,14 @@ public class Example {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity, Settings.System.DEFAULT_NOTIFICATION_URI),
                 new ShadowMediaPlayer.MediaInfo());
         variables.put("activity", activity);
+        // The service, its comment server and the RTMP ingest, on this machine; the SDK finds the
+        // service through the service URL setting. Scripts log in with CLIENT_ID / CLIENT_SECRET.
+        ServiceServer server = new ServiceServer(CLIENT_ID, CLIENT_SECRET, 0).start();
+        IngestServer ingest = new IngestServer("live");
+        server.publish.setIngestUrl(ingest.getUrl("live"));
+        System.setProperty(ServiceEndpoint.PROPERTY, server.getBaseUrl());
+        variables.put("server", server);
+        variables.put("ingest", ingest);
         for (String line : Files.readAllLines(Paths.get(System.getProperty("script")))) {
             line = line.trim();
             if (line.isEmpty() || line.startsWith("#")) {

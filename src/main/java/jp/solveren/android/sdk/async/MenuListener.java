@@ -47,7 +47,8 @@ final class MenuListener implements LiveMenuPanel.PanelListener {
 
     @Override
     public final void onCameraPreviewToggled() {
-        this.owner.switchCamera();
+        // Releasing the capture is posted to the handler instead of being run directly.
+        this.owner.handler.post(new HandlerRunnable(this));
     }
 
     @Override
@@ -92,8 +93,7 @@ final class MenuListener implements LiveMenuPanel.PanelListener {
 
     @Override
     public final void onStopConfirmed() {
-        // Releasing the capture is posted to the handler instead of being run directly.
-        this.owner.handler.post(new HandlerRunnable(this));
+        this.owner.stopPublishing(null);
     }
 
     @Override

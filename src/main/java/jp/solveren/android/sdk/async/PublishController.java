@@ -82,7 +82,7 @@ public final class PublishController extends NicoNico2 {
 
         // Native initialisation and library loading run before any component that may depend on
         // them is built.
-        NativeSetup.initialize();
+        NativeSetup.prepare();
         NativeUtil.loadNativeLibrary();
 
         this.configuration = configuration;

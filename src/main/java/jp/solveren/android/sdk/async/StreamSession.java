@@ -13,6 +13,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import jp.solveren.android.sdk.R;
+import jp.solveren.android.sdk.bindings.unity.AudioListenerClient;
 import jp.solveren.android.sdk.core.api.error.CaptureSourceSelectionError;
 import jp.solveren.android.sdk.core.api.live.ChannelInfo;
 import jp.solveren.android.sdk.core.api.live.LiveSummary;
@@ -376,6 +377,8 @@ public final class StreamSession implements PlayerController.Listener, StreamCon
             audioSource.acquire();
         }
         ScreenGrabberService.startDispatching(publisher);
+        // The game's sound (Unity's audio callback) goes to the audio encoder while publishing.
+        AudioListenerClient.setAudioSink(audioEncoder);
         setState(this, State.CONNECTING);
         connect(this, false);
     }
@@ -702,6 +705,7 @@ public final class StreamSession implements PlayerController.Listener, StreamCon
      */
     private synchronized void stopMedia() {
         sending = false;
+        AudioListenerClient.setAudioSink(null);
         ScreenGrabberService.stopDispatching();
         ScreenGrabberService.stopCapture();
         stopCameraCapture();

@@ -4,8 +4,8 @@ import android.os.Build;
 
 /**
  * ネイティブ側の準備。
- * The step before the native library is loaded. It runs once per process; later calls, under any
- * of its names, return at once.
+ * The step before the native library is loaded. It runs once per process; later calls return at
+ * once.
  */
 public final class NativeSetup {
     private static final String TAG = NativeSetup.class.getSimpleName();
@@ -19,13 +19,5 @@ public final class NativeSetup {
         prepared = true;
         Logger.d(TAG, "native setup: " + System.mapLibraryName("niconico") + " for " + Build.SUPPORTED_ABIS[0]
                 + ", SDK " + Build.VERSION.SDK_INT);
-    }
-
-    public static void setup() {
-        prepare();
-    }
-
-    public static void initialize() {
-        prepare();
     }
 }

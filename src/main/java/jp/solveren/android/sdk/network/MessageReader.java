@@ -64,8 +64,7 @@ final class MessageReader implements Runnable {
                     keyIterator.remove();
 
                     ((Buffer) byteBuffer).clear();
-                    // A read of -1 means the peer closed; that key is skipped without an error
-                    // report.
+                    // A read of -1 means the peer closed; it ends the loop as an error.
                     if (this.socket.channel.read(byteBuffer) >= 0) {
 
                         // channelのデータをstringBuilderに追加
@@ -88,6 +87,8 @@ final class MessageReader implements Runnable {
                             // 通知済みの部分をバッファから取り除く
                             builder.delete(0, indexOfCharactor + this.delimiter.length());
                         }
+                    } else {
+                        throw new IOException("closed by the message server");
                     }
                 }
             }

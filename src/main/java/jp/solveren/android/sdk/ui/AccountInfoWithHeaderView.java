@@ -13,9 +13,9 @@ final class AccountInfoWithHeaderView extends AccountInfoView implements Checkab
     }
 
     private void logoutAndShowNext() {
-        // Confirms the logout action on the clock first, then replaces the current child with the
+        // Sets the logout action on the clock first, then replaces the current child with the
         // account view.
-        getSdkContext().getClock().confirm(ConfirmAction.LOGOUT);
+        getSdkContext().getClock().setConfirmAction(ConfirmAction.LOGOUT);
         replaceChildView(
             getViewControllerFactory().createAccountView(getViewControllerManager()));
     }

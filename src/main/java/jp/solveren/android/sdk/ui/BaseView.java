@@ -91,7 +91,7 @@ public abstract class BaseView extends FrameLayout {
     protected final void showCloseAndSettingErrorDialog(ApiErrors.ApiErrorCode error, DialogInterface.OnClickListener closeListener, DialogInterface.OnClickListener settingListener) {
         if (this.viewControllerManager.isClosed()) {
             Logger.w(TAG_NAME, "skip showCloseAndSettingButtonErrorDialog. already view closed.");
-        } else if (getSdkContext().getConfig().getLiveConfig().isSettingEnabled()) {
+        } else if (getSdkContext().getClock().getAccount().isLoggedIn()) {
             ErrorDialogs.showErrorDialog(getContext(), getSdkContext(), error, closeListener).setNegativeButton(R.string.niconico_sdk_prefix_livecreateview_setting, settingListener).show();
         } else {
             showCloseButtonErrorDialog(error, closeListener);

@@ -81,7 +81,7 @@ public class LiveCreateController extends BaseView implements
 
         // Despite the method name, this replaces the child view with a login view by calling
         // removeChildView.
-        removeChildView(getViewControllerFactory().createLoginView(getViewControllerManager()));
+        removeChildView(getViewControllerFactory().createSettingsView(getViewControllerManager()));
     }
 
     @Override
@@ -92,7 +92,7 @@ public class LiveCreateController extends BaseView implements
     @Override
     public final void onChannelsSelected(List<ChannelInfo> channelList, ViewTransition viewTransition) {
 
-        removeChildView(getViewControllerFactory().createLiveChannelView(getViewControllerManager(), channelList, viewTransition));
+        removeChildView(getViewControllerFactory().createPortalView(getViewControllerManager(), channelList, viewTransition));
     }
 
     @Override

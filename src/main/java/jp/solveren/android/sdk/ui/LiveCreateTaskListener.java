@@ -57,23 +57,23 @@ final class LiveCreateTaskListener implements SendTask.Listener {
     public final void onSuccess() {
 
         // 保存されているタグ名一覧を取得
-        List<String> tagActions = controller.getSdkContext().getLogger().getTagStore().getTagNames();
+        List<String> tagActions = controller.getSdkContext().getSigner().getContentInfo().getTags();
 
-        // The return values of these getCurrentUser calls are unused.
-        controller.getSdkContext().getStorage().getCurrentUser();
+        // The return values of these getViewTransition calls are unused.
+        controller.getSdkContext().getClock().getViewTransition();
 
         // タグ名一覧からタグを生成
         List<LiveTag> tagList = LiveCreateValidator.buildTags(tagActions);
 
         String liveId = liveDetail.getId();
 
-        // This assumes a current user is present. Otherwise getUserId throws.
-        String userId = controller.getSdkContext().getStorage().getCurrentUser().getUserId();
+        // This assumes a current user is present. Otherwise getId throws.
+        String userId = controller.getSdkContext().getClock().getViewTransition().getId();
 
-        controller.getSdkContext().getStorage().getCurrentUser();
-        controller.getSdkContext().getStorage().getCurrentUser();
-        controller.getSdkContext().getStorage().getCurrentUser();
-        controller.getSdkContext().getStorage().getCurrentUser();
+        controller.getSdkContext().getClock().getViewTransition();
+        controller.getSdkContext().getClock().getViewTransition();
+        controller.getSdkContext().getClock().getViewTransition();
+        controller.getSdkContext().getClock().getViewTransition();
 
         // Visibility is the inverse of isLive at the moment the publish request succeeds.
         boolean viewVisible = !NicoNico2.getInstance().isLive();
@@ -85,9 +85,9 @@ final class LiveCreateTaskListener implements SendTask.Listener {
 
         liveIdFetchTask.setListener(new LiveCreateListener2(controller, shareToTwitter));
 
-        // The logger gets the create parameters and the tracking flag before the fetch starts.
-        controller.getSdkContext().getLogger().setCreateParams(new LiveCreateParams(controller, userId, controller.getSdkContext().getClock().getAccount().getNickname(), controller.getSdkContext().getClock().getAccount().getPlan() == UserPlan.PREMIUM, tags, liveDetail));
-        controller.getSdkContext().getLogger().setTrackingEnabled(detailShown);
+        // The logger gets the create parameters and the detail flag before the fetch starts.
+        controller.getSdkContext().getLogger().setCreateParams(new LiveCreateParams(controller, userId, controller.getSdkContext().getClock().getAccount().getName(), controller.getSdkContext().getClock().getAccount().getPlan() == UserPlan.PREMIUM, tags, liveDetail));
+        controller.getSdkContext().getLogger().setDetailShown(detailShown);
 
         liveIdFetchTask.execute();
     }

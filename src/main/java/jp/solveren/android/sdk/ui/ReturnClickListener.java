@@ -17,6 +17,6 @@ final class ReturnClickListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         controller.getSdkContext().getClock().setConfirmAction(ConfirmAction.DEFAULT);
-        controller.replaceChildView(controller.getViewControllerFactory().createLiveCreateView(controller.getViewControllerManager()));
+        controller.replaceChildView(controller.getViewControllerFactory().createAccountView(controller.getViewControllerManager()));
     }
 }

@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import jp.solveren.android.sdk.base.entity.live.request.LiveTag;
 import jp.solveren.android.sdk.core.api.live.AudienceType;
+import jp.solveren.android.sdk.core.api.live.ChannelServiceImpl;
 import jp.solveren.android.sdk.core.api.live.creation.LiveIdFetcherImpl;
 import jp.solveren.android.sdk.core.api.live.creation.LiveIdRequest;
 import jp.solveren.android.sdk.core.network.service.ServiceEndpoint;
@@ -24,7 +25,6 @@ import jp.solveren.android.sdk.network.ApiErrors;
 import jp.solveren.android.sdk.network.HttpClientFactory;
 import jp.solveren.android.sdk.network.TestServices;
 import jp.solveren.android.sdk.oauth.OAuthTokenClient;
-import jp.solveren.android.sdk.remote.api.live.channel.ChannelApi;
 import standin.ServiceServer;
 import standin.UserRoutes;
 
@@ -53,7 +53,8 @@ public class ContentLoadTaskTest {
         services.setAccessToken(signedIn);
         String id = new LiveIdFetcherImpl(new HttpClientFactory(), services).fetch(new FormRequest()).getLiveId();
         services.getClock().getSession().setProgramId(id);
-        new ChannelApi(new HttpClientFactory(), services).load(1L);
+        server.publish.setIngestUrl("rtmp://127.0.0.1:1935/live");
+        new ChannelServiceImpl(new HttpClientFactory(), services).fetchLiveTickets(id);
         // An access token the server no longer knows, with a refresh token that still works.
         services.setAccessToken(new AccessTokenValue("stale", signedIn.getTokenType(), null,
                 signedIn.getRefreshToken(), "live", null));

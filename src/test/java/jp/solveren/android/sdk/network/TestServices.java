@@ -11,6 +11,7 @@ import jp.solveren.android.sdk.core.network.service.Signer;
 import jp.solveren.android.sdk.core.network.service.Storage;
 import jp.solveren.android.sdk.core.network.service.log.EventLogger;
 import jp.solveren.android.sdk.core.network.settings.Environment;
+import jp.solveren.android.sdk.core.network.url.UrlTemplate;
 import jp.solveren.android.sdk.domain.auth.session.AuthListener;
 import jp.solveren.android.sdk.domain.platform.AndroidClock;
 import jp.solveren.android.sdk.domain.service.ServiceType;
@@ -51,6 +52,8 @@ public final class TestServices implements ServiceProvider, Storage, Signer, Sig
     @Override public Environment getEnvironment() { return Environment.JA_JP; }
     @Override public void clear() { clock.getSession().setAccessToken(null); }
     @Override public void setListener(AuthListener listener) { }
+    @Override public UrlTemplate getUrlTemplate() { return new UrlTemplate(base() + "/watch/%s", "ref", "test"); }
+    @Override public String getClipLabel() { return "test"; }
 
     @Override public String getFramework() { return "test"; }
     @Override public String getValidationPolicy() { return "enable"; }

@@ -103,6 +103,10 @@ public final class DefaultCaptureSettings implements CaptureSettings {
         return alpha;
     }
 
+    public final void setAlpha(final int alpha) {
+        this.alpha = alpha;
+    }
+
 
     public final int getColor() {
         return Color.argb(alpha, red, green, blue);

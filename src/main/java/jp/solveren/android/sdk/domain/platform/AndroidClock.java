@@ -7,8 +7,10 @@ import java.util.List;
 import jp.solveren.android.sdk.api.data.account.UserPlan;
 import jp.solveren.android.sdk.api.data.account.ViewTransition;
 import jp.solveren.android.sdk.backend.core.state.DeviceStatus;
+import jp.solveren.android.sdk.core.api.sns.twitter.OAuthToken;
 import jp.solveren.android.sdk.core.network.service.Clock;
 import jp.solveren.android.sdk.core.network.settings.ConfirmAction;
+import jp.solveren.android.sdk.domain.preference.PreferenceStore;
 import jp.solveren.android.sdk.internal.core.auth.AccessToken;
 import jp.solveren.android.sdk.news.NewsItem;
 
@@ -20,6 +22,7 @@ public final class AndroidClock implements Clock {
     private final LoginSession session = new LoginSession();
     private final DeviceStatus deviceStatus = new DeviceStatus();
     private final Account account = new LoginAccount();
+    private final TokenStore tokenStore;
     private ViewTransition viewTransition;
     private ConfirmAction confirmAction = ConfirmAction.NONE;
     private ConfirmAction sendStatus = ConfirmAction.NONE;
@@ -29,6 +32,12 @@ public final class AndroidClock implements Clock {
 
     public AndroidClock(final Context context) {
         this.context = context;
+        tokenStore = new TwitterTokenStore(new PreferenceStore(context, PreferenceStore.Key.TWITTER_OAUTH_TOKEN));
+    }
+
+    @Override
+    public final TokenStore getTokenStore() {
+        return tokenStore;
     }
 
     @Override
@@ -152,6 +161,40 @@ public final class AndroidClock implements Clock {
             synchronized (AndroidClock.this) {
                 viewTransition = null;
             }
+        }
+    }
+
+    /**
+     * Keeps the Twitter access token in the preferences, so the link survives a restart.
+     */
+    private static final class TwitterTokenStore implements TokenStore {
+        private static final String KEY_TOKEN = "token";
+        private static final String KEY_SECRET = "secret";
+        private final PreferenceStore store;
+
+        TwitterTokenStore(final PreferenceStore store) {
+            this.store = store;
+        }
+
+        @Override
+        public final OAuthToken load() {
+            String token = store.getString(KEY_TOKEN, null);
+            return null == token ? null : new OAuthToken(token, store.getString(KEY_SECRET, null));
+        }
+
+        @Override
+        public final void save(final OAuthToken token) {
+            store.edit().putString(KEY_TOKEN, token.getToken()).putString(KEY_SECRET, token.getSecret()).apply();
+        }
+
+        @Override
+        public final boolean isEnabled() {
+            return store.contains(KEY_TOKEN);
+        }
+
+        @Override
+        public final void disable() {
+            store.edit().remove(KEY_TOKEN).remove(KEY_SECRET).apply();
         }
     }
 

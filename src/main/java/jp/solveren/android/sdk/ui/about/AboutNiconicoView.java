@@ -93,8 +93,8 @@ public final class AboutNiconicoView extends HeaderButtonView implements Guarded
 
   @Override
   public final boolean isClickAllowed() {
-    // Clicks are allowed only when no transition is running and the clock reports no loading.
-    return !visible && !sdkContext.getClock().isLoading();
+    // Clicks are allowed only when no transition is running and the clock reports no SDK dialog showing.
+    return !visible && !sdkContext.getClock().isDialogShowing();
   }
 
   public final void setSdkAboutNiconicoViewListener(

@@ -6,7 +6,7 @@ import android.os.Handler;
 import jp.solveren.android.sdk.domain.executor.Executor;
 import jp.solveren.android.sdk.domain.executor.Task;
 import jp.solveren.android.sdk.infrastructure.Logger;
-import jp.solveren.android.sdk.service.api.error.auth.LoginFailedException;
+import jp.solveren.android.sdk.core.api.common.exception.RequestException;
 import jp.solveren.android.sdk.service.api.login.LoginCredentials;
 import jp.solveren.android.sdk.service.api.login.LoginIdentity;
 import jp.solveren.android.sdk.service.api.login.LoginRequest;
@@ -79,8 +79,8 @@ public class AccountCreateTask extends AsyncTask<Void, Void, Void>
       // Built from both the credentials and the identity, so the two requests must succeed before
       // anything is stored.
       final UserInfo userInfo = new UserInfo(
-          loginCredentials.getClientId(),
-          loginCredentials.getClientSecret(),
+          loginCredentials.getNickname(),
+          loginCredentials.getPlan(),
           loginCredentials.getUserId(),
           loginCredentials.getSessionToken(),
           loginIdentity.getIdentifier().toString());
@@ -93,7 +93,7 @@ public class AccountCreateTask extends AsyncTask<Void, Void, Void>
         handler.post(new SuccessPostRunnable(this,
             userInfo));
       }
-    } catch (LoginFailedException e) {
+    } catch (RequestException e) {
       Logger.e(TAG, e.getMessage(), e);
 
       try {

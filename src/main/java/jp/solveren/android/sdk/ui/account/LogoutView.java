@@ -156,7 +156,7 @@ public final class LogoutView extends HeaderButtonView implements GuardedClickLi
 
     // User info is read from the clock only once the show transition ends, so this view refreshes
     // every time it is shown.
-    final ViewTransition viewTransition = sdkContext.getClock().getUserInfo();
+    final ViewTransition viewTransition = sdkContext.getClock().getViewTransition();
     showAccountInfo(viewTransition);
   }
 
@@ -178,10 +178,10 @@ public final class LogoutView extends HeaderButtonView implements GuardedClickLi
 
   @Override
   public final boolean isClickAllowed() {
-    // All three conditions must hold: no transition running, the clock not loading, and no local
+    // All three conditions must hold: no transition running, no SDK dialog showing, and no local
     // loading overlay.
     return !loading
-        && !sdkContext.getClock().isLoading()
+        && !sdkContext.getClock().isDialogShowing()
         && loadingView.getVisibility() == View.GONE;
   }
 

@@ -77,7 +77,7 @@ public final class AccountCreateBasicInformationView extends AccountCreateBaseVi
      */
     @Override
     public final boolean isClickAllowed() {
-        return !inProgress && !account.getClock().isLoggedIn() && loadingView.getVisibility() == View.GONE;
+        return !inProgress && !account.getClock().getAccount().isLoggedIn() && loadingView.getVisibility() == View.GONE;
     }
 
     /**

@@ -120,7 +120,7 @@ public final class AccountCreateOAuthView extends AccountCreateBaseView implemen
      */
     @Override
     public final boolean isClickAllowed() {
-        return !inProgress && !account.getClock().isLoggedIn();
+        return !inProgress && !account.getClock().getAccount().isLoggedIn();
     }
 
     @Override

@@ -127,7 +127,7 @@ public final class AccountCreateProfileView extends AccountCreateBaseView implem
         Button countrySelectorButton = (Button) contentsView.findViewById(R.id.niconico_sdk_prefix_accountcreateview_country);
         // Starts from the stored country code, or JAPAN when there is none. This runs before
         // updateCountry so the prefecture button starts in the matching enabled or disabled style.
-        country = Country.fromCode(session.getStorage().getCountryCode(), Country.JAPAN);
+        country = Country.fromCode(session.getStorage().getLocale().getCountry(), Country.JAPAN);
         updateCountry(country, countrySelectorButton, areaSelectorButton);
         // Country.values() order is the list order. CountryItemClickListener maps the picked index
         // back through Country.values().
@@ -189,7 +189,7 @@ public final class AccountCreateProfileView extends AccountCreateBaseView implem
      */
     static String formatBirthday(AccountCreateProfileView view, Calendar cal) {
         Locale locale;
-        switch (view.session.getStorage().getLanguage()) {
+        switch (view.session.getStorage().getEnvironment()) {
             case JA_JP:
                 locale = Locale.JAPAN;
                 break;

@@ -84,7 +84,7 @@ public class NewsDialogFragment extends DialogFragment {
                 Locale locale;
 
                 // Only the date's locale follows the region; unknown regions use US formatting.
-                switch (model.getStorage().getRegion()) {
+                switch (model.getStorage().getEnvironment()) {
                     case JA_JP:
                         locale = Locale.JAPAN;
                         break;

@@ -162,8 +162,8 @@ public final class LiveChannelView extends HeaderButtonView implements GuardedCl
         protected void addChildView(View v) {
             final ChannelInfo channel = (ChannelInfo) view.channelSelector.getCurrentItem();
             if (view.listener != null && channel != null) {
-                view.session.getClock().getDeviceSettings().setCameraEnabled(view.cameraMicSelector.isCameraOn());
-                view.session.getClock().getDeviceSettings().setMicEnabled(view.cameraMicSelector.isMicOn());
+                view.session.getClock().getDeviceStatus().setCameraEnabled(view.cameraMicSelector.isCameraOn());
+                view.session.getClock().getDeviceStatus().setMicrophoneEnabled(view.cameraMicSelector.isMicOn());
                 view.listener.onChannelSelected(channel);
             }
         }

@@ -30,8 +30,12 @@ final class LiveCreateDataCallback implements LiveCreateTask.LiveCreateListener 
 
         final PublishSettings settings = liveCreateView.session.getLogger().getPublishSettings();
 
-        String title = settings.getTitle();
-        // When no title was saved, a default built from the account name is used; selectedAccount
+        // The title the game gives (NicoNico#showPublishViewWithTitle) wins over the saved one.
+        String title = liveCreateView.session.getSigner().getContentInfo().getTitle();
+        if (title == null) {
+            title = settings.getTitle();
+        }
+        // When no title was given or saved, a default built from the account name is used; selectedAccount
         // must already be set here.
         if (title == null) {
             title = liveCreateView.getContext().getString(R.string.niconico_sdk_prefix_livecreateview_default_title, liveCreateView.selectedAccount.getNickname());
@@ -39,7 +43,10 @@ final class LiveCreateDataCallback implements LiveCreateTask.LiveCreateListener 
         // The saved or default text is trimmed by the validator's limit before it is shown.
         liveCreateView.titleEdit.setText(LiveCreateValidator.limitTitle(title));
 
-        String desc = settings.getDescription();
+        String desc = liveCreateView.session.getSigner().getContentInfo().getDescription();
+        if (desc == null) {
+            desc = settings.getDescription();
+        }
         if (desc == null) {
             desc = liveCreateView.getContext().getString(R.string.niconico_sdk_prefix_livecreateview_default_description, liveCreateView.selectedAccount.getNickname());
         }

@@ -87,6 +87,8 @@ public class LiveCreateTask extends AsyncTask<Object, Void, Void> implements Tas
             HttpClientFactory httpClientFactory = new HttpClientFactory();
             final List<LiveDetail> communities = parseCommunities(
                     LiveApiCall.get(httpClientFactory, session, PATH_COMMUNITIES));
+            // Kept as the user's communities, which ProgramJoinTask checks against a program's locks.
+            session.getLogger().setCommunities(communities);
             List<BroadcastingProgram> onAir = new BroadcastingProgramClient(httpClientFactory, session)
                     .fetchBroadcastingPrograms(ProviderType.COMMUNITY);
             final jp.solveren.android.sdk.core.api.live.ChannelInfo program = onAir.isEmpty() ? null

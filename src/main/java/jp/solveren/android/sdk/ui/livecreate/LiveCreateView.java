@@ -269,7 +269,7 @@ public final class LiveCreateView extends HeaderButtonView implements GuardedCli
     public boolean isClickAllowed() {
         // Clicks are refused while a show or hide is running, while the session clock is
         // processing, or while the loading overlay is visible.
-        return !loading && !session.getClock().isProcessing() && loadingView.getVisibility() != VISIBLE;
+        return !loading && !session.getClock().isDialogShowing() && loadingView.getVisibility() != VISIBLE;
     }
 
     /**

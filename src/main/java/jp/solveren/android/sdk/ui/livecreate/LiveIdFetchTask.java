@@ -62,7 +62,7 @@ public class LiveIdFetchTask extends AsyncTask implements Task {
         try {
             LiveIdResult ret = fetcher.fetch(this.request);
             Logger.d(logTag, "liveID is " + ret.getLiveId());
-            this.session.getClock().setLiveId(ret.getLiveId());
+            this.session.getClock().getSession().setProgramId(ret.getLiveId());
             String liveId = ret.getLiveId();
             if (this.listener != null) {
                 this.handler.post(new LiveIdNotifyRunnable(this, liveId));

@@ -28,14 +28,14 @@ final class LoginStateCallback implements NicoNico2.PlayerEventListener {
     @Override
     public final void onValidated(boolean cameraUseForbidden) {
         owner.setCameraUseForbidden(cameraUseForbidden);
-        if (!owner.session.getClock().getLoginState().isLoggedIn()) {
+        if (!owner.session.getClock().getAccount().isLoggedIn()) {
             // 未ログインの場合
             owner.hideLoading();
             DialogFactory.createDialog(owner.getContext(), owner.session, R.string.niconico_sdk_prefix_livecreateview_need_login,
                     new LoginDialogClickListener(this)).show();
         } else {
             // 設定の状態をトグルに反映する
-            owner.twitterToggle.setChecked(owner.session.getClock().getTwitterSetting().isEnabled());
+            owner.twitterToggle.setChecked(owner.session.getClock().getTokenStore().isEnabled());
             // If the details have not loaded yet, loading stays visible while the start message is
             // shown.
             if (!owner.detailLoaded) {

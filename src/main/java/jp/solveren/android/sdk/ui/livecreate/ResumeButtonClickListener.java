@@ -26,8 +26,8 @@ final class ResumeButtonClickListener extends GuardedClickListener {
 
             // Stores the same device and panel settings as a new creation, then passes only the
             // program id.
-            liveCreateView.session.getClock().getDeviceSettings().setCameraEnabled(liveCreateView.cameraMicSelector.isCameraOn());
-            liveCreateView.session.getClock().getDeviceSettings().setMicEnabled(liveCreateView.cameraMicSelector.isMicOn());
+            liveCreateView.session.getClock().getDeviceStatus().setCameraEnabled(liveCreateView.cameraMicSelector.isCameraOn());
+            liveCreateView.session.getClock().getDeviceStatus().setMicrophoneEnabled(liveCreateView.cameraMicSelector.isMicOn());
             liveCreateView.session.getLogger().setDetailShown(liveCreateView.detailView.getVisibility() == View.VISIBLE);
 
             liveCreateView.viewListener.onResumeLive(resumeInfo.getId());

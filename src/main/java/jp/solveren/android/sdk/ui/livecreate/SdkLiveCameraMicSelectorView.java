@@ -31,8 +31,8 @@ public class SdkLiveCameraMicSelectorView extends LinearLayout {
      * 保存されている設定を反映します。
      */
     public void setup(Context context, ServiceProvider session) {
-        cameraButton.setChecked(session.getClock().getDeviceSettings().isCameraEnabled() && !cameraUseForbidden);
-        micButton.setChecked(session.getClock().getDeviceSettings().isMicEnabled());
+        cameraButton.setChecked(session.getClock().getDeviceStatus().isCameraEnabled() && !cameraUseForbidden);
+        micButton.setChecked(session.getClock().getDeviceStatus().isMicrophoneEnabled());
     }
 
     public boolean isCameraOn() {

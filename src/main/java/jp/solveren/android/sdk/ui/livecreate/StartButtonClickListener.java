@@ -50,8 +50,8 @@ final class StartButtonClickListener extends GuardedClickListener {
                     liveCreateView.twitterToggle.isOn();
 
             // Camera and mic settings are stored on the session before the callback runs.
-            liveCreateView.session.getClock().getDeviceSettings().setCameraEnabled(liveCreateView.cameraMicSelector.isCameraOn());
-            liveCreateView.session.getClock().getDeviceSettings().setMicEnabled(liveCreateView.cameraMicSelector.isMicOn());
+            liveCreateView.session.getClock().getDeviceStatus().setCameraEnabled(liveCreateView.cameraMicSelector.isCameraOn());
+            liveCreateView.session.getClock().getDeviceStatus().setMicrophoneEnabled(liveCreateView.cameraMicSelector.isMicOn());
             liveCreateView.session.getLogger().setDetailShown(liveCreateView.detailView.getVisibility() == View.VISIBLE);
 
             liveCreateView.viewListener.onCreateLive(liveDetail, title, description,

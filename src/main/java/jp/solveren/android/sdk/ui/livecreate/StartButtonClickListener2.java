@@ -23,7 +23,7 @@ final class StartButtonClickListener2 extends GuardedClickListener {
                 owner.viewListener.onPreviewRequested();
             }
         } else {
-            owner.session.getClock().getTwitterSetting().disable();
+            owner.session.getClock().getTokenStore().disable();
         }
     }
 }

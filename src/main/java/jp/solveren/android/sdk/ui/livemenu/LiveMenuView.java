@@ -663,8 +663,8 @@ class LiveMenuView extends LinearLayout implements GuardedClickListener.ClickGua
     @Override
     public final boolean isClickAllowed() {
 
-        // Clicks are also blocked while the clock reports busy.
-        return !animating && !liveSettings.getClock().isBusy();
+        // Clicks are also blocked while the clock reports an SDK dialog showing.
+        return !animating && !liveSettings.getClock().isDialogShowing();
     }
 
     @Override

@@ -74,7 +74,7 @@ public final class SdkLoginView extends HeaderButtonView implements GuardedClick
 
     @Override
     public boolean isClickAllowed() {
-        return !transition && !sdkContext.getClock().isLoading() && loadingView.getVisibility() == View.GONE;
+        return !transition && !sdkContext.getClock().isDialogShowing() && loadingView.getVisibility() == View.GONE;
     }
 
     @Override

@@ -30,7 +30,7 @@ final class LoadMoreCallback implements ProgramLoader.ProgramListListener {
 		view.adapter.hideFooters();
 		view.adapter.showReload();
 
-		if (!view.session.getClock().isFinished()) {
+		if (!view.session.getClock().isDialogShowing()) {
 			ErrorDialogs.showErrorDialog(view.getContext(), view.session, errors.getError()).show();
 		}
 	}

@@ -35,8 +35,8 @@ final class RefreshCallback implements ProgramLoader.ProgramListListener {
 		}
 		view.setRefreshing(false);
 
-		// No dialog is shown once the session clock has finished.
-		if (!view.session.getClock().isFinished()) {
+		// No dialog is shown while another SDK dialog is showing.
+		if (!view.session.getClock().isDialogShowing()) {
 			ErrorDialogs.showErrorDialog(view.getContext(), view.session, errors.getError()).show();
 		}
 	}

@@ -109,7 +109,7 @@ public class SdkPortalMenuMainView extends FrameLayout {
     }
 
     final boolean isLoggedIn() {
-        return session.getClock().getLoginStatus().isLoggedIn()
+        return session.getClock().getAccount().isLoggedIn()
                 && session.getClock().getAccount() != null;
     }
 

@@ -15,6 +15,6 @@ final class StateListener implements TopHeaderAdapter.OnStartPublishListener {
 
     @Override
     public final void onStartPublishClick() {
-        NicoNico2.getInstance().setPublishRequested(true);
+        NicoNico2.getInstance().setLooping(true);
     }
 }

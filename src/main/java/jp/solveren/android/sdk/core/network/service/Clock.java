@@ -5,6 +5,7 @@ import java.util.List;
 import jp.solveren.android.sdk.api.data.account.UserPlan;
 import jp.solveren.android.sdk.api.data.account.ViewTransition;
 import jp.solveren.android.sdk.backend.core.state.DeviceStatus;
+import jp.solveren.android.sdk.core.api.sns.twitter.OAuthToken;
 import jp.solveren.android.sdk.core.network.settings.ConfirmAction;
 import jp.solveren.android.sdk.internal.core.auth.AccessToken;
 import jp.solveren.android.sdk.news.NewsItem;
@@ -105,6 +106,11 @@ public interface Clock {
     void setSendStatus(ConfirmAction sendStatus);
 
     /**
+     * @return Twitter連携のアクセストークンの保存先
+     */
+    TokenStore getTokenStore();
+
+    /**
      * ログインセッション (the OAuth token in use).
      */
     interface Session {
@@ -154,6 +160,23 @@ public interface Clock {
          * ログアウトしてアカウントを消去する。
          */
         void clear();
+    }
+
+    /**
+     * Twitter連携のアクセストークン; sharing to Twitter is enabled while one is kept.
+     */
+    interface TokenStore {
+
+        OAuthToken load();
+
+        void save(OAuthToken token);
+
+        boolean isEnabled();
+
+        /**
+         * Twitter連携を解除する (the token is removed).
+         */
+        void disable();
     }
 
     /**

@@ -1,6 +1,7 @@
 package jp.solveren.android.sdk.core.network.service;
 
 import java.util.EnumSet;
+import java.util.List;
 
 import jp.solveren.android.sdk.domain.service.ServiceType;
 
@@ -71,7 +72,20 @@ public interface Signer {
 
         String getVideoId();
 
+        /**
+         * @return 番組の既定のタイトル (null if the game gave none)
+         */
         String getTitle();
+
+        /**
+         * @return 番組の既定の説明文 (null if the game gave none)
+         */
+        String getDescription();
+
+        /**
+         * @return 番組から外せないタグ
+         */
+        List<String> getTags();
     }
 
 }

@@ -3,6 +3,7 @@ package jp.solveren.android.sdk.core.network.service;
 import java.util.Locale;
 
 import jp.solveren.android.sdk.core.network.settings.Environment;
+import jp.solveren.android.sdk.core.network.url.UrlTemplate;
 import jp.solveren.android.sdk.domain.auth.session.AuthListener;
 
 /**
@@ -77,5 +78,15 @@ public interface Storage {
      * @param listener 認証状態のリスナー
      */
     void setListener(AuthListener listener);
+
+    /**
+     * @return 番組ページのURL ("%s" is the program id)
+     */
+    UrlTemplate getUrlTemplate();
+
+    /**
+     * @return クリップボードに置く番組URLのラベル
+     */
+    String getClipLabel();
 
 }

@@ -65,7 +65,7 @@ public class LivePublishApiTest {
     }
 
     @Test
-    public void createsSetsUpStartsAndCountsTheBroadcasterComment() throws Exception {
+    public void createsSetsUpCountsTheBroadcasterCommentAndEnds() throws Exception {
         String id = create();
         ChannelService channels = new ChannelServiceImpl(new HttpClientFactory(), services);
 
@@ -78,12 +78,13 @@ public class LivePublishApiTest {
         assertEquals("rtmp://127.0.0.1:1935/live", tickets.get(0).getUrl());
         assertEquals(server.publish.getProgram(id).streamKey, tickets.get(0).getStreamKey());
 
-        services.getClock().getSession().setProgramId(id);
-        new ChannelApi(new HttpClientFactory(), services).load(services.getClock().getCurrentTime());
         new ContentApi(new HttpClientFactory(), services).load(id, "hello");
 
         assertTrue(channels.fetchChannelInfo(id).isOnAir());
         assertEquals(1, new LiveProgramApiClient(new HttpClientFactory(), services).fetchProgram(id).getCommentCount());
+        services.getClock().getSession().setProgramId(id);
+        new ChannelApi(new HttpClientFactory(), services).load(services.getClock().getCurrentTime());
+        assertFalse(channels.fetchChannelInfo(id).isOnAir());
     }
 
     @Test

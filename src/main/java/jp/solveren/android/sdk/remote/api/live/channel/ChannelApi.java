@@ -9,7 +9,7 @@ import jp.solveren.android.sdk.network.HttpTransport;
 import jp.solveren.android.sdk.network.ServiceProvider;
 
 /**
- * 番組の配信開始を通知するAPI。The program is the one set in the session.
+ * 番組の配信終了を通知するAPI。The program is the one set in the session.
  */
 public class ChannelApi {
 
@@ -23,12 +23,12 @@ public class ChannelApi {
     }
 
     /**
-     * @param startTime 配信を開始した時刻 (ミリ秒)
+     * @param endTime 配信を終了した時刻 (ミリ秒)
      */
-    public void load(long startTime) throws ApiErrors {
+    public void load(long endTime) throws ApiErrors {
         Map<String, String> params = new HashMap<String, String>();
-        params.put("start_time", String.valueOf(startTime));
+        params.put("end_time", String.valueOf(endTime));
         LiveApiCall.post(transport, services,
-                "/v1/live/programs/" + services.getClock().getSession().getProgramId() + "/start", params);
+                "/v1/live/programs/" + services.getClock().getSession().getProgramId() + "/end", params);
     }
 }
