@@ -219,13 +219,25 @@ public class Example {
         return values;
     }
 
-    /** Runs the main looper until the app's background work has had time to post its results. */
+    /**
+     * Runs the main looper until the app's background work has had time to post its results.
+     * Fragment transactions run right after the task that commits them, as on a device.
+     */
     private void settle() throws InterruptedException {
         for (int i = 0; i < 10; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             Thread.sleep(30);
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
+    }
+
+    private void idle() {
+        org.robolectric.shadows.ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        activity.getFragmentManager().executePendingTransactions();
+        while (!looper.isIdle()) {
+            looper.runOneTask();
+            activity.getFragmentManager().executePendingTransactions();
+        }
     }
 
     /** Lets time pass: the wall clock and the main looper's clock move on, and due alarms fire. */
