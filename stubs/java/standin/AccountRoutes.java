@@ -72,6 +72,8 @@ public final class AccountRoutes {
         server.route("/v1/recsdk/accounts/profile", this::profile);
         server.route("/v1/recsdk/accounts", this::create);
         server.route("/v1/user/communities", this::communities);
+        // The known test user has a community to broadcast in.
+        addCommunity(UserRoutes.TEST_USER_ID, "co10", UserRoutes.TEST_NICKNAME + "'s community");
     }
 
     /** Adds a community userId can broadcast in. */
@@ -83,6 +85,16 @@ public final class AccountRoutes {
     public synchronized String sessionUser(String session) {
         Account account = accounts.get(session);
         return account != null && account.profile != null ? account.userId : null;
+    }
+
+    /** The account with this user id, or null. */
+    public synchronized Account accountOfUser(String userId) {
+        for (Account account : accounts.values()) {
+            if (account.userId.equals(userId)) {
+                return account;
+            }
+        }
+        return null;
     }
 
     /** The account of a sign-up session, or null. */

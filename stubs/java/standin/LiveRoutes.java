@@ -54,13 +54,16 @@ public final class LiveRoutes {
     private static final long DAY = 24 * 60 * MINUTE;
 
     private final ServiceServer server;
+    /** The consumer the stand-in serves: the client of the seed's programs that name no other. */
+    private final String clientId;
     /** The moment the seed's relative times count from. */
     private final long epoch = System.currentTimeMillis();
     private final List<JSONObject> programs = new ArrayList<>();
     private final List<JSONObject> videos = new ArrayList<>();
 
-    LiveRoutes(ServiceServer server) throws IOException {
+    LiveRoutes(ServiceServer server, String clientId) throws IOException {
         this.server = server;
+        this.clientId = clientId;
         try (InputStream in = LiveRoutes.class.getResourceAsStream("live-seed.json")) {
             ByteArrayOutputStream buffer = new ByteArrayOutputStream();
             in.transferTo(buffer);
@@ -191,10 +194,10 @@ public final class LiveRoutes {
         if (bad != null) {
             return bad;
         }
-        String clientId = query.get("oauthClientId[]");
+        String client = query.get("oauthClientId[]");
         for (JSONObject program : programs) {
             if (program.optString("providerType").equals(query.get("providerTypeCode"))
-                    && (clientId == null || program.optString("clientId").equals(clientId))) {
+                    && (client == null || program.optString("clientId", clientId).equals(client))) {
                 found.add(program);
             }
         }

@@ -7,7 +7,8 @@
  *
  * Endpoints (parameters in the query or the form body):
  *   POST /v1/live/programs                      community_id, title, description, audience_types,
- *                                               timeshift, user_id, camera, tags, debug -> {"id"}
+ *                                               timeshift, user_id, camera, tags (a leading "*" locks a
+ *                                               tag: it can't be removed), debug -> {"id"}
  *   GET  /v1/live/programs/ID                   the program
  *   GET  /v1/live/programs/ID/message_servers   the program's room on the comment server
  *   GET  /v1/live/programs/ID/publish           {"publish": [{"url", "stream_key"}]} (owner only) -> ON_AIR
@@ -96,6 +97,21 @@ public final class PublishRoutes {
 
     public synchronized Program getProgram(String programId) {
         return programs.get(programId);
+    }
+
+    /**
+     * Adds a program of userId that is on air, as a broadcast begun earlier (in another run of
+     * the game) leaves it, and returns it.
+     */
+    public synchronized Program addOnAirProgram(String userId, String communityId, String title, String description) {
+        String id = "lv" + (programs.size() + 1);
+        Program program = new Program(id, userId, communityId, title, description,
+                Arrays.asList("NICONICO_USER"), false, new ArrayList<String>(), System.currentTimeMillis());
+        program.status = "ON_AIR";
+        program.startTime = program.beginTime;
+        programs.put(id, program);
+        server.users.addProgram(userId, "community", id, title);
+        return program;
     }
 
     private void programs(HttpExchange exchange) throws IOException {

@@ -4,7 +4,9 @@
  * (issued codes and tokens, ...), computed from each request. The SDK finds it through the
  * service URL setting: set the system property "solveren.service.url" to getBaseUrl().
  *
- * Endpoints: POST /oauth2/token (OAuth 2 authorization_code and refresh_token grants).
+ * Endpoints: GET /oauth2/authorize (the sign-in page: the user of a login or sign-up session
+ * authorizes the client at once; it redirects to redirect_uri with a code, or an error), POST
+ * /oauth2/token (OAuth 2 authorization_code and refresh_token grants).
  * To add one: route("/path", exchange -> { ...; reply(exchange, 200, "application/json", body); }).
  * API errors are answered with error(exchange, status, code, message), the body the SDK's
  * ApiErrorParser reads: {"status":404,"code":"NOT_FOUND","message":"..."}.
@@ -34,6 +36,8 @@ public final class ServiceServer {
 
     /** Lifetime of the access tokens it issues, in seconds. */
     public static final int EXPIRES_IN = 3600;
+    /** The scope the sign-in page grants. */
+    public static final String SCOPE = "live";
 
     private final String clientId;
     private final String clientSecret;
@@ -51,6 +55,8 @@ public final class ServiceServer {
     public final PublishRoutes publish;
     /** The Twitter stand-in: account link tokens and tweets (TwitterRoutes). */
     public final TwitterRoutes twitter;
+    /** Sign-up (account creation and profile) and the user's communities (AccountRoutes). */
+    public final AccountRoutes accounts;
     /** The comment (message) server: a room per program on 127.0.0.1 (CommentServer). */
     public final CommentServer comments = new CommentServer();
 
@@ -76,11 +82,13 @@ public final class ServiceServer {
         this.clientId = clientId;
         this.clientSecret = clientSecret;
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        route("/oauth2/authorize", this::authorizePage);
         route("/oauth2/token", this::token);
         users = new UserRoutes(this);
         publish = new PublishRoutes(this);
         twitter = new TwitterRoutes(this);
-        new LiveRoutes(this);
+        accounts = new AccountRoutes(this, clientId, clientSecret);
+        new LiveRoutes(this, clientId);
     }
 
     public ServiceServer start() {
@@ -124,6 +132,31 @@ public final class ServiceServer {
             return null;
         }
         return accessTokens.get(authorization.substring("Bearer ".length()));
+    }
+
+    // GET /oauth2/authorize
+    private void authorizePage(HttpExchange exchange) throws IOException {
+        Map<String, String> query = readQuery(exchange);
+        String redirectUri = query.get("redirect_uri");
+        if (!clientId.equals(query.get("client_id")) || redirectUri == null) {
+            oauthError(exchange, 400, "invalid_request", "known client_id and redirect_uri required");
+            return;
+        }
+        String session = query.get("session");
+        String userId = session == null ? null : users.sessionUser(session);
+        if (userId == null && session != null) {
+            userId = accounts.sessionUser(session);
+        }
+        String location;
+        if (!"code".equals(query.get("response_type"))) {
+            location = redirectUri + "?error=unsupported_response_type";
+        } else if (userId == null) {
+            location = redirectUri + "?error=access_denied";
+        } else {
+            location = redirectUri + "?code=" + authorize(userId, SCOPE, redirectUri);
+        }
+        exchange.getResponseHeaders().set("Location", location);
+        exchange.sendResponseHeaders(302, -1);
     }
 
     // POST /oauth2/token

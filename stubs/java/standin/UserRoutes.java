@@ -9,6 +9,7 @@
  *   GET  /hello                             _context (+ _userId, or Cookie nicosid=SEC.RAND)
  *   GET  /v1/recsdk/publishable.json        device query -> publishable + the extras the device has
  *   GET  /v1/recsdk/news.json               the news items held
+ *   GET  /v1/user                           Authorization: Bearer TOKEN -> the token's user
  *   GET  /v1/user/programs/broadcasting     provider, Authorization: Bearer TOKEN -> the user's programs
  */
 package standin;
@@ -67,12 +68,13 @@ public final class UserRoutes {
     UserRoutes(ServiceServer server) {
         this.server = server;
         // The device this SDK runs beside on this machine (Robolectric reports this model).
-        devices.put("robolectric", Arrays.asList("USE_CAPTURE_METHOD_GRAPHIC_BUFFER"));
+        devices.put("robolectric", Arrays.asList("USE_CAPTURE_METHOD_PIXEL_BUFFER_OBJECT"));
         server.route("/api/v1/login", this::login);
         server.route("/hello", this::hello);
         server.route("/v1/recsdk/publishable.json", this::publishable);
         server.route("/v1/recsdk/news.json", this::news);
         server.route("/v1/user/programs/broadcasting", this::broadcasting);
+        server.route("/v1/user", this::user);
     }
 
     /** Accepts devices of this model for publishing, naming the given extras for them. */
@@ -211,6 +213,39 @@ public final class UserRoutes {
         try {
             ServiceServer.reply(exchange, 200, "application/json",
                     new JSONObject().put("data", new JSONArray(news)).toString());
+        } catch (JSONException e) {
+            throw new IOException(e);
+        }
+    }
+
+    // GET /v1/user
+    private void user(HttpExchange exchange) throws IOException {
+        if (!"/v1/user".equals(exchange.getRequestURI().getPath())) {
+            ServiceServer.error(exchange, 404, "NOT_FOUND", exchange.getRequestURI().getPath());
+            return;
+        }
+        ServiceServer.Grant grant = server.authenticate(exchange.getRequestHeaders().getFirst("Authorization"));
+        if (grant == null) {
+            ServiceServer.error(exchange, 401, "UNAUTHORIZED", "valid access token required");
+            return;
+        }
+        // The test user, or an account signed up on AccountRoutes.
+        String nickname = TEST_USER_ID.equals(grant.userId) ? TEST_NICKNAME : null;
+        AccountRoutes.Account account = server.accounts.accountOfUser(grant.userId);
+        if (account != null) {
+            nickname = account.nickname;
+        }
+        if (nickname == null) {
+            ServiceServer.error(exchange, 404, "NOT_FOUND", "no user " + grant.userId);
+            return;
+        }
+        try {
+            ServiceServer.reply(exchange, 200, "application/json", new JSONObject()
+                    .put("id", grant.userId)
+                    .put("nickname", nickname)
+                    .put("premium", false)
+                    .put("iconUrl", server.getBaseUrl() + "/usericons/" + grant.userId + ".jpg")
+                    .toString());
         } catch (JSONException e) {
             throw new IOException(e);
         }

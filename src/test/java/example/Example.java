@@ -72,6 +72,7 @@ public class Example {
             java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
     private Object seenToast;
     private Object seenDialog;
+    private List<String> seenTexts;
     private CharSequence seenClip;
 
     @Test
@@ -82,6 +83,15 @@ public class Example {
                 activity.getDrawable(activity.getApplicationInfo().icon));
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity, Settings.System.DEFAULT_NOTIFICATION_URI),
                 new ShadowMediaPlayer.MediaInfo());
+        // A device the SDK may publish from: a microphone, and H.264 and AAC encoders.
+        shadowOf(activity.getPackageManager()).setSystemFeature("android.hardware.microphone", true);
+        jp.solveren.android.sdk.domain.encoder.FakeCodecs.registerAvc(320, 240);
+        org.robolectric.shadows.ShadowMediaCodecList.addCodec(org.robolectric.shadows.MediaCodecInfoBuilder.newBuilder()
+                .setName("OMX.test.aac.encoder").setIsEncoder(true)
+                .setCapabilities(org.robolectric.shadows.MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
+                        .setMediaFormat(android.media.MediaFormat.createAudioFormat("audio/mp4a-latm", 44100, 2))
+                        .setIsEncoder(true).build())
+                .build());
         variables.put("activity", activity);
         // The service, its comment server and the RTMP ingest, on this machine; the SDK finds the
         // service through the service URL setting. Scripts log in with CLIENT_ID / CLIENT_SECRET.
@@ -126,11 +136,27 @@ public class Example {
                 if (view == null) {
                     throw new IllegalStateException("nothing shows \"" + args.get(0) + "\"");
                 }
-                view.performClick();
+                tap(view);
+                return null;
+            case "back":
+                // The person presses the device's Back key.
+                Dialog top = topDialog();
+                if (top != null) {
+                    top.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+                    top.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+                } else {
+                    activity.onBackPressed();
+                }
                 return null;
             case "type":
                 int id = activity.getResources().getIdentifier(args.get(0), "id", activity.getPackageName());
                 ((TextView) topRoot().findViewById(id)).setText(args.get(1));
+                return null;
+            case "swipe":
+                // The person swipes a pager (by its id name) on to the next page.
+                android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) topRoot().findViewById(
+                        activity.getResources().getIdentifier(args.get(0), "id", activity.getPackageName()));
+                pager.setCurrentItem(pager.getCurrentItem() + 1);
                 return null;
             case "wait":
                 letTimePass(Duration.ofMillis((long) (Double.parseDouble(args.get(0)) * 1000)));
@@ -160,6 +186,15 @@ public class Example {
         String method = head.substring(dot + 1);
         if (variables.containsKey(target)) {
             Object object = variables.get(target);
+            return call(object.getClass(), object, method, args);
+        }
+        int field = target.indexOf('.');
+        if (field > 0 && variables.containsKey(target.substring(0, field))) {
+            // A public field of a variable, e.g. server.users.addNews ...
+            Object object = variables.get(target.substring(0, field));
+            for (String name : target.substring(field + 1).split("\\.")) {
+                object = object.getClass().getField(name).get(object);
+            }
             return call(object.getClass(), object, method, args);
         }
         Class<?> type = Class.forName(target);
@@ -253,10 +288,40 @@ public class Example {
         settle();
     }
 
+    /** A tap on a view reaches the list it is an item of, or else the nearest view that takes clicks. */
+    private static void tap(View view) {
+        for (View v = view; v.getParent() instanceof View; v = (View) v.getParent()) {
+            if (v.getParent() instanceof android.widget.AdapterView) {
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                return;
+            }
+            if (v.isClickable()) {
+                v.performClick();
+                return;
+            }
+        }
+        view.performClick();
+    }
+
+    private Dialog topDialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) {
+                return shown.get(i);
+            }
+        }
+        return null;
+    }
+
     private View topRoot() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            return dialog.getWindow().getDecorView();
+        // The last shown dialog still showing (an error closed, the screen under it is on top again).
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) {
+                return shown.get(i).getWindow().getDecorView();
+            }
         }
         return activity.getWindow().getDecorView();
     }
@@ -285,6 +350,12 @@ public class Example {
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             out.add(((TextView) view).getText().toString());
         }
+        String page = view instanceof android.webkit.WebView ? ((android.webkit.WebView) view).getUrl() : null;
+        if (page != null) {
+            // A web page: its address, or the text of a page given as data.
+            out.add(page.startsWith("data:") ? android.net.Uri.decode(page.substring(page.indexOf(',') + 1))
+                    .replaceAll("(?s)<style.*?</style>|<[^>]*>", " ").replaceAll("\\s+", " ").trim() : "page " + page);
+        }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
@@ -300,14 +371,16 @@ public class Example {
                 System.out.println("  Unity <- " + UnityPlayer.messages.get(seenMessages));
             }
         }
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        // The dialog on top, again whenever what it shows changes (a screen pushed inside it).
+        Dialog dialog = topDialog();
+        if (dialog != null) {
             List<String> shown = new ArrayList<>();
             texts(dialog.getWindow().getDecorView(), shown);
-            if (dialog != seenDialog) {
+            if (dialog != seenDialog || !shown.equals(seenTexts)) {
                 System.out.println("  dialog: " + shown);
             }
             seenDialog = dialog;
+            seenTexts = shown;
         } else {
             seenDialog = null;
         }

@@ -154,10 +154,10 @@ public final class NicoNicoCamera {
     }
 
     public float getMicrophoneGain() {
-        return controller.getVolume();
+        return controller.getPlaybackRate();
     }
 
     public void setMicrophoneGain(float gain) {
-        controller.setPlaybackRate(gain);
+        controller.setVolume(gain);
     }
 }

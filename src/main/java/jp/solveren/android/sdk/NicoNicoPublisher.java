@@ -116,23 +116,26 @@ public final class NicoNicoPublisher {
         return controller.isOnline();
     }
 
-    /**
-     * @param volume 0から1まで
-     */
     public void setLiveAudioVolume(float volume) {
-        controller.setVolume(volume);
+        controller.setPlaybackRate(volume);
     }
 
     public float getLiveAudioVolume() {
-        return controller.getPlaybackRate();
-    }
-
-    public float getMicrophoneGain() {
         return controller.getVolume();
     }
 
+    /**
+     * The live menu's mic gain: kept by the controller with or without a session.
+     */
+    public float getMicrophoneGain() {
+        return controller.getPlaybackRate();
+    }
+
+    /**
+     * @param gain 0から1まで
+     */
     public void setMicrophoneGain(float gain) {
-        controller.setPlaybackRate(gain);
+        controller.setVolume(gain);
     }
 
     /**

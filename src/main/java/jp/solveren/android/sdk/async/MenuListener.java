@@ -35,14 +35,19 @@ final class MenuListener implements LiveMenuPanel.PanelListener {
         new ActionCallback2(this, action).onCompleted();
     }
 
+    /**
+     * The menu's play / pause toggle: play restarts a paused broadcast, or starts one not yet
+     * started; pause keeps the program (only the confirmed stop ends it).
+     */
     @Override
     public final void onPublishStart() {
+        this.owner.resume();
         this.owner.startPublishing(null);
     }
 
     @Override
     public final void onPublishStop() {
-        this.owner.stopPublishing(null);
+        this.owner.pause();
     }
 
     @Override

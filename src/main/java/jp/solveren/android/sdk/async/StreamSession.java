@@ -187,6 +187,7 @@ public final class StreamSession implements PlayerController.Listener, StreamCon
         this.cameraForbidden = cameraForbidden.getValue();
         this.state = State.STOPPED;
         this.quality = NicoNico2.PublishQuality.fromIndex(sdkContext.getClock().getDeviceStatus().getPublishQuality());
+        this.volume = sdkContext.getClock().getDeviceStatus().getVolume();
         this.statsConfig = createStatsConfig();
         this.heartbeat = new HeartbeatController(sdkContext, channelInfo.getId());
         this.heartbeat.attach(this);
@@ -379,6 +380,7 @@ public final class StreamSession implements PlayerController.Listener, StreamCon
         ScreenGrabberService.startDispatching(publisher);
         // The game's sound (Unity's audio callback) goes to the audio encoder while publishing.
         AudioListenerClient.setAudioSink(audioEncoder);
+        applyLevels();
         setState(this, State.CONNECTING);
         connect(this, false);
     }
@@ -495,15 +497,24 @@ public final class StreamSession implements PlayerController.Listener, StreamCon
     /** The microphone's gain, 0 to 1. */
     public synchronized void setVolume(float volume) {
         this.volume = volume;
+        applyLevels();
     }
 
     /** The volume of everything the broadcast carries, 0 to 1. */
     public synchronized void setPlaybackRate(float rate) {
         this.gameVolume = rate;
+        applyLevels();
     }
 
+    /** The volume setPlaybackRate gave. */
     public synchronized float getAudioLevel() {
-        return audioSource == null ? 0 : audioSource.level;
+        return gameVolume;
+    }
+
+    /** The game's sound from Unity takes the volume and, for its microphone input, the gain. */
+    private synchronized void applyLevels() {
+        AudioListenerClient.setLevels(gameVolume,
+                (audioSource == null || audioSource.enabled ? volume : 0f) * gameVolume);
     }
 
     public synchronized void setDisplayArea(int left, int top, int width, int height) {
@@ -817,7 +828,8 @@ public final class StreamSession implements PlayerController.Listener, StreamCon
     }
 
     /**
-     * The broadcast's sound: the microphone when it is open, else silence, in blocks of 1024
+     * The broadcast's sound while Unity hands over none: the microphone when it is open, else
+     * silence, in blocks of 1024
      * stereo 16-bit samples at 44.1 kHz, scaled by the gain and the volume. It runs from the
      * first resume until close.
      */
@@ -830,7 +842,6 @@ public final class StreamSession implements PlayerController.Listener, StreamCon
         private volatile boolean running;
         private volatile boolean enabled = true;
         private volatile boolean suspended;
-        volatile float level;
 
         synchronized boolean acquire() {
             if (record != null) {
@@ -839,8 +850,10 @@ public final class StreamSession implements PlayerController.Listener, StreamCon
             try {
                 int minSize = AudioRecord.getMinBufferSize(SAMPLE_RATE, AudioFormat.CHANNEL_IN_STEREO,
                         AudioFormat.ENCODING_PCM_16BIT);
+                // In whole stereo 16-bit frames (4 bytes), as AudioRecord takes it.
                 AudioRecord opened = new AudioRecord(MediaRecorder.AudioSource.MIC, SAMPLE_RATE,
-                        AudioFormat.CHANNEL_IN_STEREO, AudioFormat.ENCODING_PCM_16BIT, Math.max(minSize, BLOCK * 2));
+                        AudioFormat.CHANNEL_IN_STEREO, AudioFormat.ENCODING_PCM_16BIT,
+                        (Math.max(minSize, BLOCK * 2) + 3) / 4 * 4);
                 if (opened.getState() != AudioRecord.STATE_INITIALIZED) {
                     opened.release();
                     return false;
@@ -864,6 +877,7 @@ public final class StreamSession implements PlayerController.Listener, StreamCon
 
         void setEnabled(boolean enabled) {
             this.enabled = enabled;
+            applyLevels();
         }
 
         synchronized void resume() {
@@ -904,8 +918,10 @@ public final class StreamSession implements PlayerController.Listener, StreamCon
                 synchronized (this) {
                     current = record;
                 }
-                if (current == null || current.read(pcm, 0, BLOCK) <= 0) {
-                    // Silence keeps the audio track going at the real-time pace.
+                boolean feeding = AudioListenerClient.isFeeding();
+                if (current == null || feeding || current.read(pcm, 0, BLOCK) <= 0) {
+                    // Silence keeps the audio track going at the real-time pace; while Unity
+                    // hands over the game's sound, the microphone is not read.
                     try {
                         Thread.sleep(BLOCK / 4 * 1000L / SAMPLE_RATE);
                     } catch (InterruptedException e) {
@@ -913,16 +929,14 @@ public final class StreamSession implements PlayerController.Listener, StreamCon
                     }
                 }
                 float gain = (enabled ? volume : 0f) * gameVolume;
-                int peak = 0;
                 for (int i = 0; i < BLOCK; i += 2) {
                     int sample = (int) ((short) ((pcm[i] & 0xff) | (pcm[i + 1] << 8)) * gain);
                     sample = Math.max(Short.MIN_VALUE, Math.min(Short.MAX_VALUE, sample));
                     pcm[i] = (byte) sample;
                     pcm[i + 1] = (byte) (sample >> 8);
-                    peak = Math.max(peak, Math.abs(sample));
                 }
-                level = peak / (float) Short.MAX_VALUE;
-                if (sending && !suspended) {
+                // While Unity hands over the game's sound, that alone feeds the encoder.
+                if (sending && !suspended && !feeding) {
                     audioEncoder.encode(new AudioData(pcm));
                 }
             }

@@ -13,6 +13,12 @@ public class AudioListenerClient {
 
     private static volatile AudioSink sink;
 
+    /** The broadcast's volume of the game's output and gain of the microphone input */
+    private static volatile float outputVolume = 1f, inputGain = 1f;
+
+    /** When the game's sound was last written to the sink (ms) */
+    private static volatile long lastWrite;
+
     /** Unity's samples per second */
     private int sampleCount;
 
@@ -27,6 +33,21 @@ public class AudioListenerClient {
      */
     public static void setAudioSink(AudioSink audioSink) {
         sink = audioSink;
+    }
+
+    /**
+     * 配信中の音声の音量 (ゲーム) とマイク入力のゲインを設定します。
+     */
+    public static void setLevels(float volume, float gain) {
+        outputVolume = volume;
+        inputGain = gain;
+    }
+
+    /**
+     * @return Unityが音声を渡している間 (直近0.5秒以内に書き込んだ場合) はtrue
+     */
+    public static boolean isFeeding() {
+        return System.currentTimeMillis() - lastWrite < 500;
     }
 
     /**
@@ -56,9 +77,9 @@ public class AudioListenerClient {
         }
         int size = 0;
         for (int i = 0; i < outputAudioData.length; i++) {
-            float value = outputAudioData[i];
+            float value = outputAudioData[i] * outputVolume;
             if (inputAudioData != null && i < inputAudioData.length) {
-                value += inputAudioData[i];
+                value += inputAudioData[i] * inputGain;
             }
             short sample = (short) (Math.max(-1f, Math.min(1f, value)) * Short.MAX_VALUE);
             // little-endian, as the encoder reads it
@@ -72,5 +93,6 @@ public class AudioListenerClient {
         if (size > 0) {
             target.write(ByteBuffer.wrap(pcm), 0, size, 0);
         }
+        lastWrite = System.currentTimeMillis();
     }
 }

@@ -2,6 +2,7 @@ package jp.solveren.android.sdk.domain.platform;
 
 import android.content.Context;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import jp.solveren.android.sdk.api.data.account.UserPlan;
@@ -26,7 +27,8 @@ public final class AndroidClock implements Clock {
     private ViewTransition viewTransition;
     private ConfirmAction confirmAction = ConfirmAction.NONE;
     private ConfirmAction sendStatus = ConfirmAction.NONE;
-    private List<NewsItem> news;
+    /** Empty until the first news load; the menus read it before that. */
+    private List<NewsItem> news = new ArrayList<NewsItem>();
     private boolean dialogShowing;
     private boolean newsChecked;
 

@@ -9,10 +9,12 @@ import jp.solveren.android.sdk.network.ApiErrors;
 import jp.solveren.android.sdk.network.HttpClientFactory;
 import jp.solveren.android.sdk.network.ServiceProvider;
 import jp.solveren.android.sdk.oauth.OAuthTokenClient;
+import jp.solveren.android.sdk.ui.account.AccountCreateTask;
 
 /**
- * Exchanges an authorization code for an access token on a background thread and stores the token
- * in the session. The result is posted through the handler.
+ * Exchanges an authorization code for an access token on a background thread, stores the token in
+ * the session, then loads the token's user onto the clock (AccountCreateTask). The result is posted
+ * through the handler.
  */
 public final class AuthTask extends AsyncTask<Void, Void, Void> {
 
@@ -20,6 +22,7 @@ public final class AuthTask extends AsyncTask<Void, Void, Void> {
     private final ServiceProvider sdkContext;
     private final Handler handler;
     private final String code;
+    private final OneShotExecutor<?> executor;
     Callback callback;
 
     public interface Callback {
@@ -31,12 +34,14 @@ public final class AuthTask extends AsyncTask<Void, Void, Void> {
 
     /**
      * The executor is not used for the exchange: it refreshes the session's token before it runs a
-     * task, and before the exchange there is no token to refresh.
+     * task, and before the exchange there is no token to refresh. The user load hands itself to it
+     * when the new token is refused.
      */
     public AuthTask(ServiceProvider sdkContext, Handler handler, String code, OneShotExecutor<?> executor) {
         this.sdkContext = sdkContext;
         this.handler = handler;
         this.code = code;
+        this.executor = executor;
     }
 
     public void setListener(Callback callback) {
@@ -48,9 +53,12 @@ public final class AuthTask extends AsyncTask<Void, Void, Void> {
         try {
             sdkContext.getClock().getSession().setAccessToken(
                     new OAuthTokenClient(new HttpClientFactory(), sdkContext).exchangeCodeForToken(code));
+            // The user load posts the result: success once the user is on the clock.
+            AccountCreateTask userTask = new AccountCreateTask(sdkContext, handler, executor);
             if (callback != null) {
-                handler.post(new AuthResultRunnable(this, null));
+                userTask.setListener(new UserLoadListener(this));
             }
+            userTask.execute(executor);
         } catch (ApiErrors e) {
             Logger.e(TAG, e.getMessage(), e);
             if (callback != null) {

@@ -71,8 +71,9 @@ public class LiveApiClientTest {
                 RankingSortKey.VIEW_COUNTER, 0, 10)));
         assertEquals(List.of("lv104"), ids(api.listClosedRanking("client1", SearchTarget.COMMUNITY,
                 RankingSortKey.VIEW_COUNTER, RankingPeriod.DAILY, 0, 10)));
-        assertEquals(List.of("lv105", "lv104"), ids(api.listClosedRanking("client1", SearchTarget.COMMUNITY,
-                RankingSortKey.VIEW_COUNTER, RankingPeriod.WEEKLY, 0, 10)));
+        // The week's twelve, second page: the two with the fewest viewers.
+        assertEquals(List.of("lv110", "lv118"), ids(api.listClosedRanking("client1", SearchTarget.COMMUNITY,
+                RankingSortKey.VIEW_COUNTER, RankingPeriod.WEEKLY, 1, 10)));
     }
 
     @Test

@@ -1,0 +1,143 @@
+package jp.solveren.android.sdk.bindings.unity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.OutputStream;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+import jp.brinovik.popet.rpg.R;
+import jp.solveren.android.sdk.domain.encoder.FakeCodecs;
+import standin.CommentServer;
+
+/** S7: broadcaster and viewer comments during a session, as the game drives them. */
+@RunWith(RobolectricTestRunner.class)
+public class CommentsJobTest {
+
+    private UnityGame game;
+
+    @Before
+    public void setUp() throws Exception {
+        // Validation off (Debug mode), as the game may configure it; the device's encoders.
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        game = new UnityGame(UnityGame.OPTIONS.replace("\"enable\"", "\"disable\""));
+        FakeCodecs.registerAvc(768, 432);
+        FakeCodecs.registerAac();
+    }
+
+    @After
+    public void tearDown() {
+        game.close();
+    }
+
+    /**
+     * Opens the publish form, logs in from it, creates the program and starts publishing, as the
+     * user and the game do; the program's id.
+     */
+    static String startSession(UnityGame game) throws Exception {
+        game.sdk.onEndDraw();
+        assertTrue(game.sdk.showPublishView("{\"title\":\"Play\",\"description\":\"Live\",\"uneditableTags\":[\"game\"]}"));
+        game.settle();
+        root().findViewById(R.id.niconico_sdk_prefix_walkthroughview_start_button).performClick();
+        game.settle();
+        // "Please log in to broadcast." and its OK open the login screen.
+        root().findViewById(android.R.id.button1).performClick();
+        game.settle();
+        ((TextView) root().findViewById(R.id.niconico_sdk_prefix_loginview_input_form_email_or_phone_number))
+                .setText("tester@example.com");
+        ((TextView) root().findViewById(R.id.niconico_sdk_prefix_loginview_input_form_password)).setText("test-password");
+        root().findViewById(R.id.niconico_sdk_prefix_loginview_login_button).performClick();
+        game.settle();
+        root().findViewById(R.id.niconico_sdk_prefix_livecreateview_start_button).performClick();
+        await(game, "NicoNicoReadyForPublishing", 1);
+        assertTrue(game.sdk.getPublishWrapper().startPublishing());
+        await(game, "NicoNicoDidStartPublishing", 1);
+        return new JSONObject(game.messages("NicoNicoReadyForPublishing").get(0)).optString("id");
+    }
+
+    /** The dialog on top. */
+    static View root() {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing()) {
+                return dialogs.get(i).getWindow().getDecorView();
+            }
+        }
+        return null;
+    }
+
+    static void await(UnityGame game, String method, int count) {
+        for (int i = 0; i < 60 && game.messages(method).size() < count; i++) {
+            game.settle();
+        }
+        assertEquals(method, count, game.messages(method).size());
+    }
+
+    /** A viewer's comment, sent to the program's room on the comment server. */
+    static void viewerSays(UnityGame game, String program, String text) throws Exception {
+        try (Socket viewer = new Socket(game.server.comments.getHost(), game.server.comments.open(program, 0))) {
+            OutputStream out = viewer.getOutputStream();
+            out.write(new JSONObject().put("type", "comment").put("text", text).toString().concat("\n")
+                    .getBytes(StandardCharsets.UTF_8));
+            out.flush();
+            // The server has it before the viewer goes.
+            for (int i = 0; i < 100 && !last(game.server.comments.getComments(program)).equals(text); i++) {
+                Thread.sleep(20);
+            }
+        }
+    }
+
+    private static String last(List<CommentServer.Entry> entries) {
+        return entries.isEmpty() ? "" : entries.get(entries.size() - 1).text;
+    }
+
+    @Test
+    public void commentsGoBothWaysAndReachUnity() throws Exception {
+        String program = startSession(game);
+        UnityWrapper.PublishWrapper publisher = game.sdk.getPublishWrapper();
+
+        // The broadcaster's comment reaches the comment server; Unity hears the post went through.
+        publisher.postBroadcasterComment("Welcome!");
+        await(game, "NicoNicoPublisherDidPostBroadcasterComment", 1);
+        CommentServer.Entry posted = game.server.comments.getComments(program).get(0);
+        assertEquals("Welcome!", posted.text);
+        assertTrue(posted.broadcaster);
+        // A refused post (no text) reaches Unity as an error.
+        publisher.postBroadcasterComment("");
+        await(game, "NicoNicoDidFailWithError", 1);
+
+        // A viewer's comment reaches Unity as JSON and heads the latest comments.
+        viewerSays(game, program, "Hi from a viewer");
+        await(game, "NicoNicoDidReceiveCommentInPublishing", 2);
+        JSONObject received = new JSONObject(game.messages("NicoNicoDidReceiveCommentInPublishing").get(1));
+        assertEquals("Hi from a viewer", received.getString("text"));
+        assertEquals(2, received.getInt("number"));
+        JSONArray latest = new JSONArray(publisher.getLatestComments());
+        assertEquals(2, latest.length());
+        assertEquals("Hi from a viewer", latest.getJSONObject(0).getString("text"));
+
+        // While paused, comments arrive under the other name.
+        assertTrue(publisher.pausePublishing());
+        await(game, "NicoNicoDidPausePublishing", 1);
+        viewerSays(game, program, "Still there?");
+        await(game, "NicoNicoDidReceiveCommentWhileDisconnectedInPublishing", 1);
+        assertEquals("Still there?", new JSONObject(
+                game.messages("NicoNicoDidReceiveCommentWhileDisconnectedInPublishing").get(0)).getString("text"));
+        assertEquals(2, game.messages("NicoNicoDidReceiveCommentInPublishing").size());
+    }
+}

@@ -1,0 +1,175 @@
+package jp.solveren.android.sdk.bindings.unity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Rect;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import jp.brinovik.popet.rpg.R;
+import jp.solveren.android.sdk.domain.encoder.FakeCodecs;
+import jp.solveren.android.sdk.infrastructure.capture.ScreenGrabberService;
+import standin.IngestServer;
+
+/** S6: publishing a program through getPublishWrapper(), as the game drives it. */
+@RunWith(RobolectricTestRunner.class)
+public class PublishingJobTest {
+
+    private UnityGame game;
+
+    @Before
+    public void setUp() throws Exception {
+        // Validation off (Debug mode), as the game may configure it; the device's encoders.
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        game = new UnityGame(UnityGame.OPTIONS.replace("\"enable\"", "\"disable\""));
+        FakeCodecs.registerAvc(768, 432);
+        FakeCodecs.registerAac();
+    }
+
+    @After
+    public void tearDown() {
+        game.close();
+    }
+
+    /** Logs in, opens the publish form and creates the program, as the user does; the program's id. */
+    static String createProgram(UnityGame game) {
+        game.sdk.onEndDraw();
+        game.sdk.authenticate();
+        game.settle();
+        ((TextView) root().findViewById(R.id.niconico_sdk_prefix_loginview_input_form_email_or_phone_number))
+                .setText("tester@example.com");
+        ((TextView) root().findViewById(R.id.niconico_sdk_prefix_loginview_input_form_password)).setText("test-password");
+        root().findViewById(R.id.niconico_sdk_prefix_loginview_login_button).performClick();
+        await(game, "NicoNicoDidHideView", 1);
+        assertTrue(game.sdk.showPublishView("{\"title\":\"Play\",\"description\":\"Live\",\"uneditableTags\":[\"game\"]}"));
+        game.settle();
+        View start = root().findViewById(R.id.niconico_sdk_prefix_walkthroughview_start_button);
+        if (start != null) {
+            start.performClick();
+            game.settle();
+        }
+        root().findViewById(R.id.niconico_sdk_prefix_livecreateview_start_button).performClick();
+        await(game, "NicoNicoReadyForPublishing", 1);
+        game.settle();
+        return game.server.publish.getProgram("lv1").id;
+    }
+
+    /** One game frame: drawn, with its sound (stereo floats). */
+    static void frame(UnityGame game) {
+        game.sdk.onEndDraw();
+        float[] out = new float[2048];
+        for (int i = 0; i < out.length; i++) {
+            out[i] = (float) Math.sin(i / 8.0) / 2;
+        }
+        game.sdk.onUpdateAudioData(out, new float[2048]);
+        try {
+            Thread.sleep(40);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Plays game frames until the ingest has count messages of the type (8 audio, 9 video). */
+    static int playUntil(UnityGame game, int type, int count) {
+        for (int i = 0; i < 250 && media(game.ingest, type) < count; i++) {
+            frame(game);
+        }
+        return media(game.ingest, type);
+    }
+
+    static int media(IngestServer ingest, int type) {
+        int n = 0;
+        for (IngestServer.Media media : ingest.getMedia()) {
+            n += media.type == type ? 1 : 0;
+        }
+        return n;
+    }
+
+    static void await(UnityGame game, String method, int count) {
+        for (int i = 0; i < 60 && game.messages(method).size() < count; i++) {
+            game.settle();
+        }
+        assertEquals(method, count, game.messages(method).size());
+    }
+
+    private static View root() {
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    @Test
+    public void publishesPausesAndStops() {
+        String program = createProgram(game);
+        UnityWrapper.PublishWrapper publisher = game.sdk.getPublishWrapper();
+
+        assertTrue(publisher.startPublishing());
+        await(game, "NicoNicoDidStartPublishing", 1);
+        assertTrue(playUntil(game, 9, 5) >= 5);
+        assertTrue(playUntil(game, 8, 3) >= 3);
+        assertTrue(publisher.isPublishing());
+        await(game, "NicoNicoDidUpdateProgramStatistics", 1);
+        assertFalse(game.messages("NicoNicoDidUpdatePublishTimes").isEmpty());
+        assertTrue(publisher.getRemainingTime() > 0);
+
+        // Restart is refused until paused; pause and restart keep the program.
+        assertFalse(publisher.restartPublishing());
+        assertTrue(publisher.pausePublishing());
+        await(game, "NicoNicoDidPausePublishing", 1);
+        assertTrue(publisher.isPaused());
+        assertTrue(publisher.restartPublishing());
+        await(game, "NicoNicoDidResumePublishing", 1);
+        assertEquals("ON_AIR", game.server.publish.getProgram(program).status);
+
+        publisher.setQuality(4);
+        publisher.setCameraMode(2);
+        publisher.setLiveAudioVolume(0.5f);
+        publisher.setMicrophoneGain(0.25f);
+        publisher.setCommentVisible(false);
+        publisher.setCommentStageRect(0, 0, 1280, 720);
+        publisher.setVideoCompositionLayout(true, 0, 0xff000000, true, true);
+        assertEquals(4, publisher.getQuality());
+        assertEquals(2, publisher.getCameraMode());
+        assertEquals(0.5f, publisher.getLiveAudioVolume(), 0.001f);
+        assertEquals(0.25f, publisher.getMicrophoneGain(), 0.001f);
+        assertFalse(publisher.isCommentVisible());
+        assertEquals(new Rect(0, 0, 1280, 720), publisher.getCommentStageRect());
+        assertTrue(ScreenGrabberService.getCaptureSettings().isPortraitLayout());
+        assertTrue(ScreenGrabberService.getCaptureSettings().isFlipVertical());
+        // The new quality reconnects at its size and frames flow again.
+        int video = media(game.ingest, 9);
+        assertTrue(playUntil(game, 9, video + 5) >= video + 5);
+
+        assertTrue(publisher.stopPublishing());
+        await(game, "NicoNicoDidFinishPublishing", 1);
+        assertNull(game.sdk.getPublishWrapper());
+        assertEquals("ENDED", game.server.publish.getProgram(program).status);
+    }
+
+    @Test
+    public void droppedIngestConnectionReconnects() {
+        createProgram(game);
+        assertTrue(game.sdk.getPublishWrapper().startPublishing());
+        playUntil(game, 9, 3);
+
+        game.ingest.dropConnections();
+        for (int i = 0; i < 100 && game.messages("NicoNicoDidBeginWaitingForPublishing").isEmpty(); i++) {
+            frame(game);
+        }
+        assertEquals(1, game.messages("NicoNicoDidBeginWaitingForPublishing").size());
+        int video = media(game.ingest, 9);
+        assertTrue(playUntil(game, 9, video + 3) >= video + 3);
+        assertEquals(2, game.messages("NicoNicoDidResumePublishing").size() + 1);
+    }
+}
