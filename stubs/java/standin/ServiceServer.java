@@ -6,7 +6,8 @@
  *
  * Endpoints: GET /oauth2/authorize (the sign-in page: the user of a login or sign-up session
  * authorizes the client at once; it redirects to redirect_uri with a code, or an error), POST
- * /oauth2/token (OAuth 2 authorization_code and refresh_token grants).
+ * /oauth2/token (OAuth 2 authorization_code and refresh_token grants), GET /rules/terms,
+ * /rules/posting and /help (the service's web pages the SDK shows, in the language asked for).
  * To add one: route("/path", exchange -> { ...; reply(exchange, 200, "application/json", body); }).
  * API errors are answered with error(exchange, status, code, message), the body the SDK's
  * ApiErrorParser reads: {"status":404,"code":"NOT_FOUND","message":"..."}.
@@ -83,6 +84,8 @@ public final class ServiceServer {
         this.clientSecret = clientSecret;
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         route("/oauth2/authorize", this::authorizePage);
+        route("/rules/", this::page);
+        route("/help", this::page);
         route("/oauth2/token", this::token);
         users = new UserRoutes(this);
         publish = new PublishRoutes(this);
@@ -132,6 +135,20 @@ public final class ServiceServer {
             return null;
         }
         return accessTokens.get(authorization.substring("Bearer ".length()));
+    }
+
+    // GET /rules/terms, /rules/posting, /help
+    private void page(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        String title = path.equals("/rules/terms") ? "Terms of service"
+                : path.equals("/rules/posting") ? "Broadcasting rules" : path.equals("/help") ? "Help" : null;
+        if (title == null) {
+            reply(exchange, 404, "text/html", "<html><body><h1>Not found</h1></body></html>");
+            return;
+        }
+        String language = readQuery(exchange).getOrDefault("language", "en").replaceAll("[^A-Za-z-]", "");
+        reply(exchange, 200, "text/html", "<html lang=\"" + language + "\"><head><title>" + title
+                + "</title></head><body><h1>" + title + "</h1></body></html>");
     }
 
     // GET /oauth2/authorize

@@ -158,6 +158,20 @@ public class Example {
                         activity.getResources().getIdentifier(args.get(0), "id", activity.getPackageName()));
                 pager.setCurrentItem(pager.getCurrentItem() + 1);
                 return null;
+            case "press":
+                // The person touches a view by its id name (a view without a word, a field).
+                View pressed = topRoot().findViewById(
+                        activity.getResources().getIdentifier(args.get(0), "id", activity.getPackageName()));
+                long now = android.os.SystemClock.uptimeMillis();
+                pressed.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+                pressed.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+                return null;
+            case "enter":
+                // The person presses the keyboard's action key (search, done...) in a field by its id name.
+                TextView field = (TextView) topRoot().findViewById(
+                        activity.getResources().getIdentifier(args.get(0), "id", activity.getPackageName()));
+                field.onEditorAction(field.getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION);
+                return null;
             case "wait":
                 letTimePass(Duration.ofMillis((long) (Double.parseDouble(args.get(0)) * 1000)));
                 return null;
@@ -170,6 +184,12 @@ public class Example {
                 }
                 return "saved " + args.get(0);
             default:
+        }
+        if (tokens.size() > 2 && tokens.get(1).equals("=") && !tokens.get(2).equals("new")) {
+            // x = call ...: keeps what the call gives (e.g. the publish wrapper) as $x / x.method.
+            Object kept = run(line.substring(line.indexOf('=') + 1).trim());
+            variables.put(head, kept);
+            return kept;
         }
         if (tokens.size() > 2 && tokens.get(1).equals("=") && tokens.get(2).equals("new")) {
             Object made = construct(Class.forName(tokens.get(3)), tokens.subList(4, tokens.size()));
@@ -245,6 +265,10 @@ public class Example {
                 values[i] = Double.parseDouble(arg);
             } else if (type == boolean.class || type == Boolean.class) {
                 values[i] = Boolean.parseBoolean(arg);
+            } else if (type == float[].class) {
+                // N samples of one value, "2048x0.25" (the game's sound for one audio callback).
+                values[i] = new float[Integer.parseInt(arg.substring(0, arg.indexOf('x')))];
+                java.util.Arrays.fill((float[]) values[i], Float.parseFloat(arg.substring(arg.indexOf('x') + 1)));
             } else if (type.isEnum()) {
                 values[i] = Enum.valueOf((Class<Enum>) type, arg);
             } else {
@@ -323,7 +347,19 @@ public class Example {
                 return shown.get(i).getWindow().getDecorView();
             }
         }
-        return activity.getWindow().getDecorView();
+        View popup = topPopup();
+        return popup != null ? popup : activity.getWindow().getDecorView();
+    }
+
+    /** The popup window shown last over the game (e.g. the SDK's live menu), or null. */
+    private static View topPopup() {
+        List<View> windows = android.view.WindowManagerGlobal.getInstance().getWindowViews();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            if (windows.get(i).isShown() && windows.get(i).getClass().getName().startsWith("android.widget.PopupWindow")) {
+                return windows.get(i);
+            }
+        }
+        return null;
     }
 
     private static View findByText(View view, String text) {
@@ -383,6 +419,16 @@ public class Example {
             seenTexts = shown;
         } else {
             seenDialog = null;
+            // Or a popup over the game, again whenever what it shows changes.
+            View popup = topPopup();
+            if (popup != null) {
+                List<String> shown = new ArrayList<>();
+                texts(popup, shown);
+                if (!shown.equals(seenTexts)) {
+                    System.out.println("  popup: " + shown);
+                }
+                seenTexts = shown;
+            }
         }
         android.widget.Toast toast = ShadowToast.getLatestToast();
         if (toast != null && toast != seenToast) {

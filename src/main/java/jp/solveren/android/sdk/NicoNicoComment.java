@@ -20,7 +20,7 @@ public final class NicoNicoComment {
     }
 
     /**
-     * @return 番組開始からの位置 (1/100秒)
+     * @return 番組開始からの位置 (ミリ秒)
      */
     public long getVpos() {
         return comment.getVpos();

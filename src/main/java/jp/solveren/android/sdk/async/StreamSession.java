@@ -680,13 +680,8 @@ public final class StreamSession implements PlayerController.Listener, StreamCon
 
     @Override
     public void onComment(Comment comment) {
-        boolean visible;
-        synchronized (this) {
-            visible = commentVisible;
-        }
-        if (visible) {
-            listener.onCommentReceived(comment);
-        }
+        // Every comment goes to Unity and the menu's list; the visibility is the video's only.
+        listener.onCommentReceived(comment);
     }
 
     @Override

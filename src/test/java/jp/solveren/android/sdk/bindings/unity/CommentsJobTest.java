@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.json.JSONArray;
@@ -16,14 +17,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.OutputStream;
-import java.net.Socket;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import jp.brinovik.popet.rpg.R;
 import jp.solveren.android.sdk.domain.encoder.FakeCodecs;
 import standin.CommentServer;
+import standin.Viewer;
 
 /** S7: broadcaster and viewer comments during a session, as the game drives them. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,7 +33,6 @@ public class CommentsJobTest {
     @Before
     public void setUp() throws Exception {
         // Validation off (Debug mode), as the game may configure it; the device's encoders.
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         game = new UnityGame(UnityGame.OPTIONS.replace("\"enable\"", "\"disable\""));
         FakeCodecs.registerAvc(768, 432);
         FakeCodecs.registerAac();
@@ -46,10 +44,10 @@ public class CommentsJobTest {
     }
 
     /**
-     * Opens the publish form, logs in from it, creates the program and starts publishing, as the
-     * user and the game do; the program's id.
+     * Opens the publish form, logs in from it and creates the program, as the user and the game
+     * do; the program's id.
      */
-    static String startSession(UnityGame game) throws Exception {
+    static String createProgram(UnityGame game) throws Exception {
         game.sdk.onEndDraw();
         assertTrue(game.sdk.showPublishView("{\"title\":\"Play\",\"description\":\"Live\",\"uneditableTags\":[\"game\"]}"));
         game.settle();
@@ -63,11 +61,17 @@ public class CommentsJobTest {
         ((TextView) root().findViewById(R.id.niconico_sdk_prefix_loginview_input_form_password)).setText("test-password");
         root().findViewById(R.id.niconico_sdk_prefix_loginview_login_button).performClick();
         game.settle();
+        // Camera and mic off: this device has neither.
+        root().findViewById(R.id.niconico_sdk_prefix_live_menu_camera_mic_selecter_camera_button).performClick();
+        root().findViewById(R.id.niconico_sdk_prefix_live_menu_camera_mic_selecter_mic_button).performClick();
         root().findViewById(R.id.niconico_sdk_prefix_livecreateview_start_button).performClick();
         await(game, "NicoNicoReadyForPublishing", 1);
+        return new JSONObject(game.messages("NicoNicoReadyForPublishing").get(0)).optString("id");
+    }
+
+    static void startPublishing(UnityGame game) {
         assertTrue(game.sdk.getPublishWrapper().startPublishing());
         await(game, "NicoNicoDidStartPublishing", 1);
-        return new JSONObject(game.messages("NicoNicoReadyForPublishing").get(0)).optString("id");
     }
 
     /** The dialog on top. */
@@ -81,6 +85,21 @@ public class CommentsJobTest {
         return null;
     }
 
+    /** True if the view or one under it shows the text. */
+    static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     static void await(UnityGame game, String method, int count) {
         for (int i = 0; i < 60 && game.messages(method).size() < count; i++) {
             game.settle();
@@ -90,11 +109,8 @@ public class CommentsJobTest {
 
     /** A viewer's comment, sent to the program's room on the comment server. */
     static void viewerSays(UnityGame game, String program, String text) throws Exception {
-        try (Socket viewer = new Socket(game.server.comments.getHost(), game.server.comments.open(program, 0))) {
-            OutputStream out = viewer.getOutputStream();
-            out.write(new JSONObject().put("type", "comment").put("text", text).toString().concat("\n")
-                    .getBytes(StandardCharsets.UTF_8));
-            out.flush();
+        try (Viewer viewer = new Viewer(game.server, program)) {
+            viewer.say(text);
             // The server has it before the viewer goes.
             for (int i = 0; i < 100 && !last(game.server.comments.getComments(program)).equals(text); i++) {
                 Thread.sleep(20);
@@ -108,7 +124,8 @@ public class CommentsJobTest {
 
     @Test
     public void commentsGoBothWaysAndReachUnity() throws Exception {
-        String program = startSession(game);
+        String program = createProgram(game);
+        startPublishing(game);
         UnityWrapper.PublishWrapper publisher = game.sdk.getPublishWrapper();
 
         // The broadcaster's comment reaches the comment server; Unity hears the post went through.
@@ -139,5 +156,7 @@ public class CommentsJobTest {
         assertEquals("Still there?", new JSONObject(
                 game.messages("NicoNicoDidReceiveCommentWhileDisconnectedInPublishing").get(0)).getString("text"));
         assertEquals(2, game.messages("NicoNicoDidReceiveCommentInPublishing").size());
+        assertTrue(publisher.stopPublishing());
+        await(game, "NicoNicoDidFinishPublishing", 1);
     }
 }

@@ -21,6 +21,8 @@ import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaCodecList;
 
+import java.util.function.BooleanSupplier;
+
 import jp.brinovik.popet.rpg.R;
 import jp.solveren.android.sdk.domain.encoder.FakeCodecs;
 import standin.UserRoutes;
@@ -58,6 +60,8 @@ public class LoginJobTest {
         game.sdk.authenticate();
         game.settle();
         View screen = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        // The screen takes clicks once its loading (the service told it shows) has ended.
+        settleUntil(() -> !screen.findViewById(R.id.niconico_sdk_prefix_loadingview).isShown());
         ((TextView) screen.findViewById(R.id.niconico_sdk_prefix_loginview_input_form_email_or_phone_number))
                 .setText(mail);
         ((TextView) screen.findViewById(R.id.niconico_sdk_prefix_loginview_input_form_password)).setText(password);
@@ -65,7 +69,7 @@ public class LoginJobTest {
         return screen;
     }
 
-    private void settleUntil(java.util.function.BooleanSupplier done) {
+    private void settleUntil(BooleanSupplier done) {
         for (int i = 0; i < 40 && !done.getAsBoolean(); i++) {
             game.settle();
         }

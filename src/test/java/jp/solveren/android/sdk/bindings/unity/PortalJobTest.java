@@ -56,17 +56,27 @@ public class PortalJobTest {
     }
 
     @Test
-    public void portalShowsThePickupsNewArrivalsAndRankings() {
+    public void portalShowsThePickupsNewArrivalsRankingsAccountAndNews() {
+        game.server.users.addNews(7, "Maintenance tonight", "2024-05-01T10:00:00+0900", "The service stops at 2am.");
         openPortal();
 
         List<String> pickups = texts(R.id.niconico_sdk_prefix_portal_programs_topview_pickup_item_title);
         assertTrue(pickups.toString(), pickups.contains("Official tournament") && pickups.contains("Morning speedrun"));
+        // The news the service holds, then the menu lists it.
+        until(() -> findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Mark as read") != null);
+        tap(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Mark as read"));
         menu("New arrivals");
-        assertEquals(List.of("Puzzle night", "Quiet chat"), titles());
+        until(() -> titles().equals(List.of("Puzzle night", "Quiet chat")));
         menu("Ranking");
-        assertEquals(List.of("Puzzle night", "Morning speedrun"), titles());
+        // The channel's program first, then the community ranking.
+        until(() -> titles().equals(List.of("Puzzle night", "Morning speedrun")));
         tap(find("Closed"));
         until(() -> titles().contains("Speedrun practice"));
+
+        tap(portal.findViewById(R.id.niconico_sdk_prefix_portal_rootview_menu_button));
+        assertTrue(texts(0).contains("Maintenance tonight"));
+        tap(find("Log in"));
+        assertTrue(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Create a new account") != null);
     }
 
     @Test
@@ -129,7 +139,7 @@ public class PortalJobTest {
         pick("Weekly");
         until(() -> titles().contains("Weekend puzzle marathon"));
         game.server.stop();
-        until(() -> scrollToEnd().isEmpty() || find("Load more") != null);
+        until(() -> !scrollToEnd().isEmpty() && find("Load more") != null);
         Dialog error = ShadowDialog.getLatestDialog();
         assertTrue(error instanceof AlertDialog && error.isShowing());
         ((AlertDialog) error).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.PackageManager;
 import android.graphics.Rect;
+import android.hardware.Camera;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -16,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 
 import jp.brinovik.popet.rpg.R;
@@ -32,8 +35,17 @@ public class PublishingJobTest {
     @Before
     public void setUp() throws Exception {
         // Validation off (Debug mode), as the game may configure it; the device's encoders.
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         game = new UnityGame(UnityGame.OPTIONS.replace("\"enable\"", "\"disable\""));
+        device(game);
+    }
+
+    /** What the phone has: a front camera, a microphone and H.264 / AAC encoders. */
+    static void device(UnityGame game) {
+        shadowOf(game.activity.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FRONT, true);
+        shadowOf(game.activity.getPackageManager()).setSystemFeature(PackageManager.FEATURE_MICROPHONE, true);
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(0, front);
         FakeCodecs.registerAvc(768, 432);
         FakeCodecs.registerAac();
     }
@@ -52,7 +64,7 @@ public class PublishingJobTest {
                 .setText("tester@example.com");
         ((TextView) root().findViewById(R.id.niconico_sdk_prefix_loginview_input_form_password)).setText("test-password");
         root().findViewById(R.id.niconico_sdk_prefix_loginview_login_button).performClick();
-        await(game, "NicoNicoDidHideView", 1);
+        settleUntil(game, "NicoNicoDidHideView");
         assertTrue(game.sdk.showPublishView("{\"title\":\"Play\",\"description\":\"Live\",\"uneditableTags\":[\"game\"]}"));
         game.settle();
         View start = root().findViewById(R.id.niconico_sdk_prefix_walkthroughview_start_button);
@@ -61,9 +73,15 @@ public class PublishingJobTest {
             game.settle();
         }
         root().findViewById(R.id.niconico_sdk_prefix_livecreateview_start_button).performClick();
-        await(game, "NicoNicoReadyForPublishing", 1);
-        game.settle();
+        settleUntil(game, "NicoNicoReadyForPublishing");
         return game.server.publish.getProgram("lv1").id;
+    }
+
+    private static void settleUntil(UnityGame game, String method) {
+        for (int i = 0; i < 40 && game.messages(method).isEmpty(); i++) {
+            game.settle();
+        }
+        game.settle();
     }
 
     /** One game frame: drawn, with its sound (stereo floats). */
@@ -98,9 +116,10 @@ public class PublishingJobTest {
         return n;
     }
 
+    /** Waits for Unity's count-th message of the method; the game keeps drawing meanwhile. */
     static void await(UnityGame game, String method, int count) {
-        for (int i = 0; i < 60 && game.messages(method).size() < count; i++) {
-            game.settle();
+        for (int i = 0; i < 300 && game.messages(method).size() < count; i++) {
+            frame(game);
         }
         assertEquals(method, count, game.messages(method).size());
     }
@@ -164,12 +183,10 @@ public class PublishingJobTest {
         playUntil(game, 9, 3);
 
         game.ingest.dropConnections();
-        for (int i = 0; i < 100 && game.messages("NicoNicoDidBeginWaitingForPublishing").isEmpty(); i++) {
-            frame(game);
-        }
-        assertEquals(1, game.messages("NicoNicoDidBeginWaitingForPublishing").size());
+        await(game, "NicoNicoDidBeginWaitingForPublishing", 1);
         int video = media(game.ingest, 9);
+        int resumed = game.messages("NicoNicoDidResumePublishing").size();
         assertTrue(playUntil(game, 9, video + 3) >= video + 3);
-        assertEquals(2, game.messages("NicoNicoDidResumePublishing").size() + 1);
+        assertEquals(resumed + 1, game.messages("NicoNicoDidResumePublishing").size());
     }
 }

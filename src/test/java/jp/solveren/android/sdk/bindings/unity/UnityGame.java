@@ -95,8 +95,17 @@ public final class UnityGame {
         return found;
     }
 
-    /** Ends the game: the activity is destroyed (the SDK lets go of it) and the stand-ins stop. */
+    /**
+     * Ends the game: a broadcast still on air is ended first, as the user ends it, so that its
+     * timers stop; then the activity is destroyed (the SDK lets go of it) and the stand-ins stop.
+     */
     public void close() {
+        UnityWrapper.PublishWrapper publisher = sdk.getPublishWrapper();
+        if (publisher != null && publisher.stopPublishing()) {
+            for (int i = 0; i < 40 && sdk.getPublishWrapper() != null; i++) {
+                settle();
+            }
+        }
         controller.pause().stop().destroy();
         server.stop();
         ingest.close();

@@ -34,8 +34,8 @@ public class CaptureMethodTest {
 
     @Test
     public void determineReadsTheVersionOfTheCurrentContext() {
-        // No GL context gives no version, so the given "3.2" is not used.
-        assertEquals(CaptureMethod.GRAPHIC_BUFFER,
-                CaptureMethod.DETERMINE_BY_OPEN_GL_ES_VERSION.resolveMethod("3.2"));
+        // The current context (the GPU stand-in) reports OpenGL ES 3.0, so the given "2.0" is not used.
+        assertEquals(CaptureMethod.PIXEL_BUFFER_OBJECT,
+                CaptureMethod.DETERMINE_BY_OPEN_GL_ES_VERSION.resolveMethod("2.0"));
     }
 }
