@@ -6,8 +6,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,43 +16,28 @@ import jp.solveren.android.sdk.core.api.live.AudienceType;
 import jp.solveren.android.sdk.core.api.live.ChannelServiceImpl;
 import jp.solveren.android.sdk.core.api.live.creation.LiveIdFetcherImpl;
 import jp.solveren.android.sdk.core.api.live.creation.LiveIdRequest;
-import jp.solveren.android.sdk.core.network.service.ServiceEndpoint;
 import jp.solveren.android.sdk.domain.executor.OneShotExecutor;
 import jp.solveren.android.sdk.internal.core.auth.AccessToken;
 import jp.solveren.android.sdk.internal.core.auth.AccessTokenValue;
+import jp.solveren.android.sdk.network.ServiceStandIn;
 import jp.solveren.android.sdk.network.ApiErrors;
 import jp.solveren.android.sdk.network.HttpClientFactory;
 import jp.solveren.android.sdk.network.TestServices;
-import jp.solveren.android.sdk.oauth.OAuthTokenClient;
-import standin.ServiceServer;
 import standin.UserRoutes;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContentLoadTaskTest {
 
-    private ServiceServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new ServiceServer("client1", "secret1", 0).start();
-        System.setProperty(ServiceEndpoint.PROPERTY, server.getBaseUrl());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        System.clearProperty(ServiceEndpoint.PROPERTY);
-    }
+    @Rule
+    public final ServiceStandIn standIn = new ServiceStandIn();
 
     @Test
     public void aRefusedTokenIsRefreshedOnceAndTheCommentIsPosted() throws Exception {
-        TestServices services = new TestServices("client1", "secret1");
-        AccessToken signedIn = new OAuthTokenClient(new HttpClientFactory(), services)
-                .exchangeCodeForToken(server.authorize(UserRoutes.TEST_USER_ID, "live", "https://localhost"));
-        services.setAccessToken(signedIn);
+        TestServices services = standIn.services;
+        AccessToken signedIn = standIn.signIn(UserRoutes.TEST_USER_ID);
         String id = new LiveIdFetcherImpl(new HttpClientFactory(), services).fetch(new FormRequest()).getLiveId();
         services.getClock().getSession().setProgramId(id);
-        server.publish.setIngestUrl("rtmp://127.0.0.1:1935/live");
+        standIn.server.publish.setIngestUrl("rtmp://127.0.0.1:1935/live");
         new ChannelServiceImpl(new HttpClientFactory(), services).fetchLiveTickets(id);
         // An access token the server no longer knows, with a refresh token that still works.
         services.setAccessToken(new AccessTokenValue("stale", signedIn.getTokenType(), null,
@@ -73,7 +57,7 @@ public class ContentLoadTaskTest {
         }).executeOnExecutor(Runnable::run);
 
         assertEquals(Collections.singletonList("success"), results);
-        assertEquals(Collections.singletonList("hello"), server.publish.getProgram(id).comments);
+        assertEquals(Collections.singletonList("hello"), standIn.server.publish.getProgram(id).comments);
     }
 
     /** The live creation form: community co1, open to logged-in users. */

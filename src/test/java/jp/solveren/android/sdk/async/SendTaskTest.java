@@ -11,40 +11,24 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import jp.solveren.android.sdk.core.network.service.ServiceEndpoint;
 import jp.solveren.android.sdk.core.network.settings.ConfirmAction;
 import jp.solveren.android.sdk.login.session.RequestParams;
+import jp.solveren.android.sdk.network.ServiceStandIn;
 import jp.solveren.android.sdk.network.ApiErrors;
-import jp.solveren.android.sdk.network.TestServices;
-import standin.ServiceServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SendTaskTest {
 
-    private ServiceServer server;
-    private TestServices services;
+    @Rule
+    public final ServiceStandIn standIn = new ServiceStandIn();
     private final List<Object> results = new ArrayList<>();
-
-    @Before
-    public void setUp() throws Exception {
-        server = new ServiceServer("client1", "secret1", 0).start();
-        System.setProperty(ServiceEndpoint.PROPERTY, server.getBaseUrl());
-        services = new TestServices("client1", "secret1");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        System.clearProperty(ServiceEndpoint.PROPERTY);
-    }
 
     /** A hello request of the given context, as BaseRequest makes it. */
     private static RequestParams hello(String context) {
@@ -54,7 +38,7 @@ public class SendTaskTest {
     }
 
     private void send(RequestParams request) {
-        SendTask task = new SendTask(RuntimeEnvironment.getApplication(), services, request,
+        SendTask task = new SendTask(RuntimeEnvironment.getApplication(), standIn.services, request,
                 new Handler(Looper.getMainLooper()));
         task.setListener(new SendTask.Listener() {
             @Override
@@ -76,8 +60,8 @@ public class SendTaskTest {
         send(hello("setuppublish"));
 
         assertEquals(Collections.singletonList("success"), results);
-        assertEquals(ConfirmAction.SENT, services.getClock().getSendStatus());
-        assertEquals("setuppublish", server.users.getHellos().get(0)[0]);
+        assertEquals(ConfirmAction.SENT, standIn.services.getClock().getSendStatus());
+        assertEquals("setuppublish", standIn.server.users.getHellos().get(0)[0]);
     }
 
     @Test
@@ -86,16 +70,16 @@ public class SendTaskTest {
 
         assertEquals(1, results.size());
         assertTrue(results.get(0) instanceof ApiErrors.ApiErrorCode);
-        assertEquals(ConfirmAction.FAILED, services.getClock().getSendStatus());
+        assertEquals(ConfirmAction.FAILED, standIn.services.getClock().getSendStatus());
     }
 
     @Test
     public void onceAnUpdateIsRequiredNothingIsSent() {
-        services.getClock().setSendStatus(ConfirmAction.UPDATE_REQUIRED);
+        standIn.services.getClock().setSendStatus(ConfirmAction.UPDATE_REQUIRED);
 
         send(hello("login"));
 
         assertEquals(Collections.singletonList(ApiErrors.ApiErrorCode.GADGET_UPDATE_REQUIRED), results);
-        assertTrue(server.users.getHellos().isEmpty());
+        assertTrue(standIn.server.users.getHellos().isEmpty());
     }
 }

@@ -6,44 +6,29 @@ import static org.junit.Assert.fail;
 
 import java.net.HttpCookie;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import jp.solveren.android.sdk.core.api.ApiRequest;
-import jp.solveren.android.sdk.core.network.service.ServiceEndpoint;
 import standin.ServiceServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class HttpClientFactoryTest {
 
-    private ServiceServer server;
-    private TestServices services;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new ServiceServer("client1", "secret1", 0).start();
-        System.setProperty(ServiceEndpoint.PROPERTY, server.getBaseUrl());
-        services = new TestServices("client1", "secret1");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        System.clearProperty(ServiceEndpoint.PROPERTY);
-    }
+    @Rule
+    public final ServiceStandIn standIn = new ServiceStandIn();
 
     @Test
     public void non200KeepsStatusAndErrorBodyAndSendsTheCookieAsOnePair() throws Exception {
-        server.route("/echo", exchange -> ServiceServer.reply(exchange, 404, "text/plain",
+        standIn.server.route("/echo", exchange -> ServiceServer.reply(exchange, 404, "text/plain",
                 exchange.getRequestHeaders().getFirst("Cookie") + "\n" + ServiceServer.readQuery(exchange)));
         HttpCookie cookie = new HttpCookie("nicosid", "1.2");
         cookie.setPath("/");
 
         HttpResult result = new HttpClientFactory().get(
-                new ApiRequest(services, services.resolveUrl("/echo"), null, cookie));
+                new ApiRequest(standIn.services, standIn.services.resolveUrl("/echo"), null, cookie));
 
         assertEquals(404, result.getStatusCode());
         assertEquals("nicosid=1.2{}", result.getBody());
@@ -52,14 +37,14 @@ public class HttpClientFactoryTest {
 
     @Test
     public void unreadableBodyIsAnApiException() {
-        server.route("/cut", exchange -> {
+        standIn.server.route("/cut", exchange -> {
             exchange.sendResponseHeaders(200, 0);
             exchange.getResponseBody().write("{\"da".getBytes());
             exchange.getResponseBody().flush();
             throw new java.io.IOException("connection lost");
         });
         try {
-            new HttpClientFactory().get(new ApiRequest(services, services.resolveUrl("/cut")));
+            new HttpClientFactory().get(new ApiRequest(standIn.services, standIn.services.resolveUrl("/cut")));
             fail();
         } catch (ApiException e) {
             assertEquals(ApiErrors.ApiErrorCode.HTTP_CLIENT_SERVICE, e.getErrorCode());

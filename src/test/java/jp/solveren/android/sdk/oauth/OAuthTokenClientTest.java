@@ -6,17 +6,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import jp.solveren.android.sdk.core.network.service.ServiceEndpoint;
 import jp.solveren.android.sdk.internal.core.auth.AccessToken;
 import jp.solveren.android.sdk.internal.core.exception.api.ProtocolException;
 import jp.solveren.android.sdk.internal.core.exception.general.NetworkException;
 import jp.solveren.android.sdk.internal.core.exception.general.ResponseException;
+import jp.solveren.android.sdk.network.ServiceStandIn;
 import jp.solveren.android.sdk.network.ApiErrors;
 import jp.solveren.android.sdk.network.ApiErrors.ApiErrorCode;
 import jp.solveren.android.sdk.network.HttpClientFactory;
@@ -26,40 +25,28 @@ import jp.solveren.android.sdk.oauth.error.OAuthInvalidRequestError;
 import jp.solveren.android.sdk.oauth.error.OAuthInvalidScopeError;
 import jp.solveren.android.sdk.oauth.error.OAuthUnauthorizedClientError;
 import jp.solveren.android.sdk.oauth.error.OAuthUnsupportedGrantTypeError;
-import standin.ServiceServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class OAuthTokenClientTest {
 
-    private ServiceServer server;
-    private TestServices services;
+    @Rule
+    public final ServiceStandIn standIn = new ServiceStandIn();
 
-    @Before
-    public void setUp() throws Exception {
-        server = new ServiceServer("client1", "secret1", 0).start();
-        System.setProperty(ServiceEndpoint.PROPERTY, server.getBaseUrl());
-        services = new TestServices("client1", "secret1");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        System.clearProperty(ServiceEndpoint.PROPERTY);
-    }
-
-    private OAuthTokenClient client(TestServices services) {
+    private static OAuthTokenClient client(TestServices services) {
         return new OAuthTokenClient(new HttpClientFactory(), services);
     }
 
     @Test
     public void exchangesCodeThenRefreshesAndTheOldRefreshTokenIsSpent() throws Exception {
-        AccessToken first = client(services).exchangeCodeForToken(server.authorize("user1", "live", "https://localhost"));
-        assertEquals("user1", server.authenticate("Bearer " + first.getAccessToken()).userId);
+        TestServices services = standIn.services;
+        AccessToken first = client(services)
+                .exchangeCodeForToken(standIn.server.authorize("user1", "live", "https://localhost"));
+        assertEquals("user1", standIn.server.authenticate("Bearer " + first.getAccessToken()).userId);
 
         services.setAccessToken(first);
         AccessToken second = client(services).refreshAccessToken();
         assertNotEquals(first.getAccessToken(), second.getAccessToken());
-        assertEquals("live", server.authenticate("Bearer " + second.getAccessToken()).scope);
+        assertEquals("live", standIn.server.authenticate("Bearer " + second.getAccessToken()).scope);
 
         try {
             client(services).refreshAccessToken();
@@ -71,7 +58,7 @@ public class OAuthTokenClientTest {
 
     @Test
     public void serverErrorsMapToTheirExceptions() throws Exception {
-        String code = server.authorize("user1", "live", "https://localhost");
+        String code = standIn.server.authorize("user1", "live", "https://localhost");
         try {
             client(new TestServices("client1", "wrong")).exchangeCodeForToken(code);
             fail();
@@ -79,15 +66,15 @@ public class OAuthTokenClientTest {
             assertEquals(ApiErrorCode.OAUTH_INVALID_CLIENT, e.getErrorCode());
         }
         try {
-            client(services).exchangeCodeForToken(null);
+            client(standIn.services).exchangeCodeForToken(null);
             fail();
         } catch (OAuthInvalidRequestError e) {
             assertEquals(ApiErrorCode.OAUTH_INVALID_REQUEST, e.getErrorCode());
         }
         // the wrong secret did not spend the code; a second use does
-        assertNotNull(client(services).exchangeCodeForToken(code));
+        assertNotNull(client(standIn.services).exchangeCodeForToken(code));
         try {
-            client(services).exchangeCodeForToken(code);
+            client(standIn.services).exchangeCodeForToken(code);
             fail();
         } catch (ProtocolException e) {
             assertEquals(ApiErrorCode.OAUTH_INVALID_GRANT, e.getErrorCode());

@@ -11,6 +11,7 @@ import jp.solveren.android.sdk.network.ServiceProvider;
 /**
  * サービスのAPIへのGETリクエスト。
  * The parameters go in the query; a given access token is sent as the Authorization header.
+ * {@link #post} makes a form POST instead.
  */
 public final class ApiRequest implements HttpRequest {
 
@@ -19,6 +20,7 @@ public final class ApiRequest implements HttpRequest {
     private final Map<String, String> params;
     private final HttpCookie cookie;
     private final Map<String, String> headers = new HashMap<String, String>();
+    private Map<String, String> formParams;
 
     public ApiRequest(ServiceProvider services, String url) {
         this(services, url, null, (HttpCookie) null);
@@ -38,6 +40,15 @@ public final class ApiRequest implements HttpRequest {
     public ApiRequest(ServiceProvider services, String url, AccessToken accessToken, Map<String, String> params) {
         this(services, url, params, (HttpCookie) null);
         headers.put("Authorization", accessToken.getTokenType() + " " + accessToken.getAccessToken());
+    }
+
+    /** A form POST with the given headers. */
+    public static ApiRequest post(ServiceProvider services, String url, Map<String, String> headers,
+            Map<String, String> form) {
+        ApiRequest request = new ApiRequest(services, url);
+        request.headers.putAll(headers);
+        request.formParams = form;
+        return request;
     }
 
     @Override
@@ -67,7 +78,7 @@ public final class ApiRequest implements HttpRequest {
 
     @Override
     public Map<String, String> getFormParams() {
-        return null;
+        return formParams;
     }
 
     @Override

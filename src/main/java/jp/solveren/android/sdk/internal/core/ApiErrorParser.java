@@ -37,7 +37,7 @@ public class ApiErrorParser {
         private final String code;
         private final String message;
 
-        ErrorBody(int status, String code, String message) {
+        public ErrorBody(int status, String code, String message) {
             this.status = status;
             this.code = code;
             this.message = message;

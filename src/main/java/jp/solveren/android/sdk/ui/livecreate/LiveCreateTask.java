@@ -17,6 +17,7 @@ import jp.solveren.android.sdk.core.api.common.exception.RequestException;
 import jp.solveren.android.sdk.core.api.live.ChannelServiceImpl;
 import jp.solveren.android.sdk.core.api.live.LiveApiCall;
 import jp.solveren.android.sdk.core.api.live.LiveDetail;
+import jp.solveren.android.sdk.core.api.live.LiveJsonParser;
 import jp.solveren.android.sdk.core.api.request.response.ResponseParseException;
 import jp.solveren.android.sdk.domain.executor.Executor;
 import jp.solveren.android.sdk.domain.executor.Task;
@@ -148,52 +149,11 @@ public class LiveCreateTask extends AsyncTask<Object, Void, Void> implements Tas
             List<LiveDetail> list = new ArrayList<>();
             for (int i = 0; i < array.length(); i++) {
                 JSONObject json = array.getJSONObject(i);
-                list.add(new Community(json.getString("id"), json.optString("name"), json.optString("url")));
+                list.add(new LiveJsonParser.Community(json.getString("id"), json.optString("name"), json.optString("url")));
             }
             return list;
         } catch (JSONException e) {
             throw new ResponseParseException();
-        }
-    }
-
-    /**
-     * A community of the user; equal to any LiveDetail with the same id, so the saved community
-     * is found in the list.
-     */
-    private static final class Community implements LiveDetail {
-        private final String id;
-        private final String title;
-        private final String url;
-
-        Community(String id, String title, String url) {
-            this.id = id;
-            this.title = title;
-            this.url = url;
-        }
-
-        @Override
-        public String getId() {
-            return id;
-        }
-
-        @Override
-        public String getTitle() {
-            return title;
-        }
-
-        @Override
-        public String getUrl() {
-            return url;
-        }
-
-        @Override
-        public boolean equals(Object o) {
-            return o instanceof LiveDetail && id.equals(((LiveDetail) o).getId());
-        }
-
-        @Override
-        public int hashCode() {
-            return id.hashCode();
         }
     }
 }

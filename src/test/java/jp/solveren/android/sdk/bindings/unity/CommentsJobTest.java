@@ -1,9 +1,9 @@
 package jp.solveren.android.sdk.bindings.unity;
 
+import static jp.solveren.android.sdk.bindings.unity.UnityGame.topDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,12 +15,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
 import jp.brinovik.popet.rpg.R;
-import jp.solveren.android.sdk.domain.encoder.FakeCodecs;
 import standin.CommentServer;
 import standin.Viewer;
 
@@ -33,9 +31,8 @@ public class CommentsJobTest {
     @Before
     public void setUp() throws Exception {
         // Validation off (Debug mode), as the game may configure it; the device's encoders.
-        game = new UnityGame(UnityGame.OPTIONS.replace("\"enable\"", "\"disable\""));
-        FakeCodecs.registerAvc(768, 432);
-        FakeCodecs.registerAac();
+        game = new UnityGame(UnityGame.UNVALIDATED_OPTIONS);
+        UnityGame.streamEncoders();
     }
 
     @After
@@ -51,20 +48,17 @@ public class CommentsJobTest {
         game.sdk.onEndDraw();
         assertTrue(game.sdk.showPublishView("{\"title\":\"Play\",\"description\":\"Live\",\"uneditableTags\":[\"game\"]}"));
         game.settle();
-        root().findViewById(R.id.niconico_sdk_prefix_walkthroughview_start_button).performClick();
+        topDialog().findViewById(R.id.niconico_sdk_prefix_walkthroughview_start_button).performClick();
         game.settle();
         // "Please log in to broadcast." and its OK open the login screen.
-        root().findViewById(android.R.id.button1).performClick();
+        topDialog().findViewById(android.R.id.button1).performClick();
         game.settle();
-        ((TextView) root().findViewById(R.id.niconico_sdk_prefix_loginview_input_form_email_or_phone_number))
-                .setText("tester@example.com");
-        ((TextView) root().findViewById(R.id.niconico_sdk_prefix_loginview_input_form_password)).setText("test-password");
-        root().findViewById(R.id.niconico_sdk_prefix_loginview_login_button).performClick();
+        game.enterCredentials("tester@example.com", "test-password");
         game.settle();
         // Camera and mic off: this device has neither.
-        root().findViewById(R.id.niconico_sdk_prefix_live_menu_camera_mic_selecter_camera_button).performClick();
-        root().findViewById(R.id.niconico_sdk_prefix_live_menu_camera_mic_selecter_mic_button).performClick();
-        root().findViewById(R.id.niconico_sdk_prefix_livecreateview_start_button).performClick();
+        topDialog().findViewById(R.id.niconico_sdk_prefix_live_menu_camera_mic_selecter_camera_button).performClick();
+        topDialog().findViewById(R.id.niconico_sdk_prefix_live_menu_camera_mic_selecter_mic_button).performClick();
+        topDialog().findViewById(R.id.niconico_sdk_prefix_livecreateview_start_button).performClick();
         await(game, "NicoNicoReadyForPublishing", 1);
         return new JSONObject(game.messages("NicoNicoReadyForPublishing").get(0)).optString("id");
     }
@@ -72,17 +66,6 @@ public class CommentsJobTest {
     static void startPublishing(UnityGame game) {
         assertTrue(game.sdk.getPublishWrapper().startPublishing());
         await(game, "NicoNicoDidStartPublishing", 1);
-    }
-
-    /** The dialog on top. */
-    static View root() {
-        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
-        for (int i = dialogs.size() - 1; i >= 0; i--) {
-            if (dialogs.get(i).isShowing()) {
-                return dialogs.get(i).getWindow().getDecorView();
-            }
-        }
-        return null;
     }
 
     /** True if the view or one under it shows the text. */

@@ -20,7 +20,7 @@ public class HooksJobTest {
 
     @Before
     public void setUp() throws Exception {
-        game = new UnityGame(UnityGame.OPTIONS.replace("\"enable\"", "\"disable\""));
+        game = new UnityGame(UnityGame.UNVALIDATED_OPTIONS);
         PublishingJobTest.device(game);
     }
 

@@ -1,5 +1,6 @@
 package jp.solveren.android.sdk.bindings.unity;
 
+import static jp.solveren.android.sdk.bindings.unity.UnityGame.topDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -21,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import jp.brinovik.popet.rpg.R;
-import jp.solveren.android.sdk.domain.encoder.FakeCodecs;
 
 /** S8: the live menu during a session, as the game opens it and the broadcaster uses it. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,9 +31,8 @@ public class LiveMenuJobTest {
 
     @Before
     public void setUp() throws Exception {
-        game = new UnityGame(UnityGame.OPTIONS.replace("\"enable\"", "\"disable\""));
-        FakeCodecs.registerAvc(768, 432);
-        FakeCodecs.registerAac();
+        game = new UnityGame(UnityGame.UNVALIDATED_OPTIONS);
+        UnityGame.streamEncoders();
         // A device with a front camera and a microphone, allowed to use them.
         shadowOf(game.activity.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FRONT, true);
         shadowOf(game.activity.getPackageManager()).setSystemFeature(PackageManager.FEATURE_MICROPHONE, true);
@@ -113,7 +112,7 @@ public class LiveMenuJobTest {
 
         // Stop asks first, then ends the broadcast.
         click(menu, R.id.niconico_sdk_prefix_livemenuview_close_button);
-        View ask = CommentsJobTest.root();
+        View ask = topDialog();
         assertTrue(CommentsJobTest.shows(ask, "End the broadcast?"));
         click(ask, android.R.id.button1);
         CommentsJobTest.await(game, "NicoNicoDidFinishPublishing", 1);

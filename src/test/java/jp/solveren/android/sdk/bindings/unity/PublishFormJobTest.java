@@ -1,5 +1,6 @@
 package jp.solveren.android.sdk.bindings.unity;
 
+import static jp.solveren.android.sdk.bindings.unity.UnityGame.topDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,8 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
-import android.media.MediaFormat;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
@@ -20,17 +19,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaCodecList;
 
 import java.util.Arrays;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import jp.brinovik.popet.rpg.R;
-import jp.solveren.android.sdk.domain.encoder.FakeCodecs;
 import standin.UserRoutes;
 
 /** S5 publish form (and S12's Twitter link and share from it), as Unity calls it. */
@@ -44,26 +38,11 @@ public class PublishFormJobTest {
 
     @Before
     public void setUp() throws Exception {
-        // What a device that may publish has: a microphone and H.264 / AAC encoders.
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .setSystemFeature("android.hardware.microphone", true);
-        FakeCodecs.registerAvc(320, 240);
-        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("OMX.test.aac.encoder")
-                .setIsEncoder(true)
-                .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
-                        .setMediaFormat(MediaFormat.createAudioFormat("audio/mp4a-latm", 44100, 2))
-                        .setIsEncoder(true).build())
-                .build());
+        UnityGame.publishableDevice();
         game = new UnityGame(UnityGame.OPTIONS);
         game.sdk.onEndDraw();
         // The person logs in on the login screen.
-        game.sdk.authenticate();
-        game.settle();
-        ((TextView) screen().findViewById(R.id.niconico_sdk_prefix_loginview_input_form_email_or_phone_number))
-                .setText(UserRoutes.TEST_MAIL);
-        ((TextView) screen().findViewById(R.id.niconico_sdk_prefix_loginview_input_form_password))
-                .setText(UserRoutes.TEST_PASSWORD);
-        screen().findViewById(R.id.niconico_sdk_prefix_loginview_login_button).performClick();
+        game.logIn(UserRoutes.TEST_MAIL, UserRoutes.TEST_PASSWORD);
         settleUntil(() -> !game.messages("NicoNicoDidHideView").isEmpty());
     }
 
@@ -72,26 +51,13 @@ public class PublishFormJobTest {
         game.close();
     }
 
-    /** The dialog on top. */
-    private View screen() {
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i).isShowing()) {
-                return shown.get(i).getWindow().getDecorView();
-            }
-        }
-        return null;
-    }
-
     private void settleUntil(BooleanSupplier done) {
-        for (int i = 0; i < 40 && !done.getAsBoolean(); i++) {
-            game.settle();
-        }
+        game.settleUntil(done);
         assertTrue(done.getAsBoolean());
     }
 
     private TextView find(int id) {
-        return (TextView) screen().findViewById(id);
+        return (TextView) topDialog().findViewById(id);
     }
 
     /** showPublishView; the first time the person pages through the walkthrough and starts. */
@@ -99,8 +65,9 @@ public class PublishFormJobTest {
         assertTrue(game.sdk.showPublishView(FORM));
         game.settle();
         if (walkthrough) {
-            ((ViewPager) screen().findViewById(R.id.niconico_sdk_prefix_walkthroughview_viewpager)).setCurrentItem(1);
-            screen().findViewById(R.id.niconico_sdk_prefix_walkthroughview_start_button).performClick();
+            ((ViewPager) topDialog().findViewById(R.id.niconico_sdk_prefix_walkthroughview_viewpager))
+                    .setCurrentItem(1);
+            topDialog().findViewById(R.id.niconico_sdk_prefix_walkthroughview_start_button).performClick();
         }
         waitForForm();
     }
@@ -160,7 +127,7 @@ public class PublishFormJobTest {
         char[] longText = new char[1001];
         Arrays.fill(longText, 'a');
         find(R.id.niconico_sdk_prefix_livedetailview_description).setText(new String(longText));
-        assertEquals(View.VISIBLE, screen().findViewById(
+        assertEquals(View.VISIBLE, topDialog().findViewById(
                 R.id.niconico_sdk_prefix_livedetailview_description_length_over_error).getVisibility());
         find(R.id.niconico_sdk_prefix_livecreateview_start_button).performClick();
         assertTrue(errorMessage().contains("The description is too long."));
@@ -183,7 +150,7 @@ public class PublishFormJobTest {
     @Test
     public void twitterShareLinksTheAccountAndTweetsTheNewProgram() throws Exception {
         openForm(true);
-        screen().findViewById(R.id.niconico_sdk_prefix_livecreateview_twitter).performClick();
+        topDialog().findViewById(R.id.niconico_sdk_prefix_livecreateview_twitter).performClick();
         // The authorization page of the Twitter stand-in links the account, and the form is back.
         game.settle();
         waitForForm();

@@ -11,7 +11,6 @@ import android.graphics.Rect;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,7 +21,6 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 
 import jp.brinovik.popet.rpg.R;
-import jp.solveren.android.sdk.domain.encoder.FakeCodecs;
 import jp.solveren.android.sdk.infrastructure.capture.ScreenGrabberService;
 import standin.IngestServer;
 
@@ -35,7 +33,7 @@ public class PublishingJobTest {
     @Before
     public void setUp() throws Exception {
         // Validation off (Debug mode), as the game may configure it; the device's encoders.
-        game = new UnityGame(UnityGame.OPTIONS.replace("\"enable\"", "\"disable\""));
+        game = new UnityGame(UnityGame.UNVALIDATED_OPTIONS);
         device(game);
     }
 
@@ -46,8 +44,7 @@ public class PublishingJobTest {
         Camera.CameraInfo front = new Camera.CameraInfo();
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
         ShadowCamera.addCameraInfo(0, front);
-        FakeCodecs.registerAvc(768, 432);
-        FakeCodecs.registerAac();
+        UnityGame.streamEncoders();
     }
 
     @After
@@ -58,12 +55,7 @@ public class PublishingJobTest {
     /** Logs in, opens the publish form and creates the program, as the user does; the program's id. */
     static String createProgram(UnityGame game) {
         game.sdk.onEndDraw();
-        game.sdk.authenticate();
-        game.settle();
-        ((TextView) root().findViewById(R.id.niconico_sdk_prefix_loginview_input_form_email_or_phone_number))
-                .setText("tester@example.com");
-        ((TextView) root().findViewById(R.id.niconico_sdk_prefix_loginview_input_form_password)).setText("test-password");
-        root().findViewById(R.id.niconico_sdk_prefix_loginview_login_button).performClick();
+        game.logIn("tester@example.com", "test-password");
         settleUntil(game, "NicoNicoDidHideView");
         assertTrue(game.sdk.showPublishView("{\"title\":\"Play\",\"description\":\"Live\",\"uneditableTags\":[\"game\"]}"));
         game.settle();

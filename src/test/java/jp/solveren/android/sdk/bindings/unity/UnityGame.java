@@ -2,21 +2,32 @@ package jp.solveren.android.sdk.bindings.unity;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.media.MediaFormat;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityPlayerActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.MediaCodecInfoBuilder;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaCodecList;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
+import jp.brinovik.popet.rpg.R;
 import jp.solveren.android.sdk.NicoNico;
 import jp.solveren.android.sdk.core.network.service.ServiceEndpoint;
+import jp.solveren.android.sdk.domain.encoder.FakeCodecs;
 import standin.IngestServer;
 import standin.ServiceServer;
 
@@ -34,6 +45,8 @@ public final class UnityGame {
             + "\"EnableRenderingCommentsForPublish\":true,\"ShouldGenerateDummyCommentsForPublishing\":false,"
             + "\"PermittedRecordingCameraForPublishing\":true,\"SupportValidationPolicyForAndroid\":\"enable\","
             + "\"FrameworkType\":\"unity\"}";
+    /** The options with the support validation off (Debug mode), as the game may configure it. */
+    public static final String UNVALIDATED_OPTIONS = OPTIONS.replace("\"enable\"", "\"disable\"");
 
     public final ActivityController<UnityPlayerActivity> controller;
     public final UnityPlayerActivity activity;
@@ -80,6 +93,65 @@ public final class UnityGame {
             looper.runOneTask();
             activity.getFragmentManager().executePendingTransactions();
         }
+    }
+
+    /** Settles until done, at most 40 times. */
+    public void settleUntil(BooleanSupplier done) {
+        for (int i = 0; i < 40 && !done.getAsBoolean(); i++) {
+            settle();
+        }
+    }
+
+    /** authenticate() and the person types mail and password into the login screen; the screen. */
+    public View logIn(String mail, String password) {
+        sdk.authenticate();
+        settle();
+        return enterCredentials(mail, password);
+    }
+
+    /** The person types mail and password into the login screen on top and logs in; the screen. */
+    public View enterCredentials(String mail, String password) {
+        View screen = topDialog();
+        // The screen takes clicks once its loading (the service told it shows) has ended.
+        settleUntil(() -> !screen.findViewById(R.id.niconico_sdk_prefix_loadingview).isShown());
+        ((TextView) screen.findViewById(R.id.niconico_sdk_prefix_loginview_input_form_email_or_phone_number))
+                .setText(mail);
+        ((TextView) screen.findViewById(R.id.niconico_sdk_prefix_loginview_input_form_password)).setText(password);
+        screen.findViewById(R.id.niconico_sdk_prefix_loginview_login_button).performClick();
+        return screen;
+    }
+
+    /** The dialog on top, or null. */
+    public static View topDialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) {
+                return shown.get(i).getWindow().getDecorView();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * What a device that may publish has, set before the game starts: a microphone and H.264 / AAC
+     * encoders in the codec list.
+     */
+    public static void publishableDevice() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setSystemFeature("android.hardware.microphone", true);
+        FakeCodecs.registerAvc(320, 240);
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("OMX.test.aac.encoder")
+                .setIsEncoder(true)
+                .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
+                        .setMediaFormat(MediaFormat.createAudioFormat("audio/mp4a-latm", 44100, 2))
+                        .setIsEncoder(true).build())
+                .build());
+    }
+
+    /** The H.264 and AAC encoders a broadcast streams through. */
+    public static void streamEncoders() {
+        FakeCodecs.registerAvc(768, 432);
+        FakeCodecs.registerAac();
     }
 
     /** The messages Unity received for one method of the "NicoNico" game object, in order. */

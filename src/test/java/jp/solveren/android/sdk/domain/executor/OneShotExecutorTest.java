@@ -5,8 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,39 +15,27 @@ import java.util.ArrayList;
 import java.util.List;
 
 import jp.solveren.android.sdk.core.network.service.Clock;
-import jp.solveren.android.sdk.core.network.service.ServiceEndpoint;
 import jp.solveren.android.sdk.domain.ComponentHolder;
 import jp.solveren.android.sdk.internal.core.auth.AccessToken;
+import jp.solveren.android.sdk.network.ServiceStandIn;
 import jp.solveren.android.sdk.network.ApiErrors;
 import jp.solveren.android.sdk.network.HttpClientFactory;
 import jp.solveren.android.sdk.network.TestServices;
 import jp.solveren.android.sdk.oauth.OAuthTokenClient;
-import standin.ServiceServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class OneShotExecutorTest {
 
-    private ServiceServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new ServiceServer("client1", "secret1", 0).start();
-        System.setProperty(ServiceEndpoint.PROPERTY, server.getBaseUrl());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        System.clearProperty(ServiceEndpoint.PROPERTY);
-    }
+    @Rule
+    public final ServiceStandIn standIn = new ServiceStandIn();
 
     @Test
     public void refreshesTheTokenOnceThenRunsTheTaskOnce() throws Exception {
-        TestServices services = new TestServices("client1", "secret1");
+        TestServices services = standIn.services;
         final ComponentHolder holder = new ComponentHolder(RuntimeEnvironment.getApplication(), services, services);
         final Clock.Session session = holder.getClock().getSession();
         AccessToken signedIn = new OAuthTokenClient(new HttpClientFactory(), holder)
-                .exchangeCodeForToken(server.authorize("user1", "live", "https://localhost"));
+                .exchangeCodeForToken(standIn.server.authorize("user1", "live", "https://localhost"));
         session.setAccessToken(signedIn);
 
         final List<String[]> runs = new ArrayList<>();
@@ -73,6 +60,6 @@ public class OneShotExecutorTest {
         AccessToken refreshed = session.getAccessToken();
         assertNotEquals(signedIn.getAccessToken(), refreshed.getAccessToken());
         assertEquals(refreshed, tokensSeen.get(0));
-        assertNotNull(server.authenticate("Bearer " + refreshed.getAccessToken()));
+        assertNotNull(standIn.server.authenticate("Bearer " + refreshed.getAccessToken()));
     }
 }

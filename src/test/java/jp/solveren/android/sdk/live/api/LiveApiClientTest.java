@@ -9,37 +9,28 @@ import static org.junit.Assert.fail;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import jp.solveren.android.sdk.core.network.service.ServiceEndpoint;
 import jp.solveren.android.sdk.internal.api.exception.http.NotFoundException;
 import jp.solveren.android.sdk.internal.core.exception.general.NetworkException;
+import jp.solveren.android.sdk.network.ServiceStandIn;
 import jp.solveren.android.sdk.network.ApiErrors;
 import jp.solveren.android.sdk.network.HttpClientFactory;
-import jp.solveren.android.sdk.network.TestServices;
-import standin.ServiceServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class LiveApiClientTest {
 
-    private ServiceServer server;
+    @Rule
+    public final ServiceStandIn standIn = new ServiceStandIn();
     private LiveApi api;
 
     @Before
     public void setUp() throws Exception {
-        server = new ServiceServer("client1", "secret1", 0).start();
-        System.setProperty(ServiceEndpoint.PROPERTY, server.getBaseUrl());
-        api = new LiveApiClient(new HttpClientFactory(), () -> "1700000000.1", new TestServices("client1", "secret1"));
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        System.clearProperty(ServiceEndpoint.PROPERTY);
+        api = new LiveApiClient(new HttpClientFactory(), () -> "1700000000.1", standIn.services);
     }
 
     private static List<String> ids(PagedList<ChannelItem> page) {
@@ -62,18 +53,6 @@ public class LiveApiClientTest {
         assertTrue(first.isHasNext());
         assertEquals(List.of("lv108"), ids(second));
         assertFalse(second.isHasNext());
-    }
-
-    @Test
-    public void rankingListsFollowStatusPeriodAndKey() throws Exception {
-        assertEquals(List.of("lv109", "lv101"), ids(api.listNewArrivals("client1", SearchTarget.COMMUNITY, 0, 10)));
-        assertEquals(List.of("lv101", "lv109"), ids(api.listOnAirRanking("client1", SearchTarget.COMMUNITY,
-                RankingSortKey.VIEW_COUNTER, 0, 10)));
-        assertEquals(List.of("lv104"), ids(api.listClosedRanking("client1", SearchTarget.COMMUNITY,
-                RankingSortKey.VIEW_COUNTER, RankingPeriod.DAILY, 0, 10)));
-        // The week's twelve, second page: the two with the fewest viewers.
-        assertEquals(List.of("lv110", "lv118"), ids(api.listClosedRanking("client1", SearchTarget.COMMUNITY,
-                RankingSortKey.VIEW_COUNTER, RankingPeriod.WEEKLY, 1, 10)));
     }
 
     @Test

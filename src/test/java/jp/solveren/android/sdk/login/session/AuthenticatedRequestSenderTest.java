@@ -3,8 +3,7 @@ package jp.solveren.android.sdk.login.session;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,39 +13,27 @@ import java.lang.reflect.Proxy;
 
 import jp.solveren.android.sdk.api.data.account.ViewTransition;
 import jp.solveren.android.sdk.core.network.service.Clock;
-import jp.solveren.android.sdk.core.network.service.ServiceEndpoint;
+import jp.solveren.android.sdk.network.ServiceStandIn;
 import jp.solveren.android.sdk.network.HttpClientFactory;
 import jp.solveren.android.sdk.network.ServiceProvider;
 import jp.solveren.android.sdk.network.TestServices;
-import standin.ServiceServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AuthenticatedRequestSenderTest {
 
-    private ServiceServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new ServiceServer("client1", "secret1", 0).start();
-        System.setProperty(ServiceEndpoint.PROPERTY, server.getBaseUrl());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        System.clearProperty(ServiceEndpoint.PROPERTY);
-    }
+    @Rule
+    public final ServiceStandIn standIn = new ServiceStandIn();
 
     @Test
     public void loggedOutHelloCarriesThePersistentNicosidCookie() throws Exception {
         PersistentSessionIdProvider sessionIds = new PersistentSessionIdProvider(RuntimeEnvironment.getApplication());
 
-        new AuthenticatedRequestSender(new HttpClientFactory(), new TestServices("client1", "secret1"), sessionIds)
+        new AuthenticatedRequestSender(new HttpClientFactory(), standIn.services, sessionIds)
                 .send(new SetupPublishRequest(SetupPublishRequest.SetupPublishMode.PORTAL));
 
-        assertEquals(1, server.users.getHellos().size());
+        assertEquals(1, standIn.server.users.getHellos().size());
         assertArrayEquals(new String[] {"setuppublish", "nicosid:" + sessionIds.getSessionId()},
-                server.users.getHellos().get(0));
+                standIn.server.users.getHellos().get(0));
     }
 
     @Test
@@ -55,7 +42,7 @@ public class AuthenticatedRequestSenderTest {
                 .send(new StartPublishRequest(StartPublishRequest.CameraMode.BOTH,
                         StartPublishRequest.PublishMode.DEFAULT, true, false));
 
-        assertArrayEquals(new String[] {"startpublish", "user:42"}, server.users.getHellos().get(0));
+        assertArrayEquals(new String[] {"startpublish", "user:42"}, standIn.server.users.getHellos().get(0));
     }
 
     /** The test services whose clock reports a logged-in user with this id. */

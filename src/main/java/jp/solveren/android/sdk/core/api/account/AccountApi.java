@@ -3,23 +3,26 @@ package jp.solveren.android.sdk.core.api.account;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.net.HttpCookie;
 import java.util.HashMap;
 import java.util.Map;
 
 import jp.solveren.android.sdk.api.error.BadRequestException;
+import jp.solveren.android.sdk.core.api.ApiRequest;
 import jp.solveren.android.sdk.core.api.account.error.AccountRequestException;
 import jp.solveren.android.sdk.core.api.exception.request.ResponseFormatException;
 import jp.solveren.android.sdk.core.service.RequestHeaders;
+import jp.solveren.android.sdk.internal.api.ErrorThrower;
+import jp.solveren.android.sdk.internal.api.exception.general.ClientException;
 import jp.solveren.android.sdk.internal.api.exception.http.ConflictException;
 import jp.solveren.android.sdk.internal.api.exception.http.ForbiddenException;
 import jp.solveren.android.sdk.internal.api.exception.http.NotFoundException;
 import jp.solveren.android.sdk.internal.api.exception.http.ServerErrorException;
 import jp.solveren.android.sdk.internal.api.exception.http.UnauthorizedException;
+import jp.solveren.android.sdk.internal.core.ApiErrorParser.ErrorBody;
+import jp.solveren.android.sdk.internal.core.exception.general.ResponseException;
 import jp.solveren.android.sdk.internal.core.exception.general.ServiceUnavailableException;
 import jp.solveren.android.sdk.network.ApiErrors;
 import jp.solveren.android.sdk.network.ApiException;
-import jp.solveren.android.sdk.network.HttpRequest;
 import jp.solveren.android.sdk.network.HttpResult;
 import jp.solveren.android.sdk.network.HttpTransport;
 import jp.solveren.android.sdk.network.ServiceProvider;
@@ -41,7 +44,9 @@ public final class AccountApi {
             Map<String, String> form) throws ApiException, AccountRequestException, ResponseFormatException,
             BadRequestException, UnauthorizedException, ForbiddenException, NotFoundException, ConflictException,
             ServiceUnavailableException, ServerErrorException {
-        HttpResult result = transport.post(new FormRequest(services, services.getStorage().buildUrl(path), form));
+        Map<String, String> headers = new HashMap<>();
+        RequestHeaders.addDefaultHeaders(services, headers);
+        HttpResult result = transport.post(ApiRequest.post(services, services.getStorage().buildUrl(path), headers, form));
         JSONObject body;
         try {
             body = new JSONObject(result.getBody());
@@ -65,78 +70,14 @@ public final class AccountApi {
                 }
             }
         }
-        switch (status) {
-            case 400:
-                throw new BadRequestException(message);
-            case 401:
-                throw new UnauthorizedException(message);
-            case 403:
-                throw new ForbiddenException(message);
-            case 404:
-                throw new NotFoundException(message);
-            case 409:
-                throw new ConflictException(message);
-            case 503:
-                throw new ServiceUnavailableException(message);
-            default:
-                throw new ServerErrorException(message);
+        if (status == 503) {
+            throw new ServiceUnavailableException(message);
         }
-    }
-
-    /**
-     * Form POST with the service's default headers.
-     */
-    private static final class FormRequest implements HttpRequest {
-        private final ServiceProvider services;
-        private final String url;
-        private final Map<String, String> form;
-        private final Map<String, String> headers = new HashMap<>();
-
-        FormRequest(ServiceProvider services, String url, Map<String, String> form) {
-            this.services = services;
-            this.url = url;
-            this.form = form;
-            RequestHeaders.addDefaultHeaders(services, headers);
+        try {
+            ErrorThrower.throwError(new ErrorBody(status, code, message));
+        } catch (ClientException | ResponseException e) {
+            // Any other status is a server error here.
         }
-
-        @Override
-        public String getUserAgent() {
-            return services.getStorage().getUserAgent();
-        }
-
-        @Override
-        public String getAcceptLanguage() {
-            return services.getStorage().getAcceptLanguage();
-        }
-
-        @Override
-        public String getUrl() {
-            return url;
-        }
-
-        @Override
-        public Map<String, String> getHeaders() {
-            return headers;
-        }
-
-        @Override
-        public Map<String, String> getParams() {
-            return null;
-        }
-
-        @Override
-        public Map<String, String> getFormParams() {
-            return form;
-        }
-
-        @Override
-        public String getBody() {
-            return null;
-        }
-
-        @Override
-        public HttpCookie getCookie() {
-            return null;
-        }
+        throw new ServerErrorException(message);
     }
 }

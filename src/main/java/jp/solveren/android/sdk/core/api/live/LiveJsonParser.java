@@ -212,12 +212,12 @@ public final class LiveJsonParser {
         }
     }
 
-    private static final class Provider implements LiveDetail {
+    public static class Provider implements LiveDetail {
         private final String id;
         private final String title;
         private final String url;
 
-        Provider(String id, String title, String url) {
+        public Provider(String id, String title, String url) {
             this.id = id;
             this.title = title;
             this.url = url;
@@ -236,6 +236,27 @@ public final class LiveJsonParser {
         @Override
         public String getUrl() {
             return url;
+        }
+    }
+
+    /**
+     * A community of the user; equal to any LiveDetail with the same id, so a saved community
+     * is found in the loaded list.
+     */
+    public static final class Community extends Provider {
+
+        public Community(String id, String title, String url) {
+            super(id, title, url);
+        }
+
+        @Override
+        public boolean equals(Object o) {
+            return o instanceof LiveDetail && getId().equals(((LiveDetail) o).getId());
+        }
+
+        @Override
+        public int hashCode() {
+            return getId().hashCode();
         }
     }
 

@@ -7,10 +7,6 @@ package jp.solveren.android.sdk.domain.auth.session;
 public final class SessionStorage {
     private AuthListener listener;
 
-    public final synchronized AuthListener getListener() {
-        return listener;
-    }
-
     public final synchronized void setListener(final AuthListener listener) {
         this.listener = listener;
     }

@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import jp.solveren.android.sdk.core.api.live.LiveDetail;
+import jp.solveren.android.sdk.core.api.live.LiveJsonParser;
 import jp.solveren.android.sdk.core.network.settings.publish.PublishSettings;
 import jp.solveren.android.sdk.domain.form.livecreate.LiveCreateForm;
 import jp.solveren.android.sdk.domain.live.create.LiveCreateSettings;
@@ -116,54 +117,13 @@ public final class ContextLogger extends Logger {
 
         @Override
         public LiveDetail getCommunity() {
-            return new SavedCommunity(formStore.getString(KEY_COMMUNITY_ID, ""),
+            return new LiveJsonParser.Community(formStore.getString(KEY_COMMUNITY_ID, ""),
                     formStore.getString(KEY_COMMUNITY_TITLE, ""), formStore.getString(KEY_COMMUNITY_URL, ""));
         }
 
         @Override
         public boolean isDetailShown() {
             return formStore.getBoolean(KEY_DETAIL_SHOWN, false);
-        }
-    }
-
-    /**
-     * The saved community; equal to any LiveDetail with the same id, so it is found in the loaded
-     * list.
-     */
-    private static final class SavedCommunity implements LiveDetail {
-        private final String id;
-        private final String title;
-        private final String url;
-
-        SavedCommunity(final String id, final String title, final String url) {
-            this.id = id;
-            this.title = title;
-            this.url = url;
-        }
-
-        @Override
-        public String getId() {
-            return id;
-        }
-
-        @Override
-        public String getTitle() {
-            return title;
-        }
-
-        @Override
-        public String getUrl() {
-            return url;
-        }
-
-        @Override
-        public boolean equals(final Object o) {
-            return o instanceof LiveDetail && id.equals(((LiveDetail) o).getId());
-        }
-
-        @Override
-        public int hashCode() {
-            return id.hashCode();
         }
     }
 }

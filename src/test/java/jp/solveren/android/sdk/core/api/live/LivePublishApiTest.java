@@ -9,8 +9,8 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,40 +18,27 @@ import org.robolectric.RobolectricTestRunner;
 import jp.solveren.android.sdk.base.entity.live.request.LiveTag;
 import jp.solveren.android.sdk.core.api.live.creation.LiveIdFetcherImpl;
 import jp.solveren.android.sdk.core.api.live.creation.LiveIdRequest;
-import jp.solveren.android.sdk.core.network.service.ServiceEndpoint;
+import jp.solveren.android.sdk.network.ServiceStandIn;
 import jp.solveren.android.sdk.network.ApiErrors;
 import jp.solveren.android.sdk.network.HttpClientFactory;
-import jp.solveren.android.sdk.network.TestServices;
-import jp.solveren.android.sdk.oauth.OAuthTokenClient;
 import jp.solveren.android.sdk.remote.api.live.channel.ChannelApi;
 import jp.solveren.android.sdk.remote.api.live.content.ContentApi;
-import standin.ServiceServer;
 import standin.UserRoutes;
 
 @RunWith(RobolectricTestRunner.class)
 public class LivePublishApiTest {
 
-    private ServiceServer server;
-    private TestServices services;
+    @Rule
+    public final ServiceStandIn standIn = new ServiceStandIn();
 
     @Before
     public void setUp() throws Exception {
-        server = new ServiceServer("client1", "secret1", 0).start();
-        System.setProperty(ServiceEndpoint.PROPERTY, server.getBaseUrl());
-        server.publish.setIngestUrl("rtmp://127.0.0.1:1935/live");
-        services = new TestServices("client1", "secret1");
-        services.setAccessToken(new OAuthTokenClient(new HttpClientFactory(), services)
-                .exchangeCodeForToken(server.authorize(UserRoutes.TEST_USER_ID, "live", "https://localhost")));
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        System.clearProperty(ServiceEndpoint.PROPERTY);
+        standIn.server.publish.setIngestUrl("rtmp://127.0.0.1:1935/live");
+        standIn.signIn(UserRoutes.TEST_USER_ID);
     }
 
     private String create() throws ApiErrors {
-        return new LiveIdFetcherImpl(new HttpClientFactory(), services).fetch(new LiveIdRequest() {
+        return new LiveIdFetcherImpl(new HttpClientFactory(), standIn.services).fetch(new LiveIdRequest() {
             public String getCommunityId() { return "co1"; }
             public String getTitle() { return "My live"; }
             public String getDescription() { return "desc"; }
@@ -67,7 +54,7 @@ public class LivePublishApiTest {
     @Test
     public void createsSetsUpCountsTheBroadcasterCommentAndEnds() throws Exception {
         String id = create();
-        ChannelService channels = new ChannelServiceImpl(new HttpClientFactory(), services);
+        ChannelService channels = new ChannelServiceImpl(new HttpClientFactory(), standIn.services);
 
         ChannelInfo program = channels.fetchChannelInfo(id);
         assertEquals("My live", program.getTitle());
@@ -76,14 +63,15 @@ public class LivePublishApiTest {
         assertFalse(program.isOnAir());
         List<LiveTicket> tickets = channels.fetchLiveTickets(id);
         assertEquals("rtmp://127.0.0.1:1935/live", tickets.get(0).getUrl());
-        assertEquals(server.publish.getProgram(id).streamKey, tickets.get(0).getStreamKey());
+        assertEquals(standIn.server.publish.getProgram(id).streamKey, tickets.get(0).getStreamKey());
 
-        new ContentApi(new HttpClientFactory(), services).load(id, "hello");
+        new ContentApi(new HttpClientFactory(), standIn.services).load(id, "hello");
 
         assertTrue(channels.fetchChannelInfo(id).isOnAir());
-        assertEquals(1, new LiveProgramApiClient(new HttpClientFactory(), services).fetchProgram(id).getCommentCount());
-        services.getClock().getSession().setProgramId(id);
-        new ChannelApi(new HttpClientFactory(), services).load(services.getClock().getCurrentTime());
+        assertEquals(1, new LiveProgramApiClient(new HttpClientFactory(), standIn.services).fetchProgram(id)
+                .getCommentCount());
+        standIn.services.getClock().getSession().setProgramId(id);
+        new ChannelApi(new HttpClientFactory(), standIn.services).load(standIn.services.getClock().getCurrentTime());
         assertFalse(channels.fetchChannelInfo(id).isOnAir());
     }
 
@@ -91,10 +79,10 @@ public class LivePublishApiTest {
     public void aCommentBeforeTheStartIsRefused() throws Exception {
         String id = create();
         try {
-            new ContentApi(new HttpClientFactory(), services).load(id, "too early");
+            new ContentApi(new HttpClientFactory(), standIn.services).load(id, "too early");
             fail();
         } catch (ApiErrors expected) {
-            assertTrue(server.publish.getProgram(id).comments.isEmpty());
+            assertTrue(standIn.server.publish.getProgram(id).comments.isEmpty());
         }
     }
 }

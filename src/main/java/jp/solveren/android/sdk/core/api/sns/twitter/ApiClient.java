@@ -4,15 +4,14 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.net.HttpCookie;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import jp.solveren.android.sdk.core.api.ApiRequest;
 import jp.solveren.android.sdk.core.network.util.DataUrlEncoder;
 import jp.solveren.android.sdk.network.ApiErrors;
-import jp.solveren.android.sdk.network.HttpRequest;
 import jp.solveren.android.sdk.network.HttpResult;
 import jp.solveren.android.sdk.network.HttpTransport;
 import jp.solveren.android.sdk.network.ServiceProvider;
@@ -69,7 +68,8 @@ public final class ApiClient {
     }
 
     private String send(String path, Map<String, String> oauth, Map<String, String> form) throws ApiErrors {
-        HttpResult result = httpClient.post(new TwitterRequest(sdkContext.getStorage().buildUrl(path), oauth, form));
+        HttpResult result = httpClient.post(ApiRequest.post(sdkContext, sdkContext.getStorage().buildUrl(path),
+                oauthHeaders(oauth), form == null ? new HashMap<String, String>() : form));
         if (result.getStatusCode() / 100 != 2) {
             throw parseError(result);
         }
@@ -108,66 +108,18 @@ public final class ApiClient {
         return map;
     }
 
-    private final class TwitterRequest implements HttpRequest {
-        private final String url;
-        private final Map<String, String> oauth;
-        private final Map<String, String> form;
-
-        TwitterRequest(String url, Map<String, String> oauth, Map<String, String> form) {
-            this.url = url;
-            this.oauth = oauth;
-            this.form = form;
-        }
-
-        @Override
-        public String getUserAgent() {
-            return sdkContext.getStorage().getUserAgent();
-        }
-
-        @Override
-        public String getAcceptLanguage() {
-            return sdkContext.getStorage().getAcceptLanguage();
-        }
-
-        @Override
-        public String getUrl() {
-            return url;
-        }
-
-        /** The OAuth parameters go in the Authorization header: OAuth name="value", ... */
-        @Override
-        public Map<String, String> getHeaders() {
-            StringBuilder header = new StringBuilder("OAuth ");
-            for (Map.Entry<String, String> entry : oauth.entrySet()) {
-                if (header.length() > "OAuth ".length()) {
-                    header.append(", ");
-                }
-                header.append(entry.getKey()).append("=\"").append(DataUrlEncoder.encode(entry.getValue())).append('"');
+    /** The OAuth parameters go in the Authorization header: OAuth name="value", ... */
+    private static Map<String, String> oauthHeaders(Map<String, String> oauth) {
+        StringBuilder header = new StringBuilder("OAuth ");
+        for (Map.Entry<String, String> entry : oauth.entrySet()) {
+            if (header.length() > "OAuth ".length()) {
+                header.append(", ");
             }
-            Map<String, String> headers = new HashMap<>();
-            headers.put("Authorization", header.toString());
-            headers.put("Content-Type", "application/x-www-form-urlencoded");
-            return headers;
+            header.append(entry.getKey()).append("=\"").append(DataUrlEncoder.encode(entry.getValue())).append('"');
         }
-
-        @Override
-        public Map<String, String> getParams() {
-            return null;
-        }
-
-        @Override
-        public Map<String, String> getFormParams() {
-            return form == null ? new HashMap<String, String>() : form;
-        }
-
-        @Override
-        public String getBody() {
-            return null;
-        }
-
-        @Override
-        public HttpCookie getCookie() {
-            return null;
-        }
+        Map<String, String> headers = new HashMap<>();
+        headers.put("Authorization", header.toString());
+        headers.put("Content-Type", "application/x-www-form-urlencoded");
+        return headers;
     }
 }
