@@ -172,11 +172,27 @@ public class Example {
                         activity.getResources().getIdentifier(args.get(0), "id", activity.getPackageName()));
                 field.onEditorAction(field.getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION);
                 return null;
+            case "pull":
+                // The person pulls the list in that SwipeRefreshLayout (the one on screen) down until it refreshes.
+                View layout = shownById(topRoot(), activity.getResources().getIdentifier(args.get(0), "id", activity.getPackageName()));
+                long start = android.os.SystemClock.uptimeMillis();
+                layout.dispatchTouchEvent(android.view.MotionEvent.obtain(start, start, android.view.MotionEvent.ACTION_DOWN, 50, 5, 0));
+                layout.dispatchTouchEvent(android.view.MotionEvent.obtain(start, start + 100, android.view.MotionEvent.ACTION_MOVE, 50, 200, 0));
+                layout.dispatchTouchEvent(android.view.MotionEvent.obtain(start, start + 200, android.view.MotionEvent.ACTION_UP, 50, 200, 0));
+                return ((android.support.v4.widget.SwipeRefreshLayout) layout).isRefreshing() ? "refreshing" : "not refreshing";
+            case "scroll":
+                // The person scrolls that list (the one on screen) down to its end, so that the next page loads.
+                android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) shownById(topRoot(),
+                        activity.getResources().getIdentifier(args.get(0), "id", activity.getPackageName()));
+                list.scrollBy(0, 100000);
+                return null;
             case "wait":
                 letTimePass(Duration.ofMillis((long) (Double.parseDouble(args.get(0)) * 1000)));
                 return null;
             case "screenshot":
                 View root = topRoot();
+                // The window as it stands once the running view animations (a screen sliding in) end.
+                endAnimations(root);
                 Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
                 root.draw(new android.graphics.Canvas(bitmap));
                 try (FileOutputStream out = new FileOutputStream(args.get(0))) {
@@ -357,6 +373,37 @@ public class Example {
         for (int i = windows.size() - 1; i >= 0; i--) {
             if (windows.get(i).isShown() && windows.get(i).getClass().getName().startsWith("android.widget.PopupWindow")) {
                 return windows.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** Lets the view animations under the view end at their next frame; removed views go at once. */
+    private static void endAnimations(View view) {
+        if (view.getAnimation() != null) {
+            view.getAnimation().setDuration(0);
+        }
+        if (view instanceof ViewGroup) {
+            ((ViewGroup) view).clearDisappearingChildren();
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                endAnimations(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
+    /** The view with the id that is shown in the window (of a pager's pages, the one on screen). */
+    private static View shownById(View view, int id) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        if (view.getId() == id && view.isShown() && at[0] >= 0 && at[0] < view.getRootView().getWidth()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = shownById(((ViewGroup) view).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
             }
         }
         return null;

@@ -1,11 +1,11 @@
-package android.support.v7.recyclerview;
-
-/**
+/*
  * Stand-in for the R class that an Android build generates for the recyclerview-v7 library (its
  * classes.jar holds none): the library's resources as merged into the SDK's, under the SDK's
  * names and ids (jp.solveren.android.sdk.R, prefix niconico_sdk_prefix_). Only what the served
  * RecyclerView reads when inflated from a layout.
  */
+package android.support.v7.recyclerview;
+
 public final class R {
 
     public static final class styleable {

@@ -32,7 +32,7 @@ public class ContentLoadTaskTest {
     public final ServiceStandIn standIn = new ServiceStandIn();
 
     @Test
-    public void aRefusedTokenIsRefreshedOnceAndTheCommentIsPosted() throws Exception {
+    public void aRefusedTokenIsRefreshedOnceAndTheCommentIsPostedOnce() throws Exception {
         TestServices services = standIn.services;
         AccessToken signedIn = standIn.signIn(UserRoutes.TEST_USER_ID);
         String id = new LiveIdFetcherImpl(new HttpClientFactory(), services).fetch(new FormRequest()).getLiveId();
@@ -44,7 +44,8 @@ public class ContentLoadTaskTest {
                 signedIn.getRefreshToken(), "live", null));
 
         final List<Object> results = new ArrayList<>();
-        new ContentLoadTask(services, new OneShotExecutor<>(services), id, "hello", new ContentLoadTask.TaskListener() {
+        OneShotExecutor<Object> executor = new OneShotExecutor<>(services);
+        ContentLoadTask task = new ContentLoadTask(services, executor, id, "hello", new ContentLoadTask.TaskListener() {
             @Override
             public void onSuccess() {
                 results.add("success");
@@ -54,9 +55,13 @@ public class ContentLoadTaskTest {
             public void onError(ApiErrors.ApiErrorCode errorCode) {
                 results.add(errorCode);
             }
-        }).executeOnExecutor(Runnable::run);
+        });
+        task.executeOnExecutor(Runnable::run);
 
         assertEquals(Collections.singletonList("success"), results);
+        assertEquals(Collections.singletonList("hello"), standIn.server.publish.getProgram(id).comments);
+        // The executor runs once only: a second hand-off posts nothing.
+        executor.execute(task);
         assertEquals(Collections.singletonList("hello"), standIn.server.publish.getProgram(id).comments);
     }
 

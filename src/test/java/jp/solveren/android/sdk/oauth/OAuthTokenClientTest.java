@@ -81,12 +81,10 @@ public class OAuthTokenClientTest {
         }
     }
 
+    /** The error codes the stand-in never answers with; an unknown code; a body that is not JSON. */
     @Test
-    public void eachOAuthErrorBodyMapsToItsExceptionAndCode() {
+    public void theOtherOAuthErrorBodiesMapToTheirExceptionAndCode() {
         Object[][] cases = {
-                {"invalid_request", OAuthInvalidRequestError.class, ApiErrorCode.OAUTH_INVALID_REQUEST},
-                {"invalid_client", OAuthInvalidClientError.class, ApiErrorCode.OAUTH_INVALID_CLIENT},
-                {"invalid_grant", ProtocolException.class, ApiErrorCode.OAUTH_INVALID_GRANT},
                 {"unauthorized_client", OAuthUnauthorizedClientError.class, ApiErrorCode.OAUTH_UNAUTHORIZED_CLIENT},
                 {"unsupported_grant_type", OAuthUnsupportedGrantTypeError.class, ApiErrorCode.OAUTH_UNSUPPORTED_GRANT_TYPE},
                 {"invalid_scope", OAuthInvalidScopeError.class, ApiErrorCode.OAUTH_INVALID_SCOPE},

@@ -31,14 +31,7 @@ final class AudioStartTask implements Runnable {
             }
             // Blocks until the loop ends, so the debug stream is closed only after the last
             // encoded data has been written.
-            try {
-                encoder.runEncodingLoop();
-            } catch (Throwable e) {
-                // A codec that fails to start still returns the permit, so the next start() does
-                // not block.
-                encoder.semaphore.release();
-                throw e;
-            }
+            encoder.runEncodingLoop();
             if (encoder.debugOutput != null) {
                 try {
                     encoder.debugOutput.close();

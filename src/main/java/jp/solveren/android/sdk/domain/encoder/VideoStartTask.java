@@ -31,14 +31,7 @@ final class VideoStartTask implements Runnable {
             }
             // Blocks until the loop ends, so the H.264 debug file is closed only after the last
             // output has been written.
-            try {
-                encoder.runEncodingLoop();
-            } catch (Throwable e) {
-                // A codec that fails to start still returns the permit, so the next start() does
-                // not block.
-                encoder.semaphore.release();
-                throw e;
-            }
+            encoder.runEncodingLoop();
             if (encoder.debugOutput != null) {
                 try {
                     encoder.debugOutput.close();

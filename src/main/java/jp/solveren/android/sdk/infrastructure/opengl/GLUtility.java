@@ -22,7 +22,7 @@ public class GLUtility {
         // after "OpenGL ES ". For example "OpenGL ES 3.2 build-7" gives "3.2", while "Vendor 3.2"
         // gives null.
         Pattern pattern = Pattern.compile(REGEX);
-        Matcher matcher = pattern.matcher(glesVersion != null ? glesVersion : "");
+        Matcher matcher = pattern.matcher(glesVersion);
         if (matcher.find()) {
             // Group 2 is the X.Y or X.Y.Z part, without the optional "OpenGL ES " prefix.
             glesVersion = matcher.group(2);

@@ -12,6 +12,9 @@ import android.hardware.Camera;
 import android.os.Looper;
 import android.view.View;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -101,11 +104,29 @@ public class PublishingJobTest {
     }
 
     static int media(IngestServer ingest, int type) {
-        int n = 0;
+        return tags(ingest, type).size();
+    }
+
+    /** The FLV tags the ingest received of the type (8 audio, 9 video), in order. */
+    private static List<IngestServer.Media> tags(IngestServer ingest, int type) {
+        List<IngestServer.Media> tags = new ArrayList<>();
         for (IngestServer.Media media : ingest.getMedia()) {
-            n += media.type == type ? 1 : 0;
+            if (media.type == type) {
+                tags.add(media);
+            }
         }
-        return n;
+        return tags;
+    }
+
+    /** A tag's first two bytes: its FLV audio / video header and packet type. */
+    private static int head(IngestServer.Media media) {
+        return (media.head[0] & 0xff) << 8 | (media.head[1] & 0xff);
+    }
+
+    private static void assertRising(List<IngestServer.Media> tags) {
+        for (int i = 1; i < tags.size(); i++) {
+            assertTrue(tags.toString(), tags.get(i).timestamp > tags.get(i - 1).timestamp);
+        }
     }
 
     /** Waits for Unity's count-th message of the method; the game keeps drawing meanwhile. */
@@ -129,6 +150,18 @@ public class PublishingJobTest {
         await(game, "NicoNicoDidStartPublishing", 1);
         assertTrue(playUntil(game, 9, 5) >= 5);
         assertTrue(playUntil(game, 8, 3) >= 3);
+        // The AVC sequence header, the key frame, then inter frames; the AAC sequence header (the
+        // 2-byte AudioSpecificConfig), then raw frames; timestamps rise.
+        List<IngestServer.Media> video = tags(game.ingest, 9);
+        List<IngestServer.Media> audio = tags(game.ingest, 8);
+        assertEquals(0x1700, head(video.get(0)));
+        assertEquals(0x1701, head(video.get(1)));
+        assertEquals(0x2701, head(video.get(2)));
+        assertEquals(0xaf00, head(audio.get(0)));
+        assertEquals(4, audio.get(0).size);
+        assertEquals(0xaf01, head(audio.get(1)));
+        assertRising(video.subList(1, video.size()));
+        assertRising(audio.subList(1, audio.size()));
         assertTrue(publisher.isPublishing());
         await(game, "NicoNicoDidUpdateProgramStatistics", 1);
         assertFalse(game.messages("NicoNicoDidUpdatePublishTimes").isEmpty());
@@ -159,8 +192,8 @@ public class PublishingJobTest {
         assertTrue(ScreenGrabberService.getCaptureSettings().isPortraitLayout());
         assertTrue(ScreenGrabberService.getCaptureSettings().isFlipVertical());
         // The new quality reconnects at its size and frames flow again.
-        int video = media(game.ingest, 9);
-        assertTrue(playUntil(game, 9, video + 5) >= video + 5);
+        int sent = media(game.ingest, 9);
+        assertTrue(playUntil(game, 9, sent + 5) >= sent + 5);
 
         assertTrue(publisher.stopPublishing());
         await(game, "NicoNicoDidFinishPublishing", 1);

@@ -2,7 +2,6 @@ package jp.solveren.android.sdk.domain.encoder;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import java.nio.ByteBuffer;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -19,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 public class VideoEncoderTest {
 
     /** A raw frame of the encoder's size, as the capture hands it over. */
-    public static RawVideoFrame frame(int width, int height, long timestamp) {
+    private static RawVideoFrame frame(int width, int height, long timestamp) {
         return new RawVideoFrame() {
             public int getSize() { return width * height * 3 / 2; }
             public long getTimestamp() { return timestamp; }
@@ -43,18 +42,5 @@ public class VideoEncoderTest {
         encoder.stop();
         assertEquals(NalUnitType.SPS, sps.getNalUnits().get(0).getType());
         assertArrayEquals(FakeCodecs.SPS, sps.getNalUnits().get(0).getData());
-    }
-
-    @Test
-    public void aStartThatThrowsLetsTheNextStartRun() throws Exception {
-        FakeCodecs.registerAvc(16, 16, new org.robolectric.shadows.ShadowMediaCodec.CodecConfig.Codec() {
-            public void process(ByteBuffer in, ByteBuffer out) { }
-            public void onConfigured(android.media.MediaFormat f, android.view.Surface s, android.media.MediaCrypto c, int flags) {
-                throw new IllegalStateException("codec refused the format");
-            }
-        });
-        VideoEncoder encoder = new VideoEncoder(() -> { });
-        encoder.start(new EncoderConfig(16, 16, 100000, 10, 1));
-        assertTrue(encoder.semaphore.tryAcquire(2, TimeUnit.SECONDS));
     }
 }

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the SDK's renamed, shortened copy of the support library's ViewPager
+ * (android_support.v4.view.ViewPager): the served support-v4 ViewPager does the work; this layer
+ * gives it the short names the portal calls and a list of page change listeners.
+ */
 package jp.solveren.android.sdk.android_support.v4.view;
 
 import android.content.Context;
@@ -6,11 +11,6 @@ import android.util.AttributeSet;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for the SDK's renamed, shortened copy of the support library's ViewPager
- * (android_support.v4.view.ViewPager): the served support-v4 ViewPager does the work; this layer
- * gives it the short names the portal calls and a list of page change listeners.
- */
 public class ViewPager extends android.support.v4.view.ViewPager {
 
     /** OnPageChangeListener: a(int) is onPageSelected, a(int, float, int) onPageScrolled, b(int) onPageScrollStateChanged. */

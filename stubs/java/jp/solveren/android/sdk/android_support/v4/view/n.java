@@ -1,14 +1,14 @@
-package jp.solveren.android.sdk.android_support.v4.view;
-
-import android.view.View;
-import android.view.ViewGroup;
-
-/**
+/*
  * Stand-in for the SDK's renamed, shortened copy of the support library's PagerAdapter
  * (android_support.v4.view.n): the served support-v4 PagerAdapter does the work; a() is getCount,
  * a(ViewGroup, int) instantiateItem, a(ViewGroup, Object) destroyItem and a(View, Object)
  * isViewFromObject.
  */
+package jp.solveren.android.sdk.android_support.v4.view;
+
+import android.view.View;
+import android.view.ViewGroup;
+
 public abstract class n extends android.support.v4.view.PagerAdapter {
 
     public abstract int a();

@@ -1,13 +1,13 @@
+/*
+ * Stand-in for the SDK's renamed, shortened copy of the support library's SwipeRefreshLayout
+ * (android_support.v4.widget.SwipeRefreshLayout): the served support-v4 SwipeRefreshLayout does
+ * the work; d() is isRefreshing.
+ */
 package jp.solveren.android.sdk.android_support.v4.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
 
-/**
- * Stand-in for the SDK's renamed, shortened copy of the support library's SwipeRefreshLayout
- * (android_support.v4.widget.SwipeRefreshLayout): the served support-v4 SwipeRefreshLayout does
- * the work; d() is isRefreshing.
- */
 public class SwipeRefreshLayout extends android.support.v4.widget.SwipeRefreshLayout {
 
     /** The served OnRefreshListener under this class. */

@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the SDK's renamed, shortened copy of the support library's RecyclerView
+ * (android_support.v7.widget.RecyclerView). The served com.android.support:recyclerview-v7
+ * (android.support.v7.widget.RecyclerView) does the work; this layer only gives it the short names
+ * the portal calls. ViewHolder, LayoutManager and LayoutParams are the served ones, inherited.
+ */
 package jp.solveren.android.sdk.android_support.v7.widget;
 
 import android.content.Context;
@@ -8,12 +14,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-/**
- * Stand-in for the SDK's renamed, shortened copy of the support library's RecyclerView
- * (android_support.v7.widget.RecyclerView). The served com.android.support:recyclerview-v7
- * (android.support.v7.widget.RecyclerView) does the work; this layer only gives it the short names
- * the portal calls. ViewHolder, LayoutManager and LayoutParams are the served ones, inherited.
- */
 public class RecyclerView extends android.support.v7.widget.RecyclerView {
 
     public RecyclerView(Context context) {

@@ -1,10 +1,10 @@
-package jp.solveren.android.sdk.android_support.v7.widget;
-
-/**
+/*
  * Stand-in for the SDK's renamed, shortened copy of the support library's GridLayoutManager
  * (android_support.v7.widget.l): the served com.android.support:recyclerview-v7 GridLayoutManager
  * does the work; this layer gives it the short names the portal calls.
  */
+package jp.solveren.android.sdk.android_support.v7.widget;
+
 public class l extends android.support.v7.widget.GridLayoutManager {
 
     public l(int spanCount) {

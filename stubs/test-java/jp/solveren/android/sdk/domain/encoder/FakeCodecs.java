@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the device's H.264 and AAC encoders (a phone's hardware codecs can't be had under
+ * Robolectric, whose MediaCodec encodes nothing by itself): registers with Robolectric's MediaCodec
+ * an H.264 encoder that puts out Annex B access units and an AAC encoder that puts out a frame per
+ * 1024 stereo samples, as a device's do. The tests and the start's scripts register them.
+ */
 package jp.solveren.android.sdk.domain.encoder;
 
 import android.media.MediaCodecInfo;
@@ -7,7 +13,6 @@ import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaCodecList;
 
-/** Device codecs for the tests, registered with Robolectric's MediaCodec. */
 public final class FakeCodecs {
 
     public static final String AVC_NAME = "OMX.test.h264.encoder";
