@@ -93,14 +93,6 @@ public final class CommentServer implements Closeable {
         }
     }
 
-    /** The number of clients connected to the program's room. */
-    public int getClientCount(String programId) {
-        Room room = room(programId);
-        synchronized (room) {
-            return room.clients.size();
-        }
-    }
-
     @Override
     public synchronized void close() {
         for (Room room : rooms.values()) {
