@@ -8,6 +8,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.support.v4.app.NotificationCompat;
@@ -55,8 +57,18 @@ public class LocalNotificationReceiver extends BroadcastReceiver{
 
             // アイコン設定
             Drawable icon = packageManager.getApplicationIcon(packageName);
-            // Assumes the app icon is a BitmapDrawable; other drawable types make this cast fail.
-            builder.setLargeIcon(((BitmapDrawable)icon).getBitmap());
+            // Other drawable types (e.g. adaptive icons) are drawn into a bitmap.
+            Bitmap largeIcon;
+            if (icon instanceof BitmapDrawable) {
+                largeIcon = ((BitmapDrawable)icon).getBitmap();
+            } else {
+                largeIcon = Bitmap.createBitmap(Math.max(1, icon.getIntrinsicWidth()),
+                        Math.max(1, icon.getIntrinsicHeight()), Bitmap.Config.ARGB_8888);
+                Canvas canvas = new Canvas(largeIcon);
+                icon.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+                icon.draw(canvas);
+            }
+            builder.setLargeIcon(largeIcon);
             builder.setSmallIcon(applicationInfo.icon);
             builder.setContentIntent(pendingIntent);
 

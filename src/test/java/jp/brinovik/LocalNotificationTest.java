@@ -1,6 +1,7 @@
 package jp.brinovik;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,9 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.AdaptiveIconDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 
 import com.unity3d.player.UnityPlayerActivity;
@@ -56,6 +60,17 @@ public class LocalNotificationTest {
         assertEquals("Your stamina is full", shadowOf(posted).getContentText().toString());
         Intent opens = shadowOf(posted.contentIntent).getSavedIntent();
         assertEquals(UnityPlayerActivity.class.getName(), opens.getComponent().getClassName());
+    }
+
+    @Test
+    public void anAdaptiveLauncherIconStillGivesTheNotification() {
+        shadowOf(activity.getPackageManager()).setApplicationIcon(activity.getPackageName(),
+                new AdaptiveIconDrawable(new ColorDrawable(Color.WHITE), new ColorDrawable(Color.BLUE)));
+        LocalNotification.Regist(7, 60, "Stamina", "Your stamina is full");
+
+        fireAlarms();
+
+        assertNotNull(shadowOf(notifications).getAllNotifications().get(0).getLargeIcon());
     }
 
     @Test
