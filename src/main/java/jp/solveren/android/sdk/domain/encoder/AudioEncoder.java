@@ -202,9 +202,6 @@ public class AudioEncoder implements Encoder, RingBuffer.BufferListener, AudioSi
         if (encoder != null) {
             encoder.encode(data);
         }
-        // The ring buffer is cleared after every read, so anything beyond the block just handed to
-        // the encoder is discarded.
-        ringBuffer.clear();
     }
 
     @Override
