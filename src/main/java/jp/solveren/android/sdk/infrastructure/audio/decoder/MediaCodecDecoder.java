@@ -65,9 +65,9 @@ public class MediaCodecDecoder extends PcmDecoder {
         while (true) {
             info = new MediaCodec.BufferInfo();
             outputBufferIndex = codec.dequeueOutputBuffer(info, timeoutUs);
-            // Checked after every dequeue: once input ends, the decoder is marked END_OF_STREAM
-            // and any output just dequeued is not written.
-            if (endOfStream) {
+            // Checked after every dequeue: once input ends and no output is ready, the decoder is
+            // marked END_OF_STREAM.
+            if (endOfStream && outputBufferIndex == MediaCodec.INFO_TRY_AGAIN_LATER) {
                 state = DecoderState.END_OF_STREAM;
                 Logger.d(TAG, "EOS decode output");
                 return didDrain;
