@@ -4,9 +4,12 @@ import java.io.IOException;
 import java.net.SocketException;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
+import java.nio.CharBuffer;
 import java.nio.channels.ClosedSelectorException;
 import java.nio.channels.SelectionKey;
 import java.nio.charset.Charset;
+import java.nio.charset.CharsetDecoder;
+import java.nio.charset.CodingErrorAction;
 import java.util.Iterator;
 
 import jp.solveren.android.sdk.infrastructure.Logger;
@@ -55,6 +58,13 @@ final class MessageReader implements Runnable {
             // SocketChannelはByteBufferにのみ対応
             ByteBuffer byteBuffer = ByteBuffer.allocate(2048);
 
+            // 受信を通して同じデコーダーを使い、読み取りをまたぐ文字のバイトを保持する
+            CharsetDecoder decoder = this.charset.newDecoder()
+                    .onMalformedInput(CodingErrorAction.REPLACE)
+                    .onUnmappableCharacter(CodingErrorAction.REPLACE);
+            CharBuffer charBuffer = CharBuffer.allocate(
+                    (int) Math.ceil(byteBuffer.capacity() * (double) decoder.maxCharsPerByte()) + 1);
+
             // The loop ends when select returns 0 or throws, for example after disconnect closes
             // the selector.
             while (this.socket.selector.select() > 0) {
@@ -63,16 +73,18 @@ final class MessageReader implements Runnable {
                     keyIterator.next();
                     keyIterator.remove();
 
-                    ((Buffer) byteBuffer).clear();
                     // A read of -1 means the peer closed; it ends the loop as an error.
                     if (this.socket.channel.read(byteBuffer) >= 0) {
 
                         // channelのデータをstringBuilderに追加
                         ((Buffer) byteBuffer).flip();
-                        // Each chunk is decoded on its own, so a multibyte character split across
-                        // two reads may be decoded wrongly.
-                        String tmp = this.charset.decode(byteBuffer).toString();
-                        builder.append(tmp);
+                        // Bytes of a multibyte character split across two reads are kept in
+                        // byteBuffer and decoded together with the next read.
+                        ((Buffer) charBuffer).clear();
+                        decoder.decode(byteBuffer, charBuffer, false);
+                        ((Buffer) charBuffer).flip();
+                        builder.append(charBuffer);
+                        byteBuffer.compact();
 
                         // 区切り文字ごとにメッセージを切り出して通知する
                         for (int indexOfCharactor = builder.indexOf(this.delimiter);

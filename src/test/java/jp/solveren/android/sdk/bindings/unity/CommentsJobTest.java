@@ -142,4 +142,26 @@ public class CommentsJobTest {
         assertTrue(publisher.stopPublishing());
         await(game, "NicoNicoDidFinishPublishing", 1);
     }
+
+    @Test
+    public void japaneseCommentsReachUnityWhole() throws Exception {
+        String program = createProgram(game);
+        // A lively room: the comments made before the broadcaster joins come to it at once, more
+        // than one read of the socket holds, so reads end inside characters.
+        String text = "配信を楽しみにしていました！今日はどこまで進みますか？ボス戦も見たいです。頑張ってください、応援しています。";
+        try (Viewer viewer = new Viewer(game.server, program)) {
+            for (int i = 0; i < 100; i++) {
+                viewer.say(text);
+            }
+            for (int i = 0; i < 100 && game.server.comments.getComments(program).size() < 100; i++) {
+                Thread.sleep(20);
+            }
+        }
+        startPublishing(game);
+
+        await(game, "NicoNicoDidReceiveCommentInPublishing", 100);
+        for (String comment : game.messages("NicoNicoDidReceiveCommentInPublishing")) {
+            assertEquals(text, new JSONObject(comment).getString("text"));
+        }
+    }
 }
