@@ -77,8 +77,14 @@ public class MessageSocket implements MessageConnection {
         // channel is null.
         if (null != this.channel) {
             try {
-                this.channel.write(encoding.encode(message));
-                this.channel.write(ByteBuffer.wrap(delimiter.getBytes(encoding)));
+                ByteBuffer body = encoding.encode(message);
+                while (body.hasRemaining()) {
+                    this.channel.write(body);
+                }
+                ByteBuffer tail = ByteBuffer.wrap(delimiter.getBytes(encoding));
+                while (tail.hasRemaining()) {
+                    this.channel.write(tail);
+                }
             } catch (IOException e) {
                 // A write failure closes the connection before rethrowing, so callers must
                 // reconnect.
