@@ -11,9 +11,9 @@ import jp.solveren.android.sdk.ui.dialog.ErrorDialogs;
  */
 final class InnerTaskListener implements AccountCreateTask.Listener {
 
-    final AccountCreateCallback parent;
+    final UserInfoReloadListener parent;
 
-    InnerTaskListener(final AccountCreateCallback parent) {
+    InnerTaskListener(final UserInfoReloadListener parent) {
         this.parent = parent;
     }
 

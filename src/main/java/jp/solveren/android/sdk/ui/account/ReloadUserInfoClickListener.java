@@ -30,7 +30,7 @@ final class ReloadUserInfoClickListener extends GuardedClickListener {
             owner.sdkContext,
             new BaseRequest(RequestType.UPDATE_USER),
             owner.handler);
-        task.setListener(new AccountCreateCallback(owner));
+        task.setListener(new UserInfoReloadListener(owner));
         task.execute();
     }
 }

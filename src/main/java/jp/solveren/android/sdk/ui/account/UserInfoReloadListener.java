@@ -11,11 +11,11 @@ import jp.solveren.android.sdk.ui.dialog.ErrorDialogs;
  * Starts the user info reload once the SendTask succeeds. Loading errors from SendTask and from the
  * inner task both hide the loading view first, then show an error dialog.
  */
-final class AccountCreateCallback implements SendTask.Listener {
+final class UserInfoReloadListener implements SendTask.Listener {
 
     final LogoutView dialog;
 
-    AccountCreateCallback(final LogoutView dialog) {
+    UserInfoReloadListener(final LogoutView dialog) {
         this.dialog = dialog;
     }
 
