@@ -258,6 +258,8 @@ public class NewsDialogFragment extends DialogFragment {
             newsHtml = buildHtml(sw600dpAttribute != null && sw600dpAttribute.isAttributeEnabled());
         } catch (Exception e) {
             Logger.e(TAG, "showNewsDialog error.", e);
+            setShowsDialog(false);
+            dismissAllowingStateLoss();
             return null;
         }
 
