@@ -33,14 +33,26 @@ public final class TextItemAdapter extends ArrayAdapter<NewsItem> {
 
     /**
      * Sets the list's height to the sum of its rows and dividers, so a list inside a scrolling
-     * layout shows every row without scrolling by itself.
+     * layout shows every row without scrolling by itself. Before the list is laid out its width is
+     * unknown, so the rows are measured again once it is, at that width (long titles wrap).
      */
-    public static void adjustListViewHeight(ListView listView) {
+    public static void adjustListViewHeight(final ListView listView) {
         ListAdapter adapter = listView.getAdapter();
         if (adapter == null) {
             return;
         }
-        int widthSpec = View.MeasureSpec.makeMeasureSpec(listView.getWidth(), View.MeasureSpec.UNSPECIFIED);
+        if (listView.getWidth() == 0) {
+            listView.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (listView.getWidth() > 0) {
+                        adjustListViewHeight(listView);
+                    }
+                }
+            });
+        }
+        int widthSpec = View.MeasureSpec.makeMeasureSpec(listView.getWidth(),
+                listView.getWidth() > 0 ? View.MeasureSpec.EXACTLY : View.MeasureSpec.UNSPECIFIED);
         int totalHeight = 0;
         for (int i = 0; i < adapter.getCount(); i++) {
             View row = adapter.getView(i, null, listView);
