@@ -109,8 +109,8 @@ public class SdkPortalMenuMainView extends FrameLayout {
     }
 
     final boolean isLoggedIn() {
-        return session.getClock().getAccount().isLoggedIn()
-                && session.getClock().getAccount() != null;
+        return session.getClock().getAccount() != null
+                && session.getClock().getAccount().isLoggedIn();
     }
 
     @Override
