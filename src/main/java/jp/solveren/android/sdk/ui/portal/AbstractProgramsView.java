@@ -2,6 +2,7 @@ package jp.solveren.android.sdk.ui.portal;
 
 import android.content.Context;
 import android.content.res.Configuration;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.util.Pair;
 import android.widget.FrameLayout;
 
@@ -9,7 +10,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import jp.solveren.android.sdk.R;
-import jp.solveren.android.sdk.android_support.v4.widget.SwipeRefreshLayout;
 import jp.solveren.android.sdk.android_support.v7.widget.DefaultItemAnimator;
 import jp.solveren.android.sdk.android_support.v7.widget.RecyclerView;
 import jp.solveren.android.sdk.android_support.v7.widget.l;
@@ -220,7 +220,7 @@ public abstract class AbstractProgramsView<T> extends FrameLayout {
 	}
 
 	public final boolean isRefreshing() {
-		return refreshLayout.d();
+		return refreshLayout.isRefreshing();
 	}
 
 	/**

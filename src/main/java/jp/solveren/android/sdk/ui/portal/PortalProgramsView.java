@@ -2,6 +2,7 @@ package jp.solveren.android.sdk.ui.portal;
 
 import android.content.Context;
 import android.content.res.Configuration;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.FrameLayout;
 
 import java.util.ArrayList;
@@ -12,7 +13,6 @@ import java.util.List;
 import java.util.Set;
 
 import jp.solveren.android.sdk.R;
-import jp.solveren.android.sdk.android_support.v4.widget.SwipeRefreshLayout;
 import jp.solveren.android.sdk.android_support.v7.widget.RecyclerView;
 import jp.solveren.android.sdk.live.api.ChannelItem;
 import jp.solveren.android.sdk.live.api.PagedList;

@@ -1,6 +1,7 @@
 package jp.solveren.android.sdk.ui.portal;
 
-import jp.solveren.android.sdk.android_support.v4.widget.SwipeRefreshLayout;
+import android.support.v4.widget.SwipeRefreshLayout;
+
 
 /**
  * Runs a pull-to-refresh gesture. The layout's own spinner is already running, so setRefreshing is

@@ -1,9 +1,10 @@
 package jp.solveren.android.sdk.ui.portal;
 
+import android.support.v4.widget.SwipeRefreshLayout;
+
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import jp.solveren.android.sdk.android_support.v4.widget.SwipeRefreshLayout;
 import jp.solveren.android.sdk.live.api.RankingPeriod;
 import jp.solveren.android.sdk.live.api.VideoLike;
 
