@@ -16,6 +16,6 @@ final class InitialLayoutListener implements ViewTreeObserver.OnGlobalLayoutList
     public final void onGlobalLayout() {
         // Removed first, so later layouts do not move the pager back.
         this.portal.viewPager.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-        this.portal.viewPager.a(0, false);
+        this.portal.viewPager.setCurrentItem(0, false);
     }
 }

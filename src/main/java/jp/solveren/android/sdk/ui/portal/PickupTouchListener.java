@@ -1,9 +1,9 @@
 package jp.solveren.android.sdk.ui.portal;
 
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 
-import jp.solveren.android.sdk.android_support.v4.view.ViewPager;
 
 /**
  * タッチ開始時に親の ViewPager のインターセプトを止めるリスナー。

@@ -1,6 +1,7 @@
 package jp.solveren.android.sdk.ui.portal;
 
-import jp.solveren.android.sdk.android_support.v4.view.ViewPager;
+import android.support.v4.view.ViewPager;
+
 
 /**
  * Keeps the indicator in step with the pager and reloads pages that support it.
@@ -15,7 +16,7 @@ final class PortalPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public final void b(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override
@@ -23,7 +24,7 @@ final class PortalPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public final void a(int position) {
+    public final void onPageSelected(int position) {
         this.pagerIndicator.setCurrentPage(position);
         // Only pages that implement Reloadable are refreshed when selected.
         if (this.portal.pages.get(position) instanceof Reloadable) {

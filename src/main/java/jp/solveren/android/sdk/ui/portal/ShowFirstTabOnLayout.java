@@ -18,6 +18,6 @@ final class ShowFirstTabOnLayout implements ViewTreeObserver.OnGlobalLayoutListe
     public final void onGlobalLayout() {
         // Removed first, so this jump happens only once.
         this.portal.viewPager.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-        this.portal.viewPager.a(1, this.selectTab);
+        this.portal.viewPager.setCurrentItem(1, this.selectTab);
     }
 }

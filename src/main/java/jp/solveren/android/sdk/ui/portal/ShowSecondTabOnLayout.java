@@ -18,6 +18,6 @@ final class ShowSecondTabOnLayout implements ViewTreeObserver.OnGlobalLayoutList
     public final void onGlobalLayout() {
         // Removed first, so this jump happens only once.
         this.portal.viewPager.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-        this.portal.viewPager.a(2, this.selectTab);
+        this.portal.viewPager.setCurrentItem(2, this.selectTab);
     }
 }

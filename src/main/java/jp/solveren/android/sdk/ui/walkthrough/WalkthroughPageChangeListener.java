@@ -1,11 +1,11 @@
 package jp.solveren.android.sdk.ui.walkthrough;
 
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Button;
 
-import jp.solveren.android.sdk.android_support.v4.view.ViewPager;
 
-final class WalkthroughPageChangeListener implements ViewPager.f {
+final class WalkthroughPageChangeListener implements ViewPager.OnPageChangeListener {
 
     final WalkthroughView walkthroughView;
     final SdkWalkThroughPagerIndicator indicator;
@@ -24,12 +24,12 @@ final class WalkthroughPageChangeListener implements ViewPager.f {
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         indicator.setCurrentPage(position);
 
         // 最後のページに来たら開始ボタンを出す
         if (startButton.getVisibility() != View.VISIBLE) {
-            if (position == adapter.a() - 1) {
+            if (position == adapter.getCount() - 1) {
                 // Saved on the view so setupViews keeps the button visible after a rotation.
                 walkthroughView.buttonVisibility = View.VISIBLE;
                 startButton.setVisibility(View.VISIBLE);
@@ -38,10 +38,10 @@ final class WalkthroughPageChangeListener implements ViewPager.f {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 }

@@ -1,17 +1,17 @@
 package jp.solveren.android.sdk.ui.walkthrough;
 
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
 import java.util.List;
 
-import jp.solveren.android.sdk.android_support.v4.view.n;
 
 /**
  * 初めて使ったときのチュートリアル用のPagerAdapter
  *
  */
-public final class WalkthroughPagerAdapter extends n {
+public final class WalkthroughPagerAdapter extends PagerAdapter {
 
     /** ビュー. */
     private final List<View> views;
@@ -26,12 +26,12 @@ public final class WalkthroughPagerAdapter extends n {
     }
 
     @Override
-    public final int a() {
+    public final int getCount() {
         return views.size();
     }
 
     @Override
-    public final Object a(ViewGroup container, int position) {
+    public final Object instantiateItem(ViewGroup container, int position) {
         // Each view is added once; it must not already have a parent.
         View v = views.get(position);
         container.addView(v);
@@ -39,12 +39,12 @@ public final class WalkthroughPagerAdapter extends n {
     }
 
     @Override
-    public final void a(ViewGroup container, Object object) {
+    public final void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
     }
 
     @Override
-    public final boolean a(View view, Object object) {
+    public final boolean isViewFromObject(View view, Object object) {
         // The instantiated object is the page view itself, so identity matches it to its view.
         return view.equals(object);
     }

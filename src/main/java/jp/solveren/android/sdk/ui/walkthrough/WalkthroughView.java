@@ -2,6 +2,7 @@ package jp.solveren.android.sdk.ui.walkthrough;
 
 import android.content.Context;
 import android.content.res.Configuration;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -12,7 +13,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import jp.solveren.android.sdk.R;
-import jp.solveren.android.sdk.android_support.v4.view.ViewPager;
 import jp.solveren.android.sdk.ui.HeaderButtonView;
 
 /**
@@ -127,9 +127,9 @@ public final class WalkthroughView extends HeaderButtonView {
         viewPager.setAdapter(adapter);
         // The listener is registered before setCurrentItem so that restoring the last page shows
         // the button again.
-        viewPager.a(new WalkthroughPageChangeListener(this, indicator, doneButton, adapter));
+        viewPager.addOnPageChangeListener(new WalkthroughPageChangeListener(this, indicator, doneButton, adapter));
         viewPager.setCurrentItem(currentItem);
-        indicator.setPageCount(adapter.a());
+        indicator.setPageCount(adapter.getCount());
         // Indicator count and position are set after the adapter so they reflect the restored
         // page.
         indicator.setCurrentPage(viewPager.getCurrentItem());

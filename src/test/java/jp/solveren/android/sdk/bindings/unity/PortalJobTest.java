@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,7 +32,6 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import jp.brinovik.popet.rpg.R;
-import jp.solveren.android.sdk.android_support.v4.view.ViewPager;
 import jp.solveren.android.sdk.android_support.v7.widget.RecyclerView;
 import standin.ServiceServer;
 
@@ -170,7 +170,7 @@ public class PortalJobTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         portal = dialog.getWindow().getDecorView();
         ViewPager pages = portal.findViewById(R.id.niconico_sdk_prefix_walkthroughview_viewpager);
-        pages.setCurrentItem(pages.getAdapter().a() - 1);
+        pages.setCurrentItem(pages.getAdapter().getCount() - 1);
         game.settle();
         tap(portal.findViewById(R.id.niconico_sdk_prefix_walkthroughview_start_button));
         until(() -> !texts(R.id.niconico_sdk_prefix_portal_programs_topview_pickup_item_title).isEmpty());

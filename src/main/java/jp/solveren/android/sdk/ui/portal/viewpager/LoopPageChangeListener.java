@@ -1,12 +1,13 @@
 package jp.solveren.android.sdk.ui.portal.viewpager;
 
-import jp.solveren.android.sdk.android_support.v4.view.ViewPager;
+import android.support.v4.view.ViewPager;
+
 
 /**
  * ページ遷移イベント
  *
  */
-final class LoopPageChangeListener implements ViewPager.f {
+final class LoopPageChangeListener implements ViewPager.OnPageChangeListener {
 
     /** SdkPortalLoopViewPager. */
     final SdkPortalLoopViewPager pager;
@@ -21,31 +22,31 @@ final class LoopPageChangeListener implements ViewPager.f {
     }
 
     @Override
-    public final void a(int position) {
-        // Remembers the raw adapter position so b can tell when scrolling has stopped on a copy
-        // page.
+    public final void onPageSelected(int position) {
+        // Remembers the raw adapter position so onPageScrollStateChanged can tell when scrolling
+        // has stopped on a copy page.
         pager.selectedPosition = position;
 
         if (pager.pageChangeListener != null) {
-            pager.pageChangeListener.a(pager.toLogicalPosition(position));
+            pager.pageChangeListener.onPageSelected(pager.toLogicalPosition(position));
         }
     }
 
     @Override
-    public final void a(int position, float positionOffset, int positionOffsetPixels) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         if (pager.pageChangeListener != null) {
-            pager.pageChangeListener.a(
+            pager.pageChangeListener.onPageScrolled(
                     pager.toLogicalPosition(position), positionOffset, positionOffsetPixels);
         }
     }
 
     @Override
-    public final void b(int state) {
+    public final void onPageScrollStateChanged(int state) {
         // スクロールが停止したら端の複製ページから実ページへ移動する
         if (state == 0) {
             if (pager.selectedPosition == 0) {
-                pager.superSetCurrentItem(pager.getAdapter().a() - 2, false);
-            } else if (pager.selectedPosition == pager.getAdapter().a() - 1) {
+                pager.superSetCurrentItem(pager.getAdapter().getCount() - 2, false);
+            } else if (pager.selectedPosition == pager.getAdapter().getCount() - 1) {
                 pager.superSetCurrentItem(1, false);
             }
             // Reset so a later idle event does not repeat the jump.
@@ -53,7 +54,7 @@ final class LoopPageChangeListener implements ViewPager.f {
         }
 
         if (pager.pageChangeListener != null) {
-            pager.pageChangeListener.b(state);
+            pager.pageChangeListener.onPageScrollStateChanged(state);
         }
     }
 }

@@ -1,18 +1,18 @@
 package jp.solveren.android.sdk.ui.portal.viewpager;
 
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import jp.solveren.android.sdk.android_support.v4.view.n;
 
 /**
  * ループ可能なPagerAdapter
  *
  */
-public final class LoopPagerAdapter extends n {
+public final class LoopPagerAdapter extends PagerAdapter {
 
     /**
      * ページアイテム
@@ -58,12 +58,12 @@ public final class LoopPagerAdapter extends n {
     }
 
     @Override
-    public final int a() {
+    public final int getCount() {
         return pageItems.size();
     }
 
     @Override
-    public final Object a(ViewGroup container, int position) {
+    public final Object instantiateItem(ViewGroup container, int position) {
         PageItem item = pageItems.get(position);
 
         // 同じビューを持つ他のページアイテムを未貼り付け扱いにし、このアイテムだけを貼り付け状態にする
@@ -83,7 +83,7 @@ public final class LoopPagerAdapter extends n {
     }
 
     @Override
-    public final void a(ViewGroup container, Object object) {
+    public final void destroyItem(ViewGroup container, int position, Object object) {
         PageItem item = (PageItem) object;
         // Removes the view only if this item still owns it, so a copy page cannot detach a view
         // now shown as the real page.
@@ -94,7 +94,7 @@ public final class LoopPagerAdapter extends n {
     }
 
     @Override
-    public final boolean a(View view, Object object) {
+    public final boolean isViewFromObject(View view, Object object) {
         PageItem item = (PageItem) object;
         return item.attached && item.view == view;
     }

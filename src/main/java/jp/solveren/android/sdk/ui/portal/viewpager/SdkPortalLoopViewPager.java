@@ -1,10 +1,10 @@
 package jp.solveren.android.sdk.ui.portal.viewpager;
 
 import android.content.Context;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 
-import jp.solveren.android.sdk.android_support.v4.view.ViewPager;
-import jp.solveren.android.sdk.android_support.v4.view.n;
 
 /**
  * 端から端へループするViewPager
@@ -13,7 +13,7 @@ import jp.solveren.android.sdk.android_support.v4.view.n;
 public class SdkPortalLoopViewPager extends ViewPager {
 
     /** 元のページ遷移のリスナ. */
-    f pageChangeListener;
+    OnPageChangeListener pageChangeListener;
 
     /** 選択ページ. */
     int selectedPosition = -1;
@@ -26,7 +26,7 @@ public class SdkPortalLoopViewPager extends ViewPager {
      */
     public SdkPortalLoopViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
-        super.a(new LoopPageChangeListener(this));
+        super.addOnPageChangeListener(new LoopPageChangeListener(this));
     }
 
     /**
@@ -40,8 +40,8 @@ public class SdkPortalLoopViewPager extends ViewPager {
         // Adapter pages are [copy of last, real 0..n-1, copy of first], size n+2. With n=3 (size
         // 5): 0 maps to 2, 4 maps to 0, and the rest shift down by one.
         if (position == 0) {
-            return getAdapter().a() - 3;
-        } else if (position == getAdapter().a() - 1) {
+            return getAdapter().getCount() - 3;
+        } else if (position == getAdapter().getCount() - 1) {
             return 0;
         } else {
             return position - 1;
@@ -58,7 +58,7 @@ public class SdkPortalLoopViewPager extends ViewPager {
     void superSetCurrentItem(int position, boolean smoothScroll) {
         // Bypasses the +1 offset of the overrides, so callers pass adapter positions directly, as
         // when jumping from a copy page to its real page.
-        super.a(position, smoothScroll);
+        super.setCurrentItem(position, smoothScroll);
     }
 
     /**
@@ -75,8 +75,8 @@ public class SdkPortalLoopViewPager extends ViewPager {
     }
 
     @Override
-    public final void a(int position, boolean smoothScroll) {
-        super.a(position + 1, smoothScroll);
+    public final void setCurrentItem(int position, boolean smoothScroll) {
+        super.setCurrentItem(position + 1, smoothScroll);
     }
 
     /**
@@ -102,12 +102,12 @@ public class SdkPortalLoopViewPager extends ViewPager {
      * positions before passing them on.
      */
     @Override
-    public void setOnPageChangeListener(f listener) {
+    public void setOnPageChangeListener(OnPageChangeListener listener) {
         pageChangeListener = listener;
     }
 
     @Override
-    public void setAdapter(n adapter) {
+    public void setAdapter(PagerAdapter adapter) {
         super.setAdapter(adapter);
         // Starts on logical page 0, adapter position 1, so there is a copy page to swipe back
         // onto.
