@@ -3,6 +3,9 @@ package jp.solveren.android.sdk.ui.portal;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.util.Pair;
 import android.widget.FrameLayout;
 
@@ -10,9 +13,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import jp.solveren.android.sdk.R;
-import jp.solveren.android.sdk.android_support.v7.widget.DefaultItemAnimator;
-import jp.solveren.android.sdk.android_support.v7.widget.RecyclerView;
-import jp.solveren.android.sdk.android_support.v7.widget.l;
 import jp.solveren.android.sdk.live.api.ChannelItem;
 import jp.solveren.android.sdk.live.api.PagedList;
 import jp.solveren.android.sdk.network.ServiceProvider;
@@ -89,12 +89,12 @@ public abstract class AbstractProgramsView<T> extends FrameLayout {
 				R.id.niconico_sdk_prefix_portal_programs_abstractview_recyclerview);
 		LoadMoreLayoutManager layoutManager = new LoadMoreLayoutManager(this, context, adapter);
 		// Adds an item decoration to the list.
-		recyclerView.a(new LiveItemFilter(getContext()));
+		recyclerView.addItemDecoration(new LiveItemFilter(getContext()));
 		recyclerView.setItemAnimator(new DefaultItemAnimator());
 		recyclerView.setLayoutManager(layoutManager);
 		recyclerView.setAdapter(adapter);
 		// スクロールイベントの受け取り
-		recyclerView.a(new ScrollListener(this, layoutManager));
+		recyclerView.addOnScrollListener(new ScrollListener(this, layoutManager));
 
 		// The list starts in the loading state until onPageLoaded delivers data.
 		adapter.showLoading();
@@ -201,9 +201,9 @@ public abstract class AbstractProgramsView<T> extends FrameLayout {
 	 */
 	public final void updateSpanCount() {
 		// The cast is guarded here, whereas onConfigurationChanged casts without a check.
-		if (recyclerView.getLayoutManager() instanceof l) {
+		if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
 			orientation = getResources().getConfiguration().orientation;
-			((l) recyclerView.getLayoutManager()).a(orientation == Configuration.ORIENTATION_LANDSCAPE
+			((GridLayoutManager) recyclerView.getLayoutManager()).setSpanCount(orientation == Configuration.ORIENTATION_LANDSCAPE
 					? 2 : 1);
 		}
 	}
@@ -241,9 +241,9 @@ public abstract class AbstractProgramsView<T> extends FrameLayout {
 				orientation != newConfig.orientation) {
 			orientation = newConfig.orientation;
 
-			((l) recyclerView
+			((GridLayoutManager) recyclerView
 					.getLayoutManager())
-					.a(orientation == Configuration.ORIENTATION_LANDSCAPE ? 2 : 1);
+					.setSpanCount(orientation == Configuration.ORIENTATION_LANDSCAPE ? 2 : 1);
 		}
 	}
 
@@ -260,7 +260,7 @@ public abstract class AbstractProgramsView<T> extends FrameLayout {
 	public void setSortOrder(final T order) {
 		// The sort is applied only when the first holder is the sort selector. Otherwise sortOrder
 		// stays unchanged.
-		RecyclerView.t holder = recyclerView.e(0);
+		RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(0);
 		if (holder instanceof SortSelectorViewHolder) {
 			sortOrder = order;
 			((SortSelectorViewHolder) holder).selectItem(order);

@@ -1,12 +1,14 @@
 package jp.solveren.android.sdk.ui.portal;
 
-import jp.solveren.android.sdk.android_support.v7.widget.RecyclerView;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+
 import jp.solveren.android.sdk.ui.portal.loop.CompositeAdapter;
 
 /**
  * 一覧用のスパンサイズ制御。
  */
-final class GridSpanSizeLookup extends jp.solveren.android.sdk.android_support.v7.widget.l.c {
+final class GridSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
 
     final ProgramsLayoutManager layoutManager;
     final RecyclerView.Adapter adapter;
@@ -26,7 +28,7 @@ final class GridSpanSizeLookup extends jp.solveren.android.sdk.android_support.v
      * Returns the number of spans the item at this position takes.
      */
     @Override
-    public final int a(int position) {
+    public final int getSpanSize(int position) {
         if (
             // 種別 2525 の項目は1スパン
             ((adapter instanceof CompositeAdapter) ? ((CompositeAdapter) adapter).getEntryViewType(position) : adapter.getItemViewType(position))

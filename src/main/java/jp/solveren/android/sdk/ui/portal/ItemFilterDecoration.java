@@ -4,10 +4,10 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import jp.solveren.android.sdk.R;
-import jp.solveren.android.sdk.android_support.v7.widget.RecyclerView;
 
 /**
  * Draws a divider under each child that matchesItem accepts, in space reserved below every
@@ -22,7 +22,7 @@ public class ItemFilterDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public final void a(Canvas canvas, RecyclerView parent) {
+    public final void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
         final int left = parent.getPaddingLeft();
         final int right = parent.getWidth() - parent.getPaddingRight();
         for (int index = 0; index < parent.getChildCount(); index++) {
@@ -41,7 +41,7 @@ public class ItemFilterDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public final void a(Rect outRect, View view) {
+    public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         // Space is reserved under every item, even where matchesItem returns false, so the
         // gap stays.
         outRect.set(0, 0, 0, divider.getIntrinsicHeight());

@@ -1,9 +1,8 @@
 package jp.solveren.android.sdk.ui.portal;
 
 import android.content.Context;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
-
-import jp.solveren.android.sdk.android_support.v7.widget.RecyclerView;
 
 /**
  * Decoration that applies only to live program rows.
@@ -17,6 +16,6 @@ public final class LiveItemFilter extends ItemFilterDecoration {
     @Override
     protected final boolean matchesItem(View child, RecyclerView parent) {
         // Matches by holder type, so header, footer and empty rows are skipped.
-        return parent.a(child) instanceof LiveItemViewHolder;
+        return parent.getChildViewHolder(child) instanceof LiveItemViewHolder;
     }
 }

@@ -1,5 +1,6 @@
 package jp.solveren.android.sdk.ui.portal;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.AlphaAnimation;
@@ -10,7 +11,6 @@ import android.widget.TextView;
 import java.text.SimpleDateFormat;
 
 import jp.solveren.android.sdk.R;
-import jp.solveren.android.sdk.android_support.v7.widget.RecyclerView;
 import jp.solveren.android.sdk.async.BitmapLoadTask;
 import jp.solveren.android.sdk.live.api.ChannelItem;
 import jp.solveren.android.sdk.live.api.SearchTarget;
@@ -18,7 +18,7 @@ import jp.solveren.android.sdk.live.api.SearchTarget;
 /**
  * Row for a single live program; it reloads its thumbnail each time it is bound.
  */
-public final class LiveItemViewHolder extends RecyclerView.t {
+public final class LiveItemViewHolder extends RecyclerView.ViewHolder {
 
     final ImageView thumbnail;
     private final TextView title;
@@ -52,7 +52,7 @@ public final class LiveItemViewHolder extends RecyclerView.t {
         commentCount = (TextView) itemView.findViewById(R.id.niconico_sdk_prefix_portal_live_item_comment_count);
         latestComment = (TextView) itemView.findViewById(R.id.niconico_sdk_prefix_portal_live_item_latest_comment);
 
-        String formatString = a.getContext().getString(R.string.niconico_sdk_prefix_portal_live_list_start_time);
+        String formatString = itemView.getContext().getString(R.string.niconico_sdk_prefix_portal_live_list_start_time);
         dateFormat = new SimpleDateFormat(formatString);
     }
 
@@ -130,7 +130,7 @@ public final class LiveItemViewHolder extends RecyclerView.t {
                 int stringId = elapsedMinutes(channelItem.getStartTime().getTime()) < 2 ?
                         R.string.niconico_sdk_prefix_portal_live_list_minute_has_passed :
                         R.string.niconico_sdk_prefix_portal_live_list_minutes_has_passed;
-                elapsedTime.setText(a.getContext().getString(stringId, String.valueOf(elapsedMinutes(channelItem.getStartTime().getTime()))));
+                elapsedTime.setText(itemView.getContext().getString(stringId, String.valueOf(elapsedMinutes(channelItem.getStartTime().getTime()))));
                 elapsedTime.setVisibility(View.VISIBLE);
                 onAirIcon.setVisibility(View.VISIBLE);
                 break;

@@ -1,8 +1,7 @@
 package jp.solveren.android.sdk.ui.portal;
 
 import android.content.Context;
-
-import jp.solveren.android.sdk.android_support.v7.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView;
 
 /**
  * A layout manager that starts the next page when layout finishes with the last item visible.
@@ -19,8 +18,8 @@ final class LoadMoreLayoutManager extends ProgramsLayoutManager {
 	}
 
 	@Override
-	public final void c(final RecyclerView.m recycler, final RecyclerView.q state) {
-		super.c(recycler, state);
+	public final void onLayoutChildren(final RecyclerView.Recycler recycler, final RecyclerView.State state) {
+		super.onLayoutChildren(recycler, state);
 
 		// 末尾に到達で次ページ読み込み
 		if (view.hasNext && !view.isRefreshing() && !view.adapter.isReloadShown() && !view.adapter.isLoadMoreShown()){
@@ -28,8 +27,8 @@ final class LoadMoreLayoutManager extends ProgramsLayoutManager {
 			int itemCount = view.adapter.getItemCount();
 
 			// The condition holds when the last visible position is the final adapter item, for
-			// example l()=20 with 21 items.
-			if (itemCount == l() + 1) {
+			// example findLastVisibleItemPosition()=20 with 21 items.
+			if (itemCount == findLastVisibleItemPosition() + 1) {
 				// The load is posted because adapter changes are not allowed during layout.
 				view.post(new LoadMoreRunnable(this));
 			}

@@ -1,5 +1,6 @@
 package jp.solveren.android.sdk.ui.portal;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +12,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import jp.solveren.android.sdk.R;
-import jp.solveren.android.sdk.android_support.v7.widget.RecyclerView;
 import jp.solveren.android.sdk.async.BitmapLoadTask;
 import jp.solveren.android.sdk.live.api.ChannelItem;
 import jp.solveren.android.sdk.live.api.LiveStatus;

@@ -1,6 +1,8 @@
 package jp.solveren.android.sdk.ui.portal;
 
 import android.graphics.Point;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,8 +11,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import jp.solveren.android.sdk.R;
-import jp.solveren.android.sdk.android_support.v7.widget.LinearLayoutManager;
-import jp.solveren.android.sdk.android_support.v7.widget.RecyclerView;
 import jp.solveren.android.sdk.live.api.VideoLike;
 import jp.solveren.android.sdk.ui.portal.loop.InfinitePager;
 import jp.solveren.android.sdk.ui.portal.loop.PagedPickupView;

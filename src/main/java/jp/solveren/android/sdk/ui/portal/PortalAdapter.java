@@ -1,5 +1,6 @@
 package jp.solveren.android.sdk.ui.portal;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -7,7 +8,6 @@ import android.view.ViewGroup;
 import java.util.List;
 
 import jp.solveren.android.sdk.R;
-import jp.solveren.android.sdk.android_support.v7.widget.RecyclerView;
 import jp.solveren.android.sdk.live.api.ChannelItem;
 
 /**

@@ -3,6 +3,9 @@ package jp.solveren.android.sdk.ui.portal;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.widget.FrameLayout;
 
 import java.util.ArrayList;
@@ -13,7 +16,6 @@ import java.util.List;
 import java.util.Set;
 
 import jp.solveren.android.sdk.R;
-import jp.solveren.android.sdk.android_support.v7.widget.RecyclerView;
 import jp.solveren.android.sdk.live.api.ChannelItem;
 import jp.solveren.android.sdk.live.api.PagedList;
 import jp.solveren.android.sdk.live.api.SearchTarget;
@@ -81,8 +83,8 @@ public final class PortalProgramsView extends FrameLayout
         refreshLayout.setOnRefreshListener(new RefreshListener2(this, currentItems));
         contentAdapter = new CompositeAdapter();
         recyclerView = (RecyclerView) findViewById(R.id.niconico_sdk_prefix_portal_programs_topview_recyclerview);
-        recyclerView.a(new LiveItemFilter(getContext()));
-        recyclerView.setItemAnimator(new jp.solveren.android.sdk.android_support.v7.widget.c());
+        recyclerView.addItemDecoration(new LiveItemFilter(getContext()));
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setLayoutManager(
                 new ProgramsLayoutManager(context, contentAdapter));
         recyclerView.setAdapter(contentAdapter);
@@ -140,7 +142,7 @@ public final class PortalProgramsView extends FrameLayout
             }
             // The composite list is refreshed only once all sections have reported, on success or
             // on failure.
-            contentAdapter.c();
+            contentAdapter.notifyDataSetChanged();
         }
     }
 
@@ -169,8 +171,8 @@ public final class PortalProgramsView extends FrameLayout
 
         if (orientation != newConfig.orientation) {
             orientation = newConfig.orientation;
-            ((jp.solveren.android.sdk.android_support.v7.widget.l)recyclerView.getLayoutManager())
-                    .a(orientation == Configuration.ORIENTATION_LANDSCAPE ? 2 : 1);
+            ((GridLayoutManager) recyclerView.getLayoutManager())
+                    .setSpanCount(orientation == Configuration.ORIENTATION_LANDSCAPE ? 2 : 1);
             updatePickupSize();
         }
     }

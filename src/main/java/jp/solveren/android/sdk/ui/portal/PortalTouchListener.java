@@ -1,11 +1,11 @@
 package jp.solveren.android.sdk.ui.portal;
 
 import android.content.Context;
+import android.support.v7.widget.RecyclerView;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
-import jp.solveren.android.sdk.android_support.v7.widget.RecyclerView;
 import jp.solveren.android.sdk.ui.portal.loop.InfinitePager;
 import jp.solveren.android.sdk.ui.portal.loop.PagedPickupView;
 
@@ -14,7 +14,7 @@ import jp.solveren.android.sdk.ui.portal.loop.PagedPickupView;
  * reports a click, a tap on any other page scrolls to it.
  */
 public final class PortalTouchListener
-    implements RecyclerView.j  {
+    extends RecyclerView.SimpleOnItemTouchListener {
 
     GestureDetector gestureDetector;
 
@@ -41,7 +41,7 @@ public final class PortalTouchListener
     }
 
     @Override
-    public final boolean a(RecyclerView rv, MotionEvent e) {
+    public final boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
 
         View childView = rv.findChildViewUnder(e.getX(), e.getY());
 
@@ -49,7 +49,7 @@ public final class PortalTouchListener
         // it at all.
         if (childView != null && listener != null && gestureDetector.onTouchEvent(e)) {
             if (rv instanceof InfinitePager) {
-                int position = RecyclerView.c(childView);
+                int position = rv.getChildAdapterPosition(childView);
                 // The adapter position of a looping pager is mapped to the real data index before
                 // it is compared or reported.
                 int actualPosition = ((InfinitePager)rv).toActualPosition(position);
@@ -62,12 +62,12 @@ public final class PortalTouchListener
                     ((InfinitePager) rv).smoothMoveToPosition(actualPosition);
                 }
             } else if (rv instanceof PagedPickupView) {
-                int position = RecyclerView.c(childView);
+                int position = rv.getChildAdapterPosition(childView);
                 if (position == ((PagedPickupView)rv).getCurrentPosition()) {
                     childView.setPressed(true);
                     listener.onItemClick(position);
                 } else {
-                    rv.b(position);
+                    rv.smoothScrollToPosition(position);
                 }
             }
         }

@@ -1,5 +1,6 @@
 package jp.solveren.android.sdk.ui.portal;
 
+import android.support.v7.widget.RecyclerView;
 import android.util.Pair;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,23 +10,22 @@ import java.util.ArrayList;
 import java.util.List;
 
 import jp.solveren.android.sdk.R;
-import jp.solveren.android.sdk.android_support.v7.widget.RecyclerView;
 import jp.solveren.android.sdk.live.api.ChannelItem;
 
 /**
  * Program list with an optional sort header, a loading row, program rows and at most one footer
  * row.
  */
-public final class ProgramListAdapter<T> extends RecyclerView.a<RecyclerView.t> {
+public final class ProgramListAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private static final class FooterViewHolder extends RecyclerView.t {
+    private static final class FooterViewHolder extends RecyclerView.ViewHolder {
 
         public FooterViewHolder(View itemView) {
             super(itemView);
         }
     }
 
-    private static final class EmptyViewHolder extends RecyclerView.t {
+    private static final class EmptyViewHolder extends RecyclerView.ViewHolder {
 
         public EmptyViewHolder(View itemView) {
             super(itemView);
@@ -70,7 +70,7 @@ public final class ProgramListAdapter<T> extends RecyclerView.a<RecyclerView.t> 
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         // Example: a header, 10 programs and a load-more footer give a count of 1 + 10 + 1 = 12.
         int count = sortHeaderCount() + programs.size();
         if (loadingVisible) {
@@ -89,7 +89,7 @@ public final class ProgramListAdapter<T> extends RecyclerView.a<RecyclerView.t> 
     }
 
     @Override
-    public final int a(int position) {
+    public final int getItemViewType(int position) {
         if (sortHeaderCount() > 0 && position == 0) {
             return TAG_SORT_SELECTOR;
         } else if (loadingVisible && position == sortHeaderCount()) {
@@ -108,7 +108,7 @@ public final class ProgramListAdapter<T> extends RecyclerView.a<RecyclerView.t> 
     }
 
     @Override
-    public final RecyclerView.t a(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == TAG_SORT_SELECTOR) {
             return new SortSelectorViewHolder<T>(LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.niconico_sdk_prefix_portal_sortselectorview, parent, false),
@@ -151,15 +151,15 @@ public final class ProgramListAdapter<T> extends RecyclerView.a<RecyclerView.t> 
         this.sortIndex = index;
         sortListener = listener;
         if (needsRefresh) {
-            d();
+            notifyDataSetChanged();
         } else {
-            c(0);
+            notifyItemInserted(0);
         }
     }
 
     @Override
-    public final void a(RecyclerView.t viewHolder, int position) {
-        final int tag = viewHolder.e();
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        final int tag = viewHolder.getItemViewType();
 
         if (tag == TAG_SORT_SELECTOR) {
             ((SortSelectorViewHolder) viewHolder).refreshSelectedTitle();
@@ -167,10 +167,10 @@ public final class ProgramListAdapter<T> extends RecyclerView.a<RecyclerView.t> 
             // The header offset is taken off to find the item in the list.
             final ChannelItem program = programs.get(position - sortHeaderCount());
             ((LiveItemViewHolder) viewHolder).bind(program);
-            viewHolder.a.setOnClickListener(new ProgramItemClickListener(this, program));
+            viewHolder.itemView.setOnClickListener(new ProgramItemClickListener(this, program));
         } else if (tag == TAG_RELOAD_PARTITION) {
             // Only the reload footer reacts to clicks; load more gives no click handler.
-            viewHolder.a.setOnClickListener(new ProgramFooterClickListener(this));
+            viewHolder.itemView.setOnClickListener(new ProgramFooterClickListener(this));
         }
     }
 
@@ -183,7 +183,7 @@ public final class ProgramListAdapter<T> extends RecyclerView.a<RecyclerView.t> 
             // New rows are inserted right after the last program, before any footer.
             final int start = sortHeaderCount() + programs.size();
             programs.addAll(channelItems);
-            b(start, channelItems.size());
+            notifyItemRangeInserted(start, channelItems.size());
         }
     }
 
@@ -192,7 +192,7 @@ public final class ProgramListAdapter<T> extends RecyclerView.a<RecyclerView.t> 
         int numberOfProgramsToRemove = programs.size();
         if (numberOfProgramsToRemove > 0) {
             programs.clear();
-            c(sortHeaderCount(), numberOfProgramsToRemove);
+            notifyItemRangeRemoved(sortHeaderCount(), numberOfProgramsToRemove);
         }
     }
 
@@ -200,28 +200,28 @@ public final class ProgramListAdapter<T> extends RecyclerView.a<RecyclerView.t> 
         if (!loadMoreVisible) {
             loadMoreVisible = true;
             // The footer slot sits right after the last program.
-            c(programs.size() + sortHeaderCount());
+            notifyItemInserted(programs.size() + sortHeaderCount());
         }
     }
 
     public final void showReload() {
         if (!reloadVisible) {
             reloadVisible = true;
-            c(programs.size() + sortHeaderCount());
+            notifyItemInserted(programs.size() + sortHeaderCount());
         }
     }
 
     public final void showMargin() {
         if (!marginVisible) {
             marginVisible = true;
-            c(programs.size() + sortHeaderCount());
+            notifyItemInserted(programs.size() + sortHeaderCount());
         }
     }
 
     public final void hideFooters() {
         if (reloadVisible || loadMoreVisible || marginVisible) {
             // One removal is reported because at most one footer row is ever counted in that slot.
-            d(programs.size() + sortHeaderCount());
+            notifyItemRemoved(programs.size() + sortHeaderCount());
             reloadVisible = false;
             loadMoreVisible = false;
             marginVisible = false;
@@ -235,14 +235,14 @@ public final class ProgramListAdapter<T> extends RecyclerView.a<RecyclerView.t> 
             loadingVisible = true;
             hideFooters();
             clearPrograms();
-            c(sortHeaderCount());
+            notifyItemInserted(sortHeaderCount());
         }
     }
 
     public final void hideLoading() {
         if (loadingVisible) {
             loadingVisible = false;
-            d(sortHeaderCount());
+            notifyItemRemoved(sortHeaderCount());
         }
     }
 

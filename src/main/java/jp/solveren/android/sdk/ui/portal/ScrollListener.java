@@ -1,6 +1,6 @@
 package jp.solveren.android.sdk.ui.portal;
 
-import jp.solveren.android.sdk.android_support.v7.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView;
 
 /**
  * Starts the next page when scrolling brings the end of the list into view.
@@ -20,12 +20,12 @@ final class ScrollListener extends RecyclerView.OnScrollListener {
 
 		if (view.hasNext && !view.isRefreshing() &&
 				!view.adapter.isReloadShown() && !view.adapter.isLoadMoreShown()) {
-			int firstVisible = layoutManager.p();
-			int visibleItemCount = layoutManager.y();
+			int firstVisible = layoutManager.findFirstVisibleItemPosition();
+			int visibleItemCount = layoutManager.getItemCount();
 
 			// Compares first visible position plus child count against the total item count. For
 			// example, 15 + 6 >= 21 triggers a load.
-			if (firstVisible + layoutManager.k() >= visibleItemCount) {
+			if (firstVisible + layoutManager.getChildCount() >= visibleItemCount) {
 				// Shows the footer before the request, so isLoadMoreShown blocks duplicate
 				// triggers from further scroll events.
 				view.adapter.showLoadMore();

@@ -1,5 +1,6 @@
 package jp.solveren.android.sdk.ui.portal;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,14 +10,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import jp.solveren.android.sdk.R;
-import jp.solveren.android.sdk.android_support.v7.widget.RecyclerView;
 
 /**
  * Lists saved search queries, followed by one delete row once any history exists.
  */
-public final class SearchHistoryAdapter extends RecyclerView.a<RecyclerView.t> {
+public final class SearchHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private static final class HistoryViewHolder extends RecyclerView.t {
+    private static final class HistoryViewHolder extends RecyclerView.ViewHolder {
 
         private TextView textView;
 
@@ -30,7 +30,7 @@ public final class SearchHistoryAdapter extends RecyclerView.a<RecyclerView.t> {
         }
     }
 
-    private static final class DeleteViewHolder extends RecyclerView.t {
+    private static final class DeleteViewHolder extends RecyclerView.ViewHolder {
         DeleteViewHolder(View itemView) {
             super(itemView);
         }
@@ -51,7 +51,7 @@ public final class SearchHistoryAdapter extends RecyclerView.a<RecyclerView.t> {
     SearchHistoryListener listener;
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         int size = history.size();
         int count = size;
         if (showFooter) {
@@ -61,7 +61,7 @@ public final class SearchHistoryAdapter extends RecyclerView.a<RecyclerView.t> {
     }
 
     @Override
-    public final int a(int position) {
+    public final int getItemViewType(int position) {
         // Rows before history.size() are queries; the single row at index size is the delete row.
         if (position < history.size()) {
             return TAG_HISTORY;
@@ -75,7 +75,7 @@ public final class SearchHistoryAdapter extends RecyclerView.a<RecyclerView.t> {
     }
 
     @Override
-    public final RecyclerView.t a(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == TAG_HISTORY) {
             return new HistoryViewHolder(LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.niconico_sdk_prefix_portal_menu_searchhistory_item, parent, false));
@@ -95,18 +95,18 @@ public final class SearchHistoryAdapter extends RecyclerView.a<RecyclerView.t> {
         // rows at all.
         showFooter = this.history.size() > 0;
         // A full refresh, since both the row count and every query can change.
-        c();
+        notifyDataSetChanged();
     }
 
     @Override
-    public final void a(RecyclerView.t viewHolder, int position) {
-        if (viewHolder.e() == TAG_HISTORY) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        if (viewHolder.getItemViewType() == TAG_HISTORY) {
             ((HistoryViewHolder) viewHolder).bindText(history.get(position));
             // The position is fixed when the row is bound; the list must not change without a
             // rebind before the click.
-            viewHolder.a.setOnClickListener(new SearchHistoryItemClickListener(this, position));
-        } else if (viewHolder.e() == TAG_DELETE) {
-            viewHolder.a.setOnClickListener(new SearchHistoryDeleteClickListener(this));
+            viewHolder.itemView.setOnClickListener(new SearchHistoryItemClickListener(this, position));
+        } else if (viewHolder.getItemViewType() == TAG_DELETE) {
+            viewHolder.itemView.setOnClickListener(new SearchHistoryDeleteClickListener(this));
         }
     }
 
@@ -120,6 +120,6 @@ public final class SearchHistoryAdapter extends RecyclerView.a<RecyclerView.t> {
     public final void clearHistory() {
         history.clear();
         showFooter = false;
-        c();
+        notifyDataSetChanged();
     }
 }

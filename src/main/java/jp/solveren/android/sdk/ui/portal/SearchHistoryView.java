@@ -1,6 +1,9 @@
 package jp.solveren.android.sdk.ui.portal;
 
 import android.content.Context;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
@@ -8,9 +11,6 @@ import android.widget.FrameLayout;
 import java.util.List;
 
 import jp.solveren.android.sdk.R;
-import jp.solveren.android.sdk.android_support.v7.widget.LinearLayoutManager;
-import jp.solveren.android.sdk.android_support.v7.widget.RecyclerView;
-import jp.solveren.android.sdk.android_support.v7.widget.c;
 
 /**
  * Search history panel that hides the keyboard on touch and passes chosen queries on to its
@@ -42,8 +42,8 @@ public final class SearchHistoryView extends FrameLayout {
 
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.niconico_sdk_prefix_portal_menu_searchhistoryview_recyclerview);
         // Item decoration that is applied to rows of the history list.
-        recyclerView.a(new ItemFilterDecoration(context));
-        recyclerView.setItemAnimator(new c());
+        recyclerView.addItemDecoration(new ItemFilterDecoration(context));
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // Rows are added and removed through the adapter only, so the view's own size stays fixed.
         recyclerView.setHasFixedSize(true);

@@ -2,6 +2,7 @@ package jp.solveren.android.sdk.ui.portal;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.support.v7.widget.RecyclerView;
 import android.util.Pair;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,12 +14,11 @@ import android.widget.TextView;
 import java.util.List;
 
 import jp.solveren.android.sdk.R;
-import jp.solveren.android.sdk.android_support.v7.widget.RecyclerView;
 
 /**
  * ソート並び方法選択用ビューホルダ。
  */
-public final class SortSelectorViewHolder<T> extends RecyclerView.t {
+public final class SortSelectorViewHolder<T> extends RecyclerView.ViewHolder {
 
     /**
      * Fields are package-private because SortItemClickListener and SortDialogOpenListener read and

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,7 +33,6 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import jp.brinovik.popet.rpg.R;
-import jp.solveren.android.sdk.android_support.v7.widget.RecyclerView;
 import standin.ServiceServer;
 
 /** S4: the portal, from UnityWrapper.showPortalView on the live API stand-in's programs. */

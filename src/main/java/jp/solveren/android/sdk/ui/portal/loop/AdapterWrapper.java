@@ -1,8 +1,7 @@
 package jp.solveren.android.sdk.ui.portal.loop;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
-
-import jp.solveren.android.sdk.android_support.v7.widget.RecyclerView;
 
 /**
  * PagedPickupViewに設定されたアダプターを包むアダプターです。

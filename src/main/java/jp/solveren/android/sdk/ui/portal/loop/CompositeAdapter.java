@@ -1,13 +1,12 @@
 package jp.solveren.android.sdk.ui.portal.loop;
 
+import android.support.v7.widget.RecyclerView;
 import android.util.SparseIntArray;
 import android.view.ViewGroup;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-
-import jp.solveren.android.sdk.android_support.v7.widget.RecyclerView;
 
 public final class CompositeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -101,7 +100,7 @@ public final class CompositeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         entries.add(entries.size(), new AdapterEntry(adapter));
         final ChildAdapterObserver observer = new ChildAdapterObserver(adapter);
         // The child's changes are observed so they can be re-reported at global positions.
-        adapter.a(observer);
+        adapter.registerAdapterDataObserver(observer);
         observerMap.put(adapter, observer);
         notifyDataSetChanged();
     }
@@ -153,28 +152,28 @@ public final class CompositeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         }
 
         @Override
-        public final void a(final int positionStart, final int itemCount) {
+        public final void onItemRangeChanged(final int positionStart, final int itemCount) {
             // データ変更
             final int index = toGlobalPosition(adapter, positionStart);
             // The index is -1 when this child is no longer registered.
-            super.a(index, itemCount);
-            CompositeAdapter.this.a(index, itemCount);
+            super.onItemRangeChanged(index, itemCount);
+            CompositeAdapter.this.notifyItemRangeChanged(index, itemCount);
         }
 
         @Override
-        public final void c(final int positionStart, final int itemCount) {
+        public final void onItemRangeInserted(final int positionStart, final int itemCount) {
             // データ変更
             final int index = toGlobalPosition(adapter, positionStart);
-            super.c(index, itemCount);
-            CompositeAdapter.this.b(index, itemCount);
+            super.onItemRangeInserted(index, itemCount);
+            CompositeAdapter.this.notifyItemRangeInserted(index, itemCount);
         }
 
         @Override
-        public final void d(final int positionStart, final int itemCount) {
+        public final void onItemRangeRemoved(final int positionStart, final int itemCount) {
             // データ変更
             final int index = toGlobalPosition(adapter, positionStart);
-            super.d(index, itemCount);
-            CompositeAdapter.this.c(index, itemCount);
+            super.onItemRangeRemoved(index, itemCount);
+            CompositeAdapter.this.notifyItemRangeRemoved(index, itemCount);
         }
     }
 }

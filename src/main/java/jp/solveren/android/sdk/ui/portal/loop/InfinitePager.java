@@ -1,8 +1,7 @@
 package jp.solveren.android.sdk.ui.portal.loop;
 
 import android.content.Context;
-
-import jp.solveren.android.sdk.android_support.v7.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView;
 
 /**
  * 無限スクロールページャーを表すクラスです。

@@ -1,6 +1,6 @@
 package jp.solveren.android.sdk.ui.portal.loop;
 
-import jp.solveren.android.sdk.android_support.v7.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView;
 
 /**
  * InfinitePagerのために無限スクロールに対応したラッパーアダプターです。

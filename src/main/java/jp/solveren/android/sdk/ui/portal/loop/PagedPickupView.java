@@ -1,9 +1,8 @@
 package jp.solveren.android.sdk.ui.portal.loop;
 
 import android.content.Context;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
-
-import jp.solveren.android.sdk.android_support.v7.widget.RecyclerView;
 
 /**
  * 1アイテムずつページ送りする横方向のRecyclerViewです。
@@ -72,7 +71,7 @@ public class PagedPickupView extends RecyclerView {
      * 指定位置までスクロールします。止まった時点で現在位置が更新されます。
      */
     public void smoothMoveToPosition(final int position) {
-        b(position);
+        smoothScrollToPosition(position);
     }
 
     public AdapterWrapper getWrapperAdapter() {
@@ -97,7 +96,7 @@ public class PagedPickupView extends RecyclerView {
         if (velocityX == 0 || target < 0 || target >= wrapperAdapter.getItemCount()) {
             return false;
         }
-        b(target);
+        smoothScrollToPosition(target);
         return true;
     }
 
@@ -132,7 +131,7 @@ public class PagedPickupView extends RecyclerView {
             return;
         }
         snapping = false;
-        final int position = c(nearest);
+        final int position = getChildAdapterPosition(nearest);
         if (position != NO_POSITION && position != currentPosition) {
             currentPosition = position;
             if (pageChangeListener != null) {
