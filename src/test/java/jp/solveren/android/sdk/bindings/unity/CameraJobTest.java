@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import jp.solveren.android.sdk.async.NicoNico2;
 import jp.solveren.android.sdk.domain.capture.DefaultCaptureSettings;
 
-/** S9: the camera preview's settings through getCameraWrapper(), in the game's design units. */
+/** The camera preview's settings through getCameraWrapper(), in the game's design units. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraJobTest {
 

@@ -22,7 +22,7 @@ import jp.brinovik.popet.rpg.R;
 import standin.CommentServer;
 import standin.Viewer;
 
-/** S7: broadcaster and viewer comments during a session, as the game drives them. */
+/** Broadcaster and viewer comments during a session, as the game drives them. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentsJobTest {
 

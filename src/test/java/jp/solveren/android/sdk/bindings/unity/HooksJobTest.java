@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** S10: the game's render and audio hooks drive what a program broadcasts. */
+/** The game's render and audio hooks drive what a program broadcasts. */
 @RunWith(RobolectricTestRunner.class)
 public class HooksJobTest {
 

@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** S1 initialise: initNicoNicoSdk as the game calls it. */
+/** Initialise: initNicoNicoSdk as the game calls it. */
 @RunWith(RobolectricTestRunner.class)
 public class InitializeJobTest {
 

@@ -34,7 +34,7 @@ import jp.solveren.android.sdk.core.model.account.profile.AccountProfile;
 import standin.UserRoutes;
 
 /**
- * S12: the inner screens, each opened from where the program opens it: account creation from the
+ * The inner screens, each opened from where the program opens it: account creation from the
  * login screen, the walkthrough and the news dialog from the portal, about / licence / terms from
  * the login screen, and the screen host's push / pop / jump / back rules.
  */

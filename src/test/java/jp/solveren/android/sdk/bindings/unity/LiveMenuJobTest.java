@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import jp.brinovik.popet.rpg.R;
 
-/** S8: the live menu during a session, as the game opens it and the broadcaster uses it. */
+/** The live menu during a session, as the game opens it and the broadcaster uses it. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveMenuJobTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 import jp.brinovik.popet.rpg.R;
 import standin.UserRoutes;
 
-/** S2 log in and S3 current user / log out, as Unity calls them. */
+/** Log in and current user / log out, as Unity calls them. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobTest {
 

@@ -35,7 +35,7 @@ import java.util.function.BooleanSupplier;
 import jp.brinovik.popet.rpg.R;
 import standin.ServiceServer;
 
-/** S4: the portal, from UnityWrapper.showPortalView on the live API stand-in's programs. */
+/** The portal, from UnityWrapper.showPortalView on the live API stand-in's programs. */
 @RunWith(RobolectricTestRunner.class)
 public class PortalJobTest {
 

@@ -27,7 +27,7 @@ import java.util.function.BooleanSupplier;
 import jp.brinovik.popet.rpg.R;
 import standin.UserRoutes;
 
-/** S5 publish form (and S12's Twitter link and share from it), as Unity calls it. */
+/** The publish form (and the inner screens' Twitter link and share from it), as Unity calls it. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishFormJobTest {
 

@@ -27,7 +27,7 @@ import jp.brinovik.popet.rpg.R;
 import jp.solveren.android.sdk.infrastructure.capture.ScreenGrabberService;
 import standin.IngestServer;
 
-/** S6: publishing a program through getPublishWrapper(), as the game drives it. */
+/** Publishing a program through getPublishWrapper(), as the game drives it. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishingJobTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import jp.brinovik.popet.rpg.R;
 
-/** S11 state: visibility, version and the game's surface, as Unity reads them. */
+/** State: visibility, version and the game's surface, as Unity reads them. */
 @RunWith(RobolectricTestRunner.class)
 public class StateJobTest {
 
