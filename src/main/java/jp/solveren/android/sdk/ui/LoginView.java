@@ -27,7 +27,7 @@ public class LoginView extends BaseView implements SdkLoginView.SdkLoginViewList
 		this.loginView.setSdkLoginViewListener(this);
 		this.loginView.setErrorListener(this);
 
-		addView(this.loginView, new ViewGroup.LayoutParams(-1, -1));
+		addView(this.loginView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 	}
 
 	// Runs the login request and opens the OAuth page when it succeeds.

@@ -19,8 +19,7 @@ final class OAuthWebView extends ServiceLoginBaseView {
 		this.webView.setSession(authenticationToken);
 		this.webView.setSdkOAuthWebViewListener(this);
 
-		// -1 is MATCH_PARENT, so the web view fills this view.
-		addView(this.webView, new ViewGroup.LayoutParams(-1, -1));
+		addView(this.webView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 	}
 
 	@Override

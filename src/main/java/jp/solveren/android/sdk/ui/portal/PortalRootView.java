@@ -73,7 +73,7 @@ public final class PortalRootView extends HeaderButtonView implements Checkable 
     }
 
     public void hideLoading() {
-        this.loadingView.setVisibility(8);
+        this.loadingView.setVisibility(View.GONE);
     }
 
     @Override

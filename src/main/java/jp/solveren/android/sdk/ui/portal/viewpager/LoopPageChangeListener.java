@@ -43,7 +43,7 @@ final class LoopPageChangeListener implements ViewPager.OnPageChangeListener {
     @Override
     public final void onPageScrollStateChanged(int state) {
         // スクロールが停止したら端の複製ページから実ページへ移動する
-        if (state == 0) {
+        if (state == ViewPager.SCROLL_STATE_IDLE) {
             if (pager.selectedPosition == 0) {
                 pager.superSetCurrentItem(pager.getAdapter().getCount() - 2, false);
             } else if (pager.selectedPosition == pager.getAdapter().getCount() - 1) {
