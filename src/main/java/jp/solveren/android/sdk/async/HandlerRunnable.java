@@ -10,7 +10,6 @@ final class HandlerRunnable implements Runnable {
     }
     @Override
     public final void run() {
-        PublishController owner = this.outer.owner;
         PublishController.releaseCapture();
     }
 }

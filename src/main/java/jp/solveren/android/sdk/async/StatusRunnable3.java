@@ -16,7 +16,6 @@ final class StatusRunnable3 implements Runnable {
     public final void run() {
         NicoNico2.EventListener listener = this.outer.owner.configuration;
         if(listener != null) {
-            ProgramStatus current = this.status;
             listener.onProgramEnded();
         }
     }

@@ -21,7 +21,6 @@ final class StreamCallback implements ProgramInfoTask.TaskListener {
             StreamSession.setState(owner, StreamSession.State.STOP_PENDING);
         }
 
-        StreamSession.StreamListener listener = owner.listener;
         // setActive is called outside the lock, after the state change.
         StreamSession.setActive(owner, false);
     }
