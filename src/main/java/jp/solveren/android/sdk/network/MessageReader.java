@@ -63,7 +63,7 @@ final class MessageReader implements Runnable {
                     .onMalformedInput(CodingErrorAction.REPLACE)
                     .onUnmappableCharacter(CodingErrorAction.REPLACE);
             CharBuffer charBuffer = CharBuffer.allocate(
-                    (int) Math.ceil(byteBuffer.capacity() * (double) decoder.maxCharsPerByte()) + 1);
+                    (int) Math.ceil(byteBuffer.capacity() * decoder.maxCharsPerByte()) + 1);
 
             // The loop ends when select returns 0 or throws, for example after disconnect closes
             // the selector.
