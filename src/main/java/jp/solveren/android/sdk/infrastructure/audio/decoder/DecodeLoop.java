@@ -20,7 +20,10 @@ final class DecodeLoop implements Runnable {
             if (decoder.inputQueue.isEmpty()) {
                 try {
                     synchronized (decoder.lock) {
-                        decoder.lock.wait();
+                        // Checked again under the lock that enqueue notifies under, so no notify is lost.
+                        if (decoder.inputQueue.isEmpty()) {
+                            decoder.lock.wait();
+                        }
                     }
                 } catch (InterruptedException e) {
                     Logger.postReleaseError(String.format("could not decode process loop wait: %s", e.getMessage()));
