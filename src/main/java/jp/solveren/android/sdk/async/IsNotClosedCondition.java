@@ -1,7 +1,7 @@
 package jp.solveren.android.sdk.async;
 
 /**
- * Denied once the owner reports it is destroyed.
+ * Denied while the owner's program is still going (its session is active).
  */
 final class IsNotClosedCondition extends PublishController.PublishOperation
 {
